@@ -1,0 +1,284 @@
+package com.fennotro;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.B;
+import androidx.appcompat.widget.F1;
+import androidx.fragment.app.f0;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.gms.internal.measurement.S1;
+import com.mukeshsolanki.OtpView;
+import com.fennotro.data.ApiConstants;
+import com.fennotro.data.AppUtils;
+import com.fennotro.data.ResultCallback;
+import com.fennotro.home.MobileRecharge3;
+import com.fennotro.home.ServiceConfirm;
+import com.fennotro.views.InAppKeyboard;
+import com.fennotro.views.KeyboardSubmitListener;
+
+import java.util.HashMap;
+import java.util.concurrent.Executor;
+
+import org.json.JSONObject;
+
+/**
+ * Takes a 4-digit PIN, or offers fingerprint first, and verifies it through onResult.
+ */
+public class EnterPIN extends androidx.appcompat.app.n implements KeyboardSubmitListener, ResultCallback {
+
+    public OtpView otpView;
+    public InAppKeyboard keyboard;
+    public TextView fingerprintLoginText;
+    public com.airbnb.lottie.network.e biometricPrompt;
+
+    public Boolean isLogin;
+    /**
+     * Both flags start false, so an intent with neither extra just closes the screen after
+     * verification.
+     */
+    public Boolean isRecharge = isLogin = false;
+
+    public static final int STATE_IDLE = 0;
+    /**
+     * Holds STATE_IDLE until a PIN is sent; onResult only acts once this equals pendingState.
+     */
+    public Integer requestState = 0;
+    public final Integer pendingState = 1;
+    public String serviceId = "";
+    public Executor executor;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_enter_pin);
+
+        otpView = findViewById(R.id.otp_view);
+        keyboard = findViewById(R.id.keyboard);
+        fingerprintLoginText = findViewById(R.id.tvLoginUsingFingerprint);
+
+        // Touches are consumed so the system keyboard never opens; input arrives only through the
+        // in-app keyboard wired to this connection.
+        otpView.setOnTouchListener((v, event) -> true);
+        InputConnection ic = otpView.onCreateInputConnection(new EditorInfo());
+        keyboard.setInputConnection(ic);
+        keyboard.setSubmitListener(this);
+
+        fingerprintLoginText.setVisibility(View.VISIBLE);
+        // Runs on every open, so with enrolled biometrics the prompt appears immediately.
+        checkBiometricSupport();
+
+        Intent i = getIntent();
+        // isLogin is checked first: when both extras are present, isRecharge stays false.
+        if (i.hasExtra("isLogin")) {
+            isLogin = i.getBooleanExtra("isLogin", false);
+        } else if (i.hasExtra("isRecharge")) {
+            isRecharge = i.getBooleanExtra("isRecharge", false);
+        }
+
+        if (i.hasExtra("service_id")) {
+            serviceId = i.getStringExtra("service_id");
+        }
+
+        // Fires once every cell is filled; validatePinAndSubmit still rechecks the length.
+        otpView.setOtpCompletionListener(otp -> validatePinAndSubmit());
+    }
+
+    // METHOD TO CHECK DEVICE HAVE FINGERPRINT SENSOR OR NOT
+    public final void checkBiometricSupport() {
+        try {
+            androidx.work.impl.model.m biometricManager = new androidx.work.impl.model.m(new androidx.biometric.q(this));
+            // Any result not listed below leaves the fingerprint text visible and does nothing
+            // else.
+            switch (biometricManager.k()) {
+                case 0: // BIOMETRIC_SUCCESS
+                    Log.d("MY_APP_TAG", "App can authenticate using biometrics.");
+                    authenticateWithBiometric();
+                    break;
+                case 12: // BIOMETRIC_ERROR_NO_HARDWARE
+                    Log.e("MY_APP_TAG", "No biometric features available on this device.");
+                    fingerprintLoginText.setVisibility(View.GONE);
+                    break;
+                case 1: // BIOMETRIC_ERROR_HW_UNAVAILABLE
+                    Log.e("MY_APP_TAG", "Biometric features are currently unavailable.");
+                    fingerprintLoginText.setVisibility(View.GONE);
+                    break;
+                case 11: // BIOMETRIC_ERROR_NONE_ENROLLED
+                    // REGISTER is reused for each label; every value is read by its constructor
+                    // before being reassigned.
+                    String REGISTER = getResources().getString(Strings.app_name);
+                    dev.shreyaspatil.MaterialDialog.model.a_2 position = dev.shreyaspatil.MaterialDialog.model.a_2.CENTER;
+
+                    androidx.work.impl.model.c mTitle = new androidx.work.impl.model.c(REGISTER, position, false);
+                    REGISTER = getResources().getString(Strings.fingerprint_message);
+                    S1 mMessage = new S1(REGISTER, position, 16, false);
+
+                    REGISTER = getResources().getString(Strings.register);
+                    int adaptiveIcon = DrawableRes.ic_baseline_add_task_24;
+                    com.airbnb.lottie.network.e registerAction = new com.airbnb.lottie.network.e(26, this);
+                    B mPositiveButton = new B(REGISTER, adaptiveIcon, registerAction, 5);
+
+                    REGISTER = getResources().getString(Strings.no);
+                    int adaptiveIcon1 = DrawableRes.ic_baseline_close_24;
+
+                    HttpBytesUtil httpBytesUtil = new HttpBytesUtil(8);
+                    B mNegativeButton = new B(REGISTER, adaptiveIcon1, httpBytesUtil, 5);
+
+                    dev.shreyaspatil.MaterialDialog.e mBuilder = new dev.shreyaspatil.MaterialDialog.e(EnterPIN.this, mTitle, mMessage, mPositiveButton, mNegativeButton);
+                    mBuilder.d();
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Repeats the full check, so without enrolled biometrics the register dialog appears again.
+     */
+    public void onFingerprintLoginClick(View view) {
+        try {
+            checkBiometricSupport();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // METHOD TO AUTHENTICATE FINGERPRINT TO LOGIN
+    public final void authenticateWithBiometric() {
+        try {
+            // The executor source depends on the API level, with API 28 (P) as the cut-off.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                executor = androidx.core.content.e.a(EnterPIN.this);
+            } else {
+                Handler handler = new Handler(getMainLooper());
+                executor = new androidx.biometric.l(handler, 2);
+            }
+
+            final EnterPinCallback callback = new EnterPinCallback(this);
+
+            com.airbnb.lottie.network.e prompt = new com.airbnb.lottie.network.e(5, false);
+
+            // Checked before any prompt state is wired up.
+            if (executor == null) {
+                throw new IllegalArgumentException("Executor must not be null.");
+            }
+            final f0 fragmentManager = getSupportFragmentManager();
+            final androidx.biometric.w viewModel = new ViewModelProvider(this).get(androidx.biometric.w.class);
+
+            prompt.b_3 = fragmentManager;
+
+            if (viewModel != null) {
+                viewModel.A1 = executor;
+                viewModel.B1 = callback;
+            }
+
+            biometricPrompt = prompt;
+
+            androidx.biometric.s promptInfo = new androidx.biometric.s();
+            promptInfo.a = null;
+            promptInfo.b_3 = null;
+            promptInfo.c = null;
+
+            String TITLE = getResources().getString(Strings.login_using_fingerprint);
+            promptInfo.a = TITLE;
+
+            TITLE = getResources().getString(Strings.login_using_your_fingerprint_registered_on_device);
+            promptInfo.b_3 = TITLE;
+
+            TITLE = getResources().getString(Strings.login_using_pin);
+            promptInfo.c = TITLE;
+
+            // The reassigned result is the value passed to the prompt.
+            promptInfo = promptInfo.a();
+
+            biometricPrompt.u(promptInfo);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // METHOD TO VALIDATE INPUT
+    public final void validatePinAndSubmit() {
+        Boolean cancel = false;
+
+        // Empty and wrong-length input both get the same toast and keep focus. Only exactly 4
+        // characters after trimming are sent; " 12 " trims to "12", length 2, and is rejected.
+        if (otpView.getText().toString().trim().equals("")) {
+            AppUtils.showToast(EnterPIN.this, getResources().getString(Strings.please_enter_valid_pin));
+            otpView.requestFocus();
+            cancel = false;
+        } else if (otpView.getText().toString().trim().length() != 4) {
+            cancel = false;
+            AppUtils.showToast(EnterPIN.this, getResources().getString(Strings.please_enter_valid_pin));
+            otpView.requestFocus();
+        } else {
+            cancel = true;
+        }
+
+        if (cancel) {
+            requestState = pendingState;
+            HashMap<String, String> params = new HashMap<>();
+            // Only the encrypted PIN goes into the request map.
+            params.put("pin", AppUtils.encrypt(otpView.getText().toString().trim()));
+
+            // The response comes back through onResult on this activity.
+            new F1(this, EnterPIN.this, ApiConstants.VERIFY_PIN, params, EnterPIN.this, true).d();
+        }
+    }
+
+    // METHOD TO REDIRECT ON APPROPRIATE ACTIVITY AFTER LOGIN
+    public final void navigateAfterLogin() {
+        // Login opens the home screen and closes this one. Recharge returns Status=true to the
+        // caller.
+        if (isLogin) {
+            startActivity(new Intent(EnterPIN.this, HomeActivity.class));
+            finish();
+        } else if (isRecharge) {
+            Intent returnIntent;
+
+            // Service id 1 targets MobileRecharge3; every other id targets ServiceConfirm.
+            if (ServiceIds.matchesInteger(1, serviceId)) {
+                returnIntent = new Intent(EnterPIN.this, MobileRecharge3.class);
+            } else {
+                returnIntent = new Intent(EnterPIN.this, ServiceConfirm.class);
+            }
+
+            returnIntent.putExtra("Status", true);
+            setResult(RESULT_OK, returnIntent);
+            finish();
+        } else {
+            finish();
+        }
+    }
+
+    // METHOD TO RECEIVE RESPONSE FROM SERVER
+    @Override
+    public final void onResult(String result, boolean isUpdate) {
+        // Update callbacks are ignored. A status of "1" means success; any other value shows the
+        // server's message. Bad JSON or a missing key is only logged, leaving the user on this
+        // screen.
+        if (!isUpdate) {
+            if (requestState.compareTo(pendingState) == 0) {
+                try {
+                    JSONObject json = new JSONObject(result);
+                    if (json.getString("status").equals("1")) {
+                        navigateAfterLogin();
+                    } else {
+                        AppUtils.showToast(EnterPIN.this, json.getString("message"));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

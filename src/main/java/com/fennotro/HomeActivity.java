@@ -1,0 +1,635 @@
+package com.fennotro;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.B;
+import androidx.appcompat.widget.F1;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.internal.measurement.S1;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.mukeshsolanki.OtpView;
+import com.fennotro.data.ApiConstants;
+import com.fennotro.data.AppUtils;
+import com.fennotro.data.CustomerInfoResponseListener;
+import com.fennotro.data.DataReadyListener;
+import com.fennotro.data.ResultCallback;
+import com.fennotro.data.UpdateChecker;
+
+import io.github.florent37.shapeofview.shapes.CircleView;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Home screen. It builds the navigation UI, loads customer info, asks for notification and
+ * location permission, checks for app updates and prompts for an MPIN when none is set.
+ */
+public class HomeActivity extends AppCompatActivity implements DataReadyListener, ResultCallback {
+
+    public androidx.appcompat.widget.v homeViews;
+
+    public static ArrayList dialogItems = new ArrayList();
+    public static ArrayList selectedItems = new ArrayList<>();
+
+    public final HomeActivityHolder updateStateListener;
+    public final ActivityResultLauncher permissionLauncher;
+    /**
+     * Null until onReady creates the MPIN dialog, which is why onResult checks it before
+     * dismissing.
+     */
+    public androidx.appcompat.app.k mpinDialog = null;
+    public final Integer actionSupport, actionWhatsapp;
+    /**
+     * The start value 0 matches neither actionWhatsapp nor actionSupport, so onResult does nothing
+     * until a menu action sets this. Nothing shown resets it, so every later result is parsed for
+     * the last action chosen.
+     */
+    public Integer pendingAction = 0;
+    public boolean mandatoryUpdateEnabled;
+    public final boolean isActive = true;
+
+    /**
+     * Static, so the value is shared by every instance and stays set after the activity is
+     * recreated.
+     */
+    public static Boolean permissionRequested = false;
+
+    public LocationResultCallback locationCallback;
+    public com.google.android.gms.internal.location.a_2 locationClient;
+    public com.google.android.play.core.appupdate.d appUpdateManager;
+
+    {
+        mandatoryUpdateEnabled = false;
+        actionWhatsapp = 1;
+        actionSupport  = 2;
+
+        // registerForActivityResult must be called before the activity reaches STARTED, which is
+        // why the launcher is registered here, in the instance initializer that runs during
+        // construction, rather than in a click handler.
+        permissionLauncher = registerForActivityResult(
+                new androidx.activity.result.contract.b(1),
+                new androidx.core.view.inputmethod.d(22, this)
+        );
+
+        updateStateListener = new HomeActivityHolder(this);
+    }
+
+    /**
+     * Both branches issue the same request with code 101, so the rationale check does not change
+     * the outcome. The answer arrives in onRequestPermissionsResult, which reacts only to 101 for
+     * location.
+     */
+    public final void requestLocationPermission() {
+        if (androidx.core.content.g.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.app.g.f(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                androidx.core.app.g.e(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
+            } else {
+                androidx.core.app.g.e(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
+            }
+        } else {
+            startLocationUpdates();
+        }
+    }
+
+    /**
+     * Asks appUpdateManager for update info, with HomeEventListener on success. If any step
+     * throws, an UpdateChecker is run instead, with the URL and file fields set to empty strings.
+     */
+    public final void fetchLocationFallback() {
+        try {
+            // Stored in the field because onResume and onPause use the same manager.
+            this.appUpdateManager = com.google.android.gms.common.wrappers.a_2.d(this);
+
+            com.google.android.gms.tasks.q infoTask = this.appUpdateManager.a();
+            androidx.work.impl.utils.taskexecutor.a_2 mainExecutor = com.google.android.gms.tasks.k.a;
+            infoTask.c(mainExecutor, new HomeEventListener(this));
+            infoTask.b(mainExecutor, new HttpBytesUtil(10));
+        } catch (Exception e) {
+            e.printStackTrace();
+            Context applicationContext = getApplicationContext();
+            UpdateChecker updateChecker = new UpdateChecker();
+            updateChecker.updateURL = "";
+            updateChecker.updateFile = "";
+            updateChecker.activity = this;
+            updateChecker.context = applicationContext;
+            updateChecker.execute(new String[0]);
+        }
+    }
+
+    public final void startLocationUpdates() {
+        int locationConstant = com.google.android.gms.location.b.a;
+        com.google.android.gms.common.api.a_2 apiInterface = com.google.android.gms.common.api.b.X3;
+        com.google.android.gms.common.api.e apiOptions = com.google.android.gms.common.api.e.c;
+
+        // Two separate client instances are built. The stored locationClient is kept for later
+        // use, while clientSettings runs only the settings check below.
+        locationClient = new com.google.android.gms.internal.location.a_2(
+                this, this, com.google.android.gms.internal.location.a_2.k, apiInterface, apiOptions
+        );
+
+        com.google.android.gms.common.api.f clientSettings = new com.google.android.gms.internal.location.a_2(
+                this, this, com.google.android.gms.internal.location.a_2.k, apiInterface, apiOptions
+        );
+
+        locationCallback = new LocationResultCallback(this, 0);
+
+        com.google.android.gms.location.LocationRequest request = new com.google.android.gms.location.LocationRequest();
+        request.e();
+        request.c = 5000;
+
+        com.google.android.gms.location.a_2.b(100);
+        request.a_5 = 100;
+
+        ArrayList list = new ArrayList();
+        list.add(request);
+
+        com.google.android.gms.location.c settingsRequest = new com.google.android.gms.location.c(list, false, false);
+
+        // Check the location settings, then react to success or failure
+        com.google.android.gms.common.api.internal.n taskBuilder = new com.google.android.gms.common.api.internal.n();
+        taskBuilder.c = true;
+        taskBuilder.e = new com.google.android.gms.auth.api.signin.internal.i(18, settingsRequest);
+        taskBuilder.d = 2426;
+        com.google.android.gms.tasks.q settingsTask = clientSettings.c(0, taskBuilder.a());
+        settingsTask.l(this, new S1(this, request, 15, false));
+        settingsTask.k(this, new AppUpdateFailureListener(this));
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // On success the whole location setup is started again. On cancel the user gets the
+        // enable-location dialog again.
+        if (requestCode == 100) {
+            switch (resultCode) {
+                case RESULT_OK:
+                    startLocationUpdates();
+                    break;
+
+                case RESULT_CANCELED:
+                    showLocationDisabledDialog();
+                    break;
+
+                default:
+                    break;
+            }
+        }
+
+        // Result code 1 is handled like a cancel: both close the activity.
+        if (requestCode == 2) {
+            switch (resultCode) {
+                case RESULT_OK:
+                    break;
+                case RESULT_CANCELED:
+                    finish();
+                    break;
+                case 1:
+                    finish();
+                    break;
+            }
+        }
+    }
+
+    /**
+     * A dialog asking the user to enable location, with a single action. If showing it throws, the
+     * exception is printed and nothing else happens.
+     */
+    public final void showLocationDisabledDialog() {
+        androidx.appcompat.app.j builder = new androidx.appcompat.app.j(this);
+        androidx.appcompat.app.f params = (androidx.appcompat.app.f) builder.b;
+
+        params.k = false;
+        params.d = params.a.getText(R.string.please_enable_location);
+        params.f = params.a.getText(R.string.location_is_required_for_this_transaction);
+
+        androidx.biometric.v positiveAction = new androidx.biometric.v(2, this);
+
+        params.i = params.a.getText(R.string.enable_location);
+        params.j = positiveAction;
+
+        Dialog dialog = builder.c();
+
+        try {
+            dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        View rootView = getLayoutInflater().inflate(R.layout.activity_home, null, false);
+        // Each required child view is looked up in turn; the id of the first missing one is reported
+        int id = R.id.appbBar;
+        if ((AppBarLayout) com.google.android.gms.dynamite.e.k(rootView, id) != null) {
+            id = R.id.container;
+            RelativeLayout container = (RelativeLayout) com.google.android.gms.dynamite.e.k(rootView, id);
+            if (container != null) {
+                id = R.id.fabVoucher;
+                CircleView fabVoucher = (CircleView) com.google.android.gms.dynamite.e.k(rootView, id);
+                if (fabVoucher != null) {
+                    id = R.id.ivPhoto;
+                    ImageView ivPhoto = (ImageView) com.google.android.gms.dynamite.e.k(rootView, id);
+                    if (ivPhoto != null) {
+                        id = R.id.layout;
+                        if ((LinearLayout) com.google.android.gms.dynamite.e.k(rootView, id) != null) {
+                            id = R.id.nav_view;
+                            BottomNavigationView bottomNavigation = (BottomNavigationView) com.google.android.gms.dynamite.e.k(rootView, id);
+                            if (bottomNavigation != null) {
+                                id = R.id.toolbar;
+                                Toolbar toolbar = (Toolbar) com.google.android.gms.dynamite.e.k(rootView, id);
+                                if (toolbar != null) {
+                                    id = R.id.tvTitle;
+                                    TextView tvTitle = (TextView) com.google.android.gms.dynamite.e.k(rootView, id);
+                                    if (tvTitle != null) {
+                                        RelativeLayout root = (RelativeLayout) rootView;
+                                        androidx.appcompat.widget.v views = new androidx.appcompat.widget.v(0);
+                                        views.a_5 = container;
+                                        views.b = fabVoucher;
+                                        views.c_3 = ivPhoto;
+                                        views.d_3 = bottomNavigation;
+                                        views.e_2 = toolbar;
+                                        views.f_2 = tvTitle;
+                                        homeViews = views;
+                                        setContentView(root);
+                                        setSupportActionBar((Toolbar) homeViews.e_2);
+                                        getSupportActionBar().q();
+                                        BottomNavigationView navView = (BottomNavigationView) findViewById(R.id.nav_view);
+                                        int[] topLevelIds = {R.id.navigation_dashboard};
+                                        HashSet topLevelDestinations = new HashSet<>();
+                                        topLevelDestinations.add(topLevelIds[0]);
+                                        com.google.android.gms.auth.api.signin.internal.i appBarConfiguration = new com.google.android.gms.auth.api.signin.internal.i(8,
+                                                topLevelDestinations);
+                                        int navHostId = R.id.nav_host_fragment_activity_home;
+                                        int sdkInt = Build.VERSION.SDK_INT;
+                                        View navHostView;
+                                        // From API 28 the lookup goes through
+                                        // androidx.core.app.c.a. Below that, findViewById can
+                                        // return null, so the same IllegalArgumentException is
+                                        // thrown here by hand.
+                                        if (sdkInt >= 28) {
+                                            navHostView = (View) androidx.core.app.c.a(this, navHostId);
+                                        } else {
+                                            navHostView = findViewById(navHostId);
+                                            if (navHostView == null) {
+                                                throw new IllegalArgumentException("ID does not reference a View inside this Activity");
+                                            }
+                                        }
+                                        // Walk up the view hierarchy to find the attached NavController
+                                        kotlin.sequences.g parentViews = kotlin.sequences.i.v(navHostView, androidx.navigation.b.m);
+                                        androidx.navigation.b controllerLookup = androidx.navigation.b.n;
+                                        kotlin.sequences.m controllers = new kotlin.sequences.m(parentViews, controllerLookup, 1);
+                                        androidx.navigation.v navController = (androidx.navigation.v) kotlin.sequences.i.u(new kotlin.collections.p(2,
+                                                controllers));
+                                        // The layout must host a navigation host with a
+                                        // NavController. Otherwise the activity cannot start.
+                                        if (navController == null) {
+                                            String message = "Activity " + this + " does not have a NavController set on "
+                                                    + navHostId;
+                                            throw new IllegalStateException(message);
+                                        }
+                                        androidx.navigation.ui.a_2 actionBarListener = new androidx.navigation.ui.a_2(this, appBarConfiguration);
+                                        CopyOnWriteArrayList destinationListeners = navController.p;
+                                        // The listener is also called at once with a back stack
+                                        // entry, so the toolbar matches the current destination
+                                        // before the next navigation event.
+                                        destinationListeners.add(actionBarListener);
+                                        kotlin.collections.g backStack = navController.g_2;
+                                        if (!backStack.isEmpty()) {
+                                            androidx.navigation.i entry = (androidx.navigation.i) backStack.i();
+                                            actionBarListener.a(navController, entry.b, entry.a());
+                                        }
+                                        com.google.android.material.navigation.k navigationBar = (BottomNavigationView) homeViews.d_3;
+                                        navigationBar.setOnItemSelectedListener(new androidx.core.view.inputmethod.d(1, navController));
+                                        // A weak reference keeps the destination listener from
+                                        // holding the navigation view alive after the activity is
+                                        // gone.
+                                        WeakReference reference = new WeakReference<>(navigationBar);
+                                        androidx.navigation.ui.b bottomNavListener = new androidx.navigation.ui.b(reference, navController);
+                                        destinationListeners.add(bottomNavListener);
+                                        if (!backStack.isEmpty()) {
+                                            androidx.navigation.i entry = (androidx.navigation.i) backStack.i();
+                                            bottomNavListener.a(navController, entry.b, entry.a());
+                                        }
+                                        ((CircleView) homeViews.b).setOnClickListener(new HomeButtonListener(this, 0));
+                                        ((BottomNavigationView) homeViews.d_3).setOnItemSelectedListener(new HomeNavigationListener(this));
+                                        ((ImageView) homeViews.c_3).setOnClickListener(new HomeButtonListener(this, 2));
+                                        // This activity is passed as the listener. onReady below
+                                        // reads AppUtils.userSession to fill the header and check
+                                        // the MPIN.
+                                        CustomerInfoResponseListener customerInfo = new CustomerInfoResponseListener(this, this, this);
+                                        HashMap requestParams = new HashMap<>();
+                                        String customerInfoUrl = ApiConstants.customerInfoUrl;
+                                        AppCompatActivity activity = customerInfo.activity;
+                                        AppCompatActivity ownerActivity = customerInfo.ownerActivity;
+                                        new F1(activity, ownerActivity, customerInfoUrl, requestParams, customerInfo, Boolean.TRUE).d();
+                                        permissionRequested = Boolean.TRUE;
+                                        // POST_NOTIFICATIONS is a runtime permission only from API
+                                        // 33, so older devices skip the prompt.
+                                        if (sdkInt >= 33 && androidx.core.content.g.a(this,
+                                                Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                                            // When a rationale is due, a non-cancelable
+                                            // explanation dialog is shown first. Otherwise the
+                                            // system prompt is launched directly, and its result
+                                            // goes to the callback registered in the initializer.
+                                            if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
+                                                dev.shreyaspatil.MaterialDialog.model.a_2 center = dev.shreyaspatil.MaterialDialog.model.a_2.CENTER;
+                                                androidx.work.impl.model.c title = new androidx.work.impl.model.c("Enable Notification Permission",
+                                                        center, false);
+                                                S1 description = new S1("Notifications will not be shown unless you enable this permission.",
+                                                        center, 16, false);
+                                                String okText = getResources().getString(R.string.ok);
+                                                B positiveButton = new B(okText, R.drawable.ic_baseline_check_30, new HomeEventListener(this), 5);
+                                                String noText = getResources().getString(R.string.no);
+                                                B negativeButton = new B(noText, R.drawable.ic_baseline_close_24, new HttpBytesUtil(11), 5);
+                                                dev.shreyaspatil.MaterialDialog.e permissionAlert = new dev.shreyaspatil.MaterialDialog.e((Activity) this,
+                                                        title, description, positiveButton, negativeButton);
+                                                androidx.appcompat.app.j alertBuilder = new androidx.appcompat.app.j(this);
+                                                View alertView = permissionAlert.a(getLayoutInflater());
+                                                androidx.appcompat.app.f alertParams = (androidx.appcompat.app.f) alertBuilder.b;
+                                                alertParams.o = alertView;
+                                                alertParams.k = false;
+                                                permissionAlert.a = alertBuilder.c();
+                                                permissionAlert.d();
+                                            } else {
+                                                permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
+                                            }
+                                        }
+                                        // Runs regardless of the outcome of the notification
+                                        // prompt, so both requests can be pending together.
+                                        requestLocationPermission();
+                                        if (AppUtils.isNetworkAvailable(this)) {
+                                            try {
+                                                // If the flag cannot be read, the code assumes a
+                                                // mandatory update, so the immediate-update check
+                                                // still runs.
+                                                mandatoryUpdateEnabled = com.google.firebase.remoteconfig.c.c().b("mandatory_update_enabled");
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                                mandatoryUpdateEnabled = true;
+                                            }
+
+                                            // Every path that does not use the immediate-update
+                                            // check, including its failure, ends in
+                                            // fetchLocationFallback. Without network, neither path
+                                            // runs.
+                                            if (mandatoryUpdateEnabled) {
+                                                try {
+                                                    this.appUpdateManager = com.google.android.gms.common.wrappers.a_2.d(this);
+
+                                                    com.google.android.gms.tasks.q infoTask = this.appUpdateManager.a();
+                                                    androidx.work.impl.utils.taskexecutor.a_2 mainExecutor = com.google.android.gms.tasks.k.a;
+                                                    infoTask.c(mainExecutor, new ImmediateUpdateListener(this));
+                                                    infoTask.b(mainExecutor, new DomainSuffixMatcher(10));
+
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                    fetchLocationFallback();
+                                                }
+                                            } else {
+                                                fetchLocationFallback();
+                                            }
+                                        }
+                                        return;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // id still holds the last id tried, which is the first view that was not found. Example:
+        // if ivPhoto is missing, the message names R.id.ivPhoto.
+        String message = "Missing required view with ID: ".concat(rootView.getResources().getResourceName(id));
+        throw new NullPointerException(message);
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        // Items with an action view get their own click listeners, because taps on such a view do
+        // not reach onOptionsItemSelected by themselves. findItem and getActionView must both
+        // return non-null here.
+        getMenuInflater().inflate(R.menu.home_menu, menu);
+        MenuItem actionCS = menu.findItem(R.id.action_whatsapp);
+        View CS = actionCS.getActionView();
+        CS.setOnClickListener(new MenuItemClickListener(this, actionCS, 0));
+        MenuItem actionNotification = menu.findItem(R.id.action_notification);
+        View NF = actionNotification.getActionView();
+        NF.setOnClickListener(new MenuItemClickListener(this, actionNotification, 1));
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == R.id.action_whatsapp) {
+            // Set before the request is sent so that onResult knows to read the response as
+            // WhatsApp support data.
+            pendingAction = actionWhatsapp;
+            new F1(this, this, ApiConstants.whatsappSupportUrl, new HashMap<>(), this, true).d();
+        } else if (menuItem.getItemId() == R.id.action_notification) {
+            startActivity(new Intent(HomeActivity.this, NotificationsActivity.class));
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public final void onResult(String result, boolean isDuplicate) {
+        // Results flagged as duplicates are dropped without any parsing.
+        if (!isDuplicate) {
+            if (pendingAction.compareTo(actionWhatsapp) == 0) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    String status = jsonObject.getString("status");
+                    if (status.equals("1")) {
+                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                        String call = jsonObject1.getString("whatsapp_support");
+                        // The number from the response is appended as returned after the fixed
+                        // prefix, and the chooser has an empty title.
+                        startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=91" + call)), ""));
+                    } else {
+                        AppUtils.showToast(HomeActivity.this, jsonObject.getString("message"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else if (pendingAction.compareTo(actionSupport) == 0) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    String status = jsonObject.getString("status");
+                    String msg = jsonObject.getString("message");
+                    if (status.equals("1")) {
+                        AppUtils.showToast(HomeActivity.this, msg);
+                        // The MPIN dialog is dismissed only on a success status. On failure it
+                        // stays open so the user can try again.
+                        if (mpinDialog != null) {
+                            mpinDialog.dismiss();
+                        }
+                    } else {
+                        AppUtils.showToast(HomeActivity.this, msg);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
+        // AppUtils keeps these values in static fields, which are lost if the process is killed.
+        // They are saved in the bundle here and put back in onRestoreInstanceState.
+        savedInstanceState.putString("LATITUDE", AppUtils.cachedValue);
+        savedInstanceState.putString("LONGITUDE", AppUtils.temporaryValue);
+    }
+
+    @Override
+    public final void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // The keys are always written in onSaveInstanceState, so after a save/restore pair these
+        // get the saved values, which may themselves be null.
+        AppUtils.cachedValue = savedInstanceState.getString("LATITUDE");
+        AppUtils.temporaryValue = savedInstanceState.getString("LONGITUDE");
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Forces onCreateOptionsMenu to run again whenever the activity returns to the foreground.
+        invalidateOptionsMenu();
+        try {
+            // If there was no network in onCreate, appUpdateManager is still null here. The
+            // exception this causes is caught below and only printed.
+            if (mandatoryUpdateEnabled) {
+                appUpdateManager.a()
+                        .c(com.google.android.gms.tasks.k.a, new com.airbnb.lottie.network.e(27, this));
+            } else {
+                appUpdateManager.a()
+                        .c(com.google.android.gms.tasks.k.a, new AppUpdateFailureListener(this));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        try {
+            // The null check covers the case where onCreate never created the manager. In
+            // mandatory mode the listener is left registered.
+            if (appUpdateManager != null && !mandatoryUpdateEnabled) {
+                appUpdateManager.d(updateStateListener);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void showUpdateSnackbar(HomeActivity activity) {
+        com.google.android.material.snackbar.h snackbar = com.google.android.material.snackbar.h.f(
+                (RelativeLayout) activity.homeViews.a_5, "An update has just been downloaded.");
+        HomeButtonListener restartListener = new HomeButtonListener(activity, 1);
+        ViewGroup snackbarView = snackbar.i_3;
+        Button actionView = ((SnackbarContentLayout) snackbarView.getChildAt(0)).getActionView();
+        // The action text is a non-empty constant, so this branch is always taken and the RESTART
+        // button is always shown.
+        if (!TextUtils.isEmpty("RESTART")) {
+            snackbar.B = true;
+            actionView.setVisibility(View.VISIBLE);
+            actionView.setText("RESTART");
+            actionView.setOnClickListener(new com.google.android.material.snackbar.g(snackbar, 0, restartListener));
+        } else {
+            actionView.setVisibility(View.GONE);
+            actionView.setOnClickListener(null);
+            snackbar.B = false;
+        }
+        int yellowColor = activity.getResources().getColor(R.color.yellow);
+        ((SnackbarContentLayout) snackbarView.getChildAt(0))
+                .getActionView().setTextColor(yellowColor);
+        snackbar.g();
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        // An empty result array means the request was interrupted, and it is ignored.
+        if (grantResults.length > 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (requestCode == 101) {
+                    startLocationUpdates();
+                }
+            } else {
+                // A denied location request shows the enable-location dialog. Any other denied
+                // request only shows a toast.
+                if (requestCode == 101) {
+                    showLocationDisabledDialog();
+                } else {
+                    AppUtils.showToast(this, getResources().getString(R.string.permission_denied));
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onReady() {
+        // The greeting is set only when a profile image exists. A null profileImage or mpin would
+        // throw here.
+        if (!AppUtils.userSession.profileImage.trim().equals("")) {
+            AppUtils.loadImage(HomeActivity.this, (ImageView) homeViews.c_3, ApiConstants.profileImageUrl + AppUtils.userSession.profileImage);
+            ((TextView) homeViews.f_2).setText("Hi, " + AppUtils.userSession.name);
+        }
+        // With no MPIN set, a dialog to create one is shown. It is stored in mpinDialog so that
+        // onResult can dismiss it after a successful update.
+        if (AppUtils.userSession.mpin.equals("")) {
+            androidx.appcompat.app.j builder = new androidx.appcompat.app.j(this);
+            androidx.appcompat.app.f params = (androidx.appcompat.app.f) builder.b;
+            params.k = false;
+            params.d = "Create MPIN";
+            @SuppressLint("InflateParams") View newMPINView = LayoutInflater.from(HomeActivity.this).inflate(R.layout.create_mpin_view, null);
+            OtpView newMPIN = newMPINView.findViewById(R.id.newMPIN);
+            OtpView confirmMPIN = newMPINView.findViewById(R.id.confirmMPIN);
+            Button btnUpdate = newMPINView.findViewById(R.id.btnUpdate);
+            btnUpdate.setOnClickListener(new ActionClickListener(this, newMPIN, confirmMPIN, 0));
+            params.o = newMPINView;
+            mpinDialog = builder.c();
+            mpinDialog.show();
+        }
+    }
+}

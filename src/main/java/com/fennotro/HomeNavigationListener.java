@@ -1,0 +1,51 @@
+package com.fennotro;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.F1;
+
+import com.fennotro.data.ApiConstants;
+import com.fennotro.profile.ReferAndEarn;
+import com.fennotro.ui.AddMoneyActivity;
+import com.fennotro.ui.HistoryActivity;
+
+import java.util.HashMap;
+
+public final class HomeNavigationListener implements dev.shreyaspatil.MaterialDialog.b, com.google.android.material.bottomnavigation.d {
+    public final HomeActivity activity;
+
+    public HomeNavigationListener(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public boolean c(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        int walletId = IdRes.navigation_wallet;
+        HomeActivity homeActivity = this.activity;
+        if (itemId == walletId) {
+            homeActivity.startActivity(new Intent(homeActivity, AddMoneyActivity.class));
+        } else if (menuItem.getItemId() == IdRes.navigation_history) {
+            homeActivity.startActivity(new Intent(homeActivity, HistoryActivity.class));
+        } else if (menuItem.getItemId() == IdRes.navigation_refer) {
+            homeActivity.startActivity(new Intent(homeActivity, ReferAndEarn.class));
+        } else if (menuItem.getItemId() == IdRes.navigation_support) {
+            // pendingAction is set before the request is sent.
+            homeActivity.pendingAction = homeActivity.actionWhatsapp;
+            new F1(homeActivity, homeActivity, ApiConstants.SUPPORT_URL, new HashMap(), homeActivity, Boolean.TRUE).d();
+        }
+        return true;
+    }
+
+    @Override
+    public void q(dev.shreyaspatil.MaterialDialog.e dialog) {
+        dialog.c();
+        try {
+            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.app")));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

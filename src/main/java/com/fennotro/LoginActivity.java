@@ -1,0 +1,289 @@
+package com.fennotro;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.F1;
+
+import com.google.android.gms.internal.measurement.S1;
+import com.google.android.gms.location.LocationRequest;
+import com.fennotro.data.ApiConstants;
+import com.fennotro.data.AppUtils;
+import com.fennotro.data.CustomerInfoResponseListener;
+import com.fennotro.data.ErrorListener;
+import com.fennotro.data.ResultCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+public class LoginActivity extends AppCompatActivity implements ResultCallback, ErrorListener {
+    public static final int NO_STATE = 0;
+
+    public EditText mobileNumberInput;
+    public String customerId = "", password = "";
+    public Integer requestStep = NO_STATE;
+    public final Integer stepLogin = 1, stepCheckUser = 2, stepRegister = 3;
+
+    public com.google.android.gms.internal.location.a_2 locationClient;
+    public LocationResultCallback locationCallback;
+    public Double latitude = 0.0, longitude = 0.0;
+    public final Integer locationPermissionRequest = 101;
+
+    @Override
+    public final void onResult(String result, boolean error) {
+        if(!error) {
+            if (requestStep.compareTo(stepCheckUser) == 0) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    String status = jsonObject.getString("status");
+                    if (status.equals("1")) {
+                        new CustomerInfoResponseListener(this, this, this).fetchPublicIp();
+                    } else if (status.equals("2")) {
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("mobile", AppUtils.encrypt(mobileNumberInput.getText().toString().trim()));
+                        requestStep = stepRegister;
+                        new F1(this, this, ApiConstants.REGISTER_USER_URL, params, this, true).d();
+                    } else {
+                        String message = jsonObject.getString("message");
+                        AppUtils.showToast(this, message);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (requestStep.compareTo(stepLogin) == 0) {
+                // Login response
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    String status = jsonObject.getString("status");
+                    if (status.equals("1")) {
+                        customerId = jsonObject.getString("customer_id");
+                        String otp = jsonObject.getString("otp");
+                        password = AppUtils.decrypt(jsonObject.getString("password"));
+
+                        Intent intent = new Intent(LoginActivity.this, VerifyLoginOtp.class);
+                        intent.putExtra("MobileNumber", mobileNumberInput.getText().toString().trim());
+                        intent.putExtra("OTP", otp);
+                        startActivityForResult(intent, 4475);
+                    } else {
+                        String message = jsonObject.getString("message");
+                        AppUtils.showToast(this, message);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (requestStep.compareTo(stepRegister) == 0) {
+                // Registration (OTP) response
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    String status = jsonObject.getString("status");
+                    if (status.equals("1")) {
+                        String otp = jsonObject.getString("otp");
+
+                        Intent intent = new Intent(LoginActivity.this, VerifyLoginOtp.class);
+                        intent.putExtra("MobileNumber", mobileNumberInput.getText().toString().trim());
+                        intent.putExtra("OTP", otp);
+                        intent.putExtra("isNewUserOTPRegistration", true);
+                        startActivityForResult(intent, 9999);
+                    } else {
+                        String message = jsonObject.getString("message");
+                        AppUtils.showToast(this, message);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onError(String ip) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("mobile_number", AppUtils.encrypt(mobileNumberInput.getText().toString().trim()));
+        params.put("ip", AppUtils.encrypt(ip));
+        params.put("latitude", AppUtils.encrypt(latitude.toString()));
+        params.put("longitude", AppUtils.encrypt(longitude.toString()));
+        params.put("device_name", AppUtils.encrypt(Build.MODEL));
+
+        requestStep = stepLogin;
+        new F1(this, this, ApiConstants.LOGIN_URL, params, this, true).d();
+    }
+
+    public final void checkLocationPermission() {
+        if (androidx.core.content.g.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.app.g.f(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                androidx.core.app.g.e(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequest);
+            } else {
+                androidx.core.app.g.e(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequest);
+            }
+        } else {
+            startLocationUpdates();
+        }
+    }
+
+    public final void startLocationUpdates() {
+        com.google.android.gms.common.api.a_2 noOptions = com.google.android.gms.common.api.b.X3;
+        com.google.android.gms.common.api.e defaultSettings = com.google.android.gms.common.api.e.c;
+        S1 locationApi = com.google.android.gms.internal.location.a_2.k;
+        locationClient = new com.google.android.gms.internal.location.a_2(this, this, locationApi, noOptions, defaultSettings);
+        com.google.android.gms.common.api.f settingsClient = new com.google.android.gms.internal.location.a_2(this, this,
+                locationApi, noOptions, defaultSettings);
+        locationCallback = new LocationResultCallback(this, 1);
+        LocationRequest locationRequest = new LocationRequest();
+        locationRequest.e();
+        locationRequest.c = 5000;
+        com.google.android.gms.location.a_2.b(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.a_5 = LocationRequest.PRIORITY_HIGH_ACCURACY;
+
+        ArrayList<LocationRequest> locationRequests = new ArrayList<>();
+        locationRequests.add(locationRequest);
+
+        com.google.android.gms.location.c builder = new com.google.android.gms.location.c(locationRequests, false, false);
+
+        com.google.android.gms.common.api.internal.n requestBuilder = new com.google.android.gms.common.api.internal.n();
+        requestBuilder.c = true;
+        requestBuilder.e = new com.google.android.gms.auth.api.signin.internal.i(18, builder);
+        requestBuilder.d = 2426;
+        com.google.android.gms.tasks.q response = settingsClient.c(0, requestBuilder.a());
+
+        response.l(this, new androidx.work.impl.model.c(this, locationRequest));
+        response.k(this, new com.airbnb.lottie.network.e(28, this));
+    }
+
+    public final void completeLogin(String token, String username, String password) {
+        AppUtils.authToken = token;
+
+        AppUtils.showToast(this, getResources().getString(R.string.login_successful));
+
+        // Save username and password in preference
+        SharedPreferences sharedPreferences = getSharedPreferences("login_pref", MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString("username", AppUtils.encrypt(username));
+        editor.putString("password", AppUtils.encrypt(password));
+        editor.commit();
+
+        new com.google.firebase.messaging.o(true, false).e(this, this);
+    }
+
+    public final void showLocationSettingsDialog() {
+        androidx.appcompat.app.j alertDialogBuilder = new androidx.appcompat.app.j(this);
+        androidx.appcompat.app.f alertParams = (androidx.appcompat.app.f) alertDialogBuilder.b;
+        alertParams.k = false;
+        alertParams.d = alertParams.a.getText(R.string.please_enable_location);
+        alertParams.f = alertParams.a.getText(R.string.location_is_required_for_login_into_app);
+        androidx.biometric.v enableLocationListener = new androidx.biometric.v(3, this);
+        alertParams.i = alertParams.a.getText(R.string.enable_location);
+        alertParams.j = enableLocationListener;
+        Dialog dialog = alertDialogBuilder.c();
+
+        try {
+            dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+
+        mobileNumberInput = findViewById(R.id.txtLoginID);
+        Button btnContinue = findViewById(R.id.btnContinue);
+
+        checkLocationPermission();
+
+        SharedPreferences sharedPreferences = getSharedPreferences("login_pref", MODE_PRIVATE);
+        if (sharedPreferences.contains("username") && sharedPreferences.contains("password")) {
+            finish();
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100) {
+            switch (resultCode) {
+                case RESULT_OK:
+                    // All required changes were successfully made
+                    startLocationUpdates();
+                    break;
+                case RESULT_CANCELED:
+                    // The user was asked to change settings, but chose not to
+                    showLocationSettingsDialog();
+                    break;
+            }
+        } else if (requestCode == 4475) {
+            if (resultCode == RESULT_OK) {
+                completeLogin(customerId, mobileNumberInput.getText().toString().trim(), password);
+            }
+        } else if (requestCode == 9999) {
+            if (resultCode == RESULT_OK) {
+                if (data != null) {
+                    customerId = data.getStringExtra("customer_id");
+                    password = data.getStringExtra("password");
+
+                    completeLogin(customerId, mobileNumberInput.getText().toString().trim(), password);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == locationPermissionRequest) {
+            // If request is cancelled, the result arrays are empty.
+            if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                startLocationUpdates();
+            } else {
+                showLocationSettingsDialog();
+            }
+        }
+    }
+
+    public void onContinueClick(View view) {
+        Boolean mobileNumberValidated = false;
+
+        if (mobileNumberInput.getText().toString().trim().equals("")) {
+            mobileNumberInput.setError(getResources().getString(R.string.please_enter_mobile_number));
+            mobileNumberInput.requestFocus();
+        } else if (mobileNumberInput.getText().toString().trim().length() != 10) {
+            mobileNumberInput.setError(getResources().getString(R.string.please_enter_valid_mobile_number));
+            mobileNumberInput.requestFocus();
+        } else {
+            String str = mobileNumberInput.getText().toString().trim();
+            String regx = "[6-9][0-9]{9}";
+            Pattern pattern = Pattern.compile(regx);
+            Matcher matcher = pattern.matcher(str);
+            if (matcher.find())
+                mobileNumberValidated = true;
+            else {
+                mobileNumberInput.setError(getResources().getString(R.string.please_enter_valid_mobile_number));
+                mobileNumberInput.requestFocus();
+            }
+        }
+
+        if (mobileNumberValidated) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("mobile", AppUtils.encrypt(mobileNumberInput.getText().toString().trim()));
+            requestStep = stepCheckUser;
+
+            new F1(this, this, ApiConstants.CHECK_USER_URL, params, this, true).d();
+        }
+    }
+}

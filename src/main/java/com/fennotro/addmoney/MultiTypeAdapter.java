@@ -1,0 +1,206 @@
+package com.fennotro.addmoney;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fennotro.DrawableRes;
+import com.fennotro.IdRes;
+import com.fennotro.NumberMatcher;
+import com.fennotro.Strings;
+import com.fennotro.data.ApiConstants;
+import com.fennotro.data.AppUtils;
+import com.fennotro.data.MobilePlanDetails;
+import com.fennotro.data.SelectableItem;
+import com.fennotro.home.BillingUnit;
+import com.fennotro.home.MobileRecharge2;
+import com.fennotro.home.SelectBillingUnit;
+import com.fennotro.home.SelectOperator;
+import com.fennotro.home.ServiceHistory;
+import com.fennotro.profile.ReferralList;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * This is one ArrayAdapter for several lists. viewType selects the item type, the row binding and
+ * the click action. Action codes differ from view types: 0→0, 1→1, 2→4, 3→5, 4→7. Other view types
+ * bind referral rows with no click handler.
+ */
+public final class MultiTypeAdapter extends ArrayAdapter {
+    /**
+     * context and hostActivity are cast to the activity matching viewType. Any other activity
+     * throws ClassCastException in getView or on click.
+     */
+    public final AppCompatActivity context;
+    public final AppCompatActivity hostActivity;
+    public final int layoutRes;
+    /**
+     * items is the same list handed to ArrayAdapter. Callers change it in place and then call
+     * notifyDataSetChanged.
+     */
+    public final ArrayList items;
+    public final int viewType;
+
+    public MultiTypeAdapter(AppCompatActivity hostActivity, AppCompatActivity context, int layoutRes, ArrayList items, int viewType) {
+        super(context, layoutRes, items);
+        this.viewType = viewType;
+        this.hostActivity = hostActivity;
+        this.context = context;
+        this.layoutRes = layoutRes;
+        this.items = items;
+    }
+
+    @Override
+    public final View getView(int position, View view, ViewGroup viewGroup) {
+        switch (this.viewType) {
+            case 0:
+                AddMoneyPaymentOption1 activity = (AddMoneyPaymentOption1) this.context;
+                // Every call inflates a new row. The recycled view argument is never reused.
+                View inflate = LayoutInflater.from(activity).inflate(this.layoutRes, (ViewGroup) null);
+                ImageView ivPicture = (ImageView)inflate.findViewById(IdRes.imageView);
+                TextView tvTitle = (TextView)inflate.findViewById(IdRes.textView);
+                TextView tvSubTitle = (TextView)inflate.findViewById(IdRes.tvRemark);
+
+                HashMap<String, String> serviceHashMap = (HashMap<String, String>) this.items.get(position);
+                tvTitle.setText(serviceHashMap.get("operator_name"));
+                tvSubTitle.setText(serviceHashMap.get("operator_remark"));
+                AppUtils.loadImage(activity, ivPicture, ApiConstants.imageBaseUrl + serviceHashMap.get("operator_image"));
+
+                // The listener gets the row's own map, so it sees any remark and limits stored in
+                // it when the click happens.
+                inflate.setOnClickListener(new OptionClickListener(this, 0, serviceHashMap));
+                return inflate;
+
+            case 1:
+                View inflate1 = LayoutInflater.from( (MobileRecharge2)this.context)
+                        .inflate(this.layoutRes, (ViewGroup) null);
+
+                TextView tPlanRs_mph = (TextView) inflate1.findViewById(IdRes.tvPlanAmount);
+                TextView desc_mph = (TextView) inflate1.findViewById(IdRes.tvDescription);
+                TextView validity_mph = (TextView) inflate1.findViewById(IdRes.tvValidity);
+                MobilePlanDetails plan =(MobilePlanDetails)this.items.get(position);
+                desc_mph.setText(plan.description);
+                tPlanRs_mph.setText(plan.rechargeAmount);
+                validity_mph.setText(plan.validity);
+
+                // The amount TextView is passed instead of the plan. The listener takes the amount
+                // from its text.
+                inflate1.setOnClickListener(new OptionClickListener(this, 1, tPlanRs_mph));
+                return inflate1;
+
+            case 2:
+                View inflate4 = LayoutInflater.from( (SelectBillingUnit)this.context)
+                        .inflate(this.layoutRes, (ViewGroup) null);
+
+                TextView txt1 = (TextView)inflate4.findViewById(IdRes.txt1);
+                TextView txt2 = (TextView)inflate4.findViewById(IdRes.txt2);
+                BillingUnit selectableItem_ms=(BillingUnit)this.items.get(position);
+                txt1.setText(selectableItem_ms.id);
+                txt2.setText(selectableItem_ms.description);
+
+                // This uses action 4, not 2. Action codes in OptionClickListener do not follow
+                // view type numbers.
+                inflate4.setOnClickListener(new OptionClickListener(this, 4, selectableItem_ms));
+                return inflate4;
+
+
+            case 3:
+                SelectOperator activity1 = (SelectOperator) this.context;
+                View inflate3 = LayoutInflater.from(activity1).inflate(this.layoutRes, (ViewGroup) null);
+                ImageView ivPicture3 = (ImageView)inflate3.findViewById(IdRes.operator_image);
+                TextView tvTitle3 = (TextView)inflate3.findViewById(IdRes.tvOperator);
+
+                SelectableItem selectableItem = (SelectableItem) this.items.get(position);
+                tvTitle3.setText(selectableItem.name);
+                AppUtils.loadImage(activity1, ivPicture3, ApiConstants.imageBaseUrl + selectableItem.image);
+                inflate3.setOnClickListener(new OptionClickListener(this, 5, selectableItem));
+                return inflate3;
+
+            case 4:
+                View inflate6 = LayoutInflater.from( (ServiceHistory)this.context)
+                        .inflate(this.layoutRes, (ViewGroup) null);
+
+                ImageView ivOperator = (ImageView)inflate6.findViewById(IdRes.ivOperator);
+                TextView tNumber = (TextView)inflate6.findViewById(IdRes.tvNumber);
+                TextView tOperator = (TextView)inflate6.findViewById(IdRes.tvOperator);
+                TextView tRechargeAmount = (TextView)inflate6.findViewById(IdRes.tvRechargeAmount);
+                TextView tStatus = (TextView)inflate6.findViewById(IdRes.tvStatus);
+
+                HashMap<String, String> serviceHistoryHashMap = (HashMap<String, String>) this.items.get(position);
+                String rechageId_ms = serviceHistoryHashMap.get("recharge_id");
+                String operatorId_ms =  serviceHistoryHashMap.get("operator_id");
+                String operatorImage_ms =  serviceHistoryHashMap.get("operator_image");
+                String url_ms = ApiConstants.imageBaseUrl + operatorImage_ms;
+                // Image loading and resources here use hostActivity, while inflation uses context.
+                // Both must be ServiceHistory.
+                AppUtils.loadImage(((ServiceHistory)this.hostActivity), ivOperator, url_ms);
+                tNumber.setText((String)serviceHistoryHashMap.get("number"));
+                tOperator.setText((String)serviceHistoryHashMap.get("operator"));
+                tRechargeAmount.setText( (String)serviceHistoryHashMap.get("amount"));
+                String sStatus_ms = serviceHistoryHashMap.get("status");
+                // Status values 1 to 5 each get a label and background. Any other value keeps the
+                // layout's own default, because the row is newly inflated.
+                if (NumberMatcher.matches(1, sStatus_ms)) {
+                    tStatus.setBackground(((ServiceHistory)this.hostActivity).getResources().getDrawable(DrawableRes.green_background));
+                    tStatus.setText(Strings.success);
+                } else if (NumberMatcher.matches(2, sStatus_ms)) {
+                    tStatus.setBackground(((ServiceHistory)this.hostActivity).getResources().getDrawable(DrawableRes.red_background));
+                    tStatus.setText(Strings.failed);
+                } else if (NumberMatcher.matches(3, sStatus_ms)) {
+                    tStatus.setBackground(((ServiceHistory)this.hostActivity).getResources().getDrawable(DrawableRes.yellow_background));
+                    tStatus.setText(Strings.pending);
+                } else if (NumberMatcher.matches(4, sStatus_ms)) {
+                    tStatus.setBackground(((ServiceHistory)this.hostActivity).getResources().getDrawable(DrawableRes.blue_background));
+                    tStatus.setText(Strings.refund);
+                } else if (NumberMatcher.matches(5, sStatus_ms)) {
+                    tStatus.setBackground(((ServiceHistory)this.hostActivity).getResources().getDrawable(DrawableRes.gray_background));
+                    tStatus.setText(Strings.request);
+                }
+
+                // Only recharge_id is passed. Action 7 opens the details for that id and finishes
+                // ServiceHistory.
+                inflate6.setOnClickListener(new OptionClickListener(this, 7, rechageId_ms));
+                return inflate6;
+
+            default:
+                View inflate_referral_list_ms = LayoutInflater.from( ((ReferralList)this.context)).inflate(this.layoutRes, (ViewGroup) null);
+                ImageView image_referral_list_ms = (ImageView)inflate_referral_list_ms.findViewById(IdRes.ivPhoto);
+                TextView mobile_number_referral_list_ms = (TextView)inflate_referral_list_ms.findViewById(IdRes.tvMobileNumber);
+                TextView date_referral_list_ms = (TextView)inflate_referral_list_ms.findViewById(IdRes.tvDate);
+                TextView name_referral_list_ms = (TextView)inflate_referral_list_ms.findViewById(IdRes.tvName);
+                HashMap<String, String> referralData_ms = (HashMap<String, String>) this.items.get(position);
+                String url = ApiConstants.photoBaseUrl + referralData_ms.get("photo_file");
+                AppUtils.loadImage((ReferralList) hostActivity, image_referral_list_ms, url);
+                mobile_number_referral_list_ms.setText(referralData_ms.get("mobile"));
+                // A missing first_name or last_name shows as the text "null" in that part of the
+                // name.
+                String name_referral_ms = referralData_ms.get("first_name") + " " + referralData_ms.get("last_name");
+                name_referral_list_ms.setText(name_referral_ms);
+                String dateStr = "";
+                try {
+                    // registration_date is read in 24-hour form and shown in 12-hour form with
+                    // AM/PM, in the default locale and time zone. For example, 14:05:09 becomes
+                    // 02:05:09 PM.
+                    SimpleDateFormat after_ms = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    Date d  = after_ms.parse(referralData_ms.get("registration_date"));
+                    SimpleDateFormat before_ms = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa");
+                    dateStr = before_ms.format(d);
+                }
+                catch (Exception ignore) {
+
+                }
+                // If the date is missing or cannot be parsed, the catch leaves dateStr empty and
+                // the date shows blank.
+                date_referral_list_ms.setText(dateStr);
+                return inflate_referral_list_ms;
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.fennotro.data;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.app.D;
+
+import java.util.ArrayList;
+
+/**
+ * Application-wide hooks: crash handling, the popup broadcast receiver, keyboard hiding, and the
+ * saved user session for every activity.
+ */
+public class Application extends android.app.Application implements android.app.Application.ActivityLifecycleCallbacks, ResultCallback {
+
+    public int activityCount = 0;
+    public boolean isConfigChanging = false;
+    public final Boolean enabled = false;
+    public final CrashHandler crashHandler = new CrashHandler(this);
+
+    public Thread.UncaughtExceptionHandler defaultExceptionHandler;
+    public Activity currentActivity;
+
+    public final Integer ZERO = 0;
+    public final Integer ONE = 1;
+    public final Integer TWO = 2;
+
+    @Override
+    public final void onResult(String string, boolean result) {
+        if (ZERO.compareTo(ONE) != 0) {
+            ZERO.compareTo(TWO);
+        }
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        // The previous default handler is stored before it is replaced, because after the
+        // replacement it can no longer be read back.
+        defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        registerActivityLifecycleCallbacks(this);
+    }
+
+    @Override
+    public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        // Restores the static session after the process is recreated. The keys must match the ones
+        // written in onActivitySaveInstanceState.
+        if (savedInstanceState != null) {
+            AppUtils.authToken = savedInstanceState.getString("USER_ID");
+            AppUtils.userSession = (CustomerDetails) savedInstanceState.getSerializable("USER");
+        }
+    }
+
+    @Override
+    public final void onActivityResumed(Activity activity) {
+        // The receiver is registered for the "RechargePopup" action on every resume, and
+        // onActivityPaused hands the same receiver back to the broadcast manager.
+        this.currentActivity = activity;
+        androidx.localbroadcastmanager.content.b broadcastManager = androidx.localbroadcastmanager.content.b.a(activity);
+        D receiver = this.localReceiver;
+        IntentFilter filter = new IntentFilter("RechargePopup");
+        // register the popup receiver for each action of the filter
+        synchronized (broadcastManager.b) {
+            androidx.localbroadcastmanager.content.a_2 record = new androidx.localbroadcastmanager.content.a_2(filter, receiver);
+            ArrayList receiverRecords = (ArrayList) broadcastManager.b.get(receiver);
+            // The record lists are created on first use, so both the receiver and the action start
+            // with one record.
+            if (receiverRecords == null) {
+                receiverRecords = new ArrayList<>(1);
+                broadcastManager.b.put(receiver, receiverRecords);
+            }
+            receiverRecords.add(record);
+            for (int index = 0; index < filter.countActions(); index++) {
+                String action = filter.getAction(index);
+                ArrayList actionRecords = (ArrayList) broadcastManager.c.get(action);
+                if (actionRecords == null) {
+                    actionRecords = new ArrayList<>(1);
+                    broadcastManager.c.put(action, actionRecords);
+                }
+                actionRecords.add(record);
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityPaused(Activity activity) {
+        androidx.localbroadcastmanager.content.b.a(activity).c(this.localReceiver);
+
+        // The focused view's soft keyboard is hidden so it does not stay open while another screen
+        // takes over.
+        View currentFocus = activity.getCurrentFocus();
+        if (currentFocus != null) {
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+        }
+    }
+
+    public final D localReceiver = new D(5, this);
+
+    @Override
+    public final void onActivityDestroyed(Activity activity) {
+
+    }
+
+    @Override
+    public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        // The session is written into every activity's saved state. The stored user object must be
+        // Serializable.
+        outState.putString("USER_ID", AppUtils.authToken);
+        outState.putSerializable("USER", AppUtils.userSession);
+    }
+
+    @Override
+    public final void onActivityStarted(Activity activity) {
+        // activityCount holds the number of started activities. A count of 1 without a pending
+        // configuration change means the app has just come to the foreground.
+        activityCount++;
+        if (activityCount == 1 && !isConfigChanging) {
+            enabled.getClass();
+        }
+    }
+
+    @Override
+    public final void onActivityStopped(Activity activity) {
+        // The flag is recorded on stop so that a rotation's stop and restart is not counted as a
+        // new foreground entry.
+        isConfigChanging = activity.isChangingConfigurations();
+        activityCount--;
+    }
+}

@@ -1,0 +1,8 @@
+package com.fennotro.data;
+
+/**
+ * Signals readiness without passing any data.
+ */
+public interface DataReadyListener {
+    void onReady();
+}

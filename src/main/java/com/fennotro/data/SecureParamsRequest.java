@@ -1,0 +1,98 @@
+package com.fennotro.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.appcompat.widget.F1;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A POST request whose body is built in i(). mode picks how source is read: 0 means the holder
+ * whose d_3 map and b_3 activity are used, and any other value means the F1 request.
+ */
+public final class SecureParamsRequest extends com.android.volley.toolbox.g {
+    public final int mode;
+    public final Object source;
+
+    public SecureParamsRequest(Object source, String url, com.android.volley.q listener, com.android.volley.p errorListener, int mode) {
+        // Method 1 is Volley's POST.
+        super(1, url, listener, errorListener);
+        this.mode = mode;
+        this.source = source;
+    }
+
+    @Override // com.android.volley.toolbox.g
+    public final Map i() {
+        switch (this.mode) {
+            case 0:
+                com.google.android.gms.measurement.internal.i holder = (com.google.android.gms.measurement.internal.i) this.source;
+                HashMap values = (HashMap) holder.d_3;
+                HashMap params = new HashMap();
+                JSONObject json = new JSONObject();
+                try {
+                    for (String key : (Set<String>) values.keySet()) {
+                        // The map values are stored encrypted, so each one must be a String. Each
+                        // is decrypted before it goes into the JSON.
+                        json.put(key, AppUtils.decrypt((String) values.get(key)));
+                    }
+                    json.put("securityToken", com.fennotro.AppConfig.securityToken);
+                    SharedPreferences sharedPreferences = ((androidx.appcompat.app.n) holder.b_3).getSharedPreferences("login_pref", 0);
+                    // If no password is stored, an empty string is sent, so the password key is
+                    // always present.
+                    String password = "";
+                    if (sharedPreferences.contains("password")) {
+                        password = AppUtils.decrypt(sharedPreferences.getString("password", ""));
+                    }
+                    json.put("password", password);
+                    json.put("customer_id", AppUtils.authToken);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                String data = AppUtils.encrypt(json.toString());
+                // The hash is taken over the plain JSON text, not over the encrypted data.
+                String hash = AppUtils.hashPassword(json.toString());
+                params.put("data", data);
+                params.put("hash", hash);
+                return params;
+            default:
+                F1 request = (F1) this.source;
+                HashMap requestValues = (HashMap) request.d;
+                HashMap requestParams = new HashMap();
+                JSONObject requestJson = new JSONObject();
+                try {
+                    for (String key : (Set<String>) requestValues.keySet()) {
+                        requestJson.put(key, AppUtils.decrypt((String) requestValues.get(key)));
+                    }
+                    requestJson.put("securityToken", com.fennotro.AppConfig.securityToken);
+                    String action = (String) request.c;
+                    String value = "";
+                    // the login call sends neither password nor customer id
+                    if (!action.equals(ApiConstants.LOGIN_ACTION)) {
+                        String customerId = AppUtils.authToken;
+                        SharedPreferences sharedPreferences2 = ((Context) request.a_5).getSharedPreferences("login_pref", 0);
+                        if (sharedPreferences2.contains("password")) {
+                            value = AppUtils.decrypt(sharedPreferences2.getString("password", ""));
+                        }
+                        requestJson.put("password", value);
+                        // For non-login actions, customer_id carries the auth token. For the login
+                        // action it stays the empty string.
+                        value = customerId;
+                    }
+                    requestJson.put("customer_id", value);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                String requestData = AppUtils.encrypt(requestJson.toString());
+                String requestHash = AppUtils.hashPassword(requestJson.toString());
+                requestParams.put("data", requestData);
+                requestParams.put("hash", requestHash);
+                return requestParams;
+        }
+    }
+}

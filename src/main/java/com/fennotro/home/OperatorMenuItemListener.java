@@ -1,0 +1,58 @@
+package com.fennotro.home;
+
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.fennotro.ActionClickListener;
+import com.fennotro.IdRes;
+import com.fennotro.data.ServiceParameter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles a choice from a parameter's option menu. The holder's context must be a Service, primary
+ * a ServiceParameter and secondary an EditText, or the cast throws and is caught.
+ */
+public final class OperatorMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+    public final ActionClickListener holder;
+
+    public OperatorMenuItemListener(ActionClickListener listener) {
+        this.holder = listener;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        ActionClickListener actionClickListener = this.holder;
+        try {
+            TextView textView = (TextView) ((Service) actionClickListener.context)
+                    .findViewById(IdRes.tvParameterID);
+            String charSequence = menuItem.getTitle().toString();
+            JSONArray jSONArray = new JSONArray();
+            try {
+                // Malformed optionsJson leaves the array empty, so no option matches and neither
+                // view changes.
+                jSONArray = new JSONArray(((ServiceParameter) actionClickListener.primary).optionsJson);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                // The menu title is compared with each option's value, not its name. The first
+                // match sets the label to the name and the field to the value.
+                if (charSequence.equals(jSONObject.getString("value"))) {
+                    textView.setText(jSONObject.getString("name"));
+                    ((EditText) actionClickListener.secondary).setText(jSONObject.getString("value"));
+                    return false;
+                }
+            }
+            // Always returns false, so the click is never reported as consumed.
+            return false;
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            return false;
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.fennotro.profile;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.F1;
+
+import com.fennotro.addmoney.MultiTypeAdapter;
+import com.fennotro.data.ApiConstants;
+import com.fennotro.data.AppUtils;
+import com.fennotro.data.ResultCallback;
+import com.fennotro.IdRes;
+import com.fennotro.LayoutRes;
+import com.fennotro.Strings;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists the users referred by this account.
+ */
+public class ReferralList extends AppCompatActivity implements ResultCallback {
+
+    public ListView referralListView;
+
+    @Override
+    public void onResult(String result, boolean isUpdated) {
+        if (!isUpdated) {
+            // The list is built outside the try block, so an adapter is always set. An error
+            // status or a parse failure shows an empty list.
+            ArrayList<HashMap<String, String>> myList = new ArrayList<>();
+            try {
+                JSONObject jsonObject = new JSONObject(result);
+                String status = jsonObject.getString("status");
+                if (status.equals("1")) {
+                    JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    // Every entry needs all five keys. A missing key throws, which stops the loop,
+                    // and only the entries parsed before it are shown.
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jData = jsonArray.getJSONObject(i);
+                        String firstName = jData.getString("first_name");
+                        String lastName = jData.getString("last_name");
+                        String mobile = jData.getString("mobile");
+                        String photoFile = jData.getString("photo_file");
+                        String registrationDate = jData.getString("registration_date");
+
+                        // The map keys match the JSON keys and are the names the adapter reads.
+                        HashMap<String, String> map = new HashMap<>();
+                        map.put("first_name", firstName);
+                        map.put("last_name", lastName);
+                        map.put("mobile", mobile);
+                        map.put("photo_file", photoFile);
+                        map.put("registration_date", registrationDate);
+                        myList.add(map);
+
+                    }
+                } else {
+                    String message = jsonObject.getString("message");
+                    AppUtils.showToast(ReferralList.this, message);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(ReferralList.this, ReferralList.this, LayoutRes.referral_list_view, myList, 5);
+            referralListView.setAdapter(multiTypeAdapter);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.activity_referral_list);
+
+        getSupportActionBar().v(Strings.referral_list);
+        getSupportActionBar().o(true);
+        getSupportActionBar().t();
+
+        referralListView = findViewById(IdRes.listView);
+
+        HashMap<String, String> data = new HashMap<>();
+        new F1(this, ReferralList.this, ApiConstants.REFERRAL_LIST_URL, data, this, true).d();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return super.onSupportNavigateUp();
+    }
+}

@@ -1,0 +1,53 @@
+package com.fennotro.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.widget.v;
+
+import com.fennotro.HomeActivity;
+import com.fennotro.Strings;
+import com.fennotro.data.ApiConstants;
+import com.fennotro.data.AppUtils;
+import com.fennotro.data.SelectionItem;
+
+import java.util.HashMap;
+
+public final class WalletClickListener implements View.OnClickListener {
+    public final int index;
+    public final WalletFragment fragment;
+    public WalletClickListener(WalletFragment fragment, int index) {
+        this.index = index;
+        this.fragment = fragment;
+    }
+
+    // index 0 checks the add money service, the other opens the history
+    @Override
+    public final void onClick(View view) {
+        switch(this.index) {
+            case 0: {
+                WalletFragment context = this.fragment;
+                // Item 29 must be both found selected and listed in selectedItems.
+                // AddMoneyActivity uses the same check before requesting operator 668.
+                Integer addKYCOperatorID = 29;
+                if (SelectionItem.findSelected(addKYCOperatorID, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(addKYCOperatorID.toString())) {
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("operator_id", AppUtils.encrypt(Integer.valueOf(668).toString()));
+                    // requireContext and requireActivity throw if the fragment is not attached.
+                    new v(context.requireContext(), context.requireActivity(), ApiConstants.operatorDetailsUrl, params, this.fragment, true).i();
+                } else {
+                    AppUtils.showToast(context.requireContext(), context.getResources().getString(Strings.service_not_active));
+                }
+                break;
+            }
+            // Every index other than 0 opens the history.
+            default: {
+                Context context2 = this.fragment.requireContext();
+                this.fragment.startActivity(new Intent(context2, HistoryActivity.class));
+                break;
+            }
+        }
+
+    }
+}
