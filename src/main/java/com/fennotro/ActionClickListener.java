@@ -68,7 +68,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             case 1 -> {
-                androidx.appcompat.app.k alertDialog = (androidx.appcompat.app.k) primary;
+                androidx.appcompat.app.AlertDialog alertDialog = (androidx.appcompat.app.AlertDialog) primary;
                 // The dialog is dismissed before the next screen starts.
                 alertDialog.dismiss();
                 Context localContext = (Context) secondary;
@@ -78,21 +78,21 @@ public final class ActionClickListener implements View.OnClickListener {
             default -> {
                 // In Service
                 ServiceParameter parameter = (ServiceParameter) primary;
-                // fieldType must not be null, because this check is outside the try. The result of
+                // extraParameter must not be null, because this check is outside the try. The result of
                 // request code 9999 must be handled under that same code.
-                if (parameter.fieldType.equals("2")) {
+                if (parameter.extraParameter.equals("2")) {
                     ((Service) context).startActivityForResult(new Intent((Service) context, SelectBillingUnit.class), 9999);
                 } else {
                     try {
                         // A null options string throws and is caught below, so no menu appears.
                         // Options that do not parse leave an empty array, and an empty popup is
                         // still shown.
-                        if (parameter.options.length() > 0) {
+                        if (parameter.data.length() > 0) {
                             PopupMenu popup = new PopupMenu((Service) context, (EditText) secondary);
                             // Display the options to the user
                             JSONArray jsonArray = new JSONArray();
                             try {
-                                jsonArray = new JSONArray(parameter.options);
+                                jsonArray = new JSONArray(parameter.data);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

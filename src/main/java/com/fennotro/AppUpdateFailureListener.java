@@ -4,6 +4,9 @@ import android.app.PendingIntent;
 import android.content.IntentSender;
 
 import com.fennotro.data.AppUtils;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 public final class AppUpdateFailureListener implements com.google.android.gms.tasks.OnFailureListener, com.google.android.gms.tasks.OnSuccessListener {
     public final HomeActivity activity;
@@ -15,7 +18,7 @@ public final class AppUpdateFailureListener implements com.google.android.gms.ta
     @Override
     public void onSuccess(Object obj) {
         // Only the value 11 shows the snackbar; every other value is ignored.
-        if (((com.google.android.play.core.appupdate.a_2) obj).b == 11) {
+        if (((AppUpdateInfo) obj).installStatus() == 11) {
             HomeActivity.showUpdateSnackbar(this.activity);
         }
     }
@@ -24,11 +27,11 @@ public final class AppUpdateFailureListener implements com.google.android.gms.ta
     public void onFailure(Exception exc) {
         // These casts assume exc has these types; any other exception throws ClassCastException.
         // Codes other than 6 and 8502 are ignored.
-        int statusCode = ((com.google.android.gms.common.api.d) exc).a.a_5;
+        int statusCode = ((ApiException) exc).getStatusCode();
         HomeActivity homeActivity = this.activity;
         if (statusCode == 6) {
             try {
-                PendingIntent pendingIntent = ((com.google.android.gms.common.api.j) exc).a.c;
+                PendingIntent pendingIntent = ((ResolvableApiException) exc).getResolution();
                 // A null intent means nothing happens. Otherwise the result returns to the
                 // activity under request code 100.
                 if (pendingIntent != null) {

@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView;
 /**
  * Screen listing brand voucher cards, each wired to a ComingSoonClickListener.
  */
-public class BrandVoucher extends androidx.appcompat.app.n {
+public class BrandVoucher extends androidx.appcompat.app.AppCompatActivity {
 
     public CardView cardAmazon, cardFlipkart, cardSwiggy, cardZomato, cardNykaa, cardBigbasket;
 
@@ -16,9 +16,9 @@ public class BrandVoucher extends androidx.appcompat.app.n {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brand_voucher);
 
-        getSupportActionBar().v(Strings.brand_vouchers);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(Strings.brand_vouchers);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // All six ids must exist in activity_brand_voucher; a missing one leaves its field null
         // and the setOnClickListener call below throws.

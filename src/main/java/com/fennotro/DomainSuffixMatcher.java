@@ -3,11 +3,13 @@ package com.fennotro;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import okhttp3.internal.publicsuffix.PublicSuffixDatabase;
+import com.android.volley.VolleyError;
+import com.google.android.gms.tasks.Task;
 
-import org.slf4j.ILoggerFactory;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 
-public final class DomainSuffixMatcher implements com.google.android.gms.tasks.OnFailureListener, com.google.android.gms.tasks.d, dev.shreyaspatil.MaterialDialog.b, com.android.volley.p, ILoggerFactory {
+public final class DomainSuffixMatcher implements com.google.android.gms.tasks.OnFailureListener, com.google.android.gms.tasks.OnCompleteListener, AbstractDialog.OnClickListener, com.android.volley.Response.ErrorListener {
     public final int type;
 
     public DomainSuffixMatcher(int type) {
@@ -21,7 +23,6 @@ public final class DomainSuffixMatcher implements com.google.android.gms.tasks.O
      * "co.uk".
      */
     public static final String binarySearch(byte[] bytes, byte[][] labels, int labelIndex) {
-        byte[] suffixTable = PublicSuffixDatabase.e;
         int high = bytes.length;
         int low = 0;
         while (low < high) {
@@ -54,13 +55,13 @@ public final class DomainSuffixMatcher implements com.google.android.gms.tasks.O
                     expectDot = false;
                 } else {
                     byte labelValue = labels[currentLabel][labelPos];
-                    byte[] emptyBytes = okhttp3.internal.a_2.a;
+                    byte[] emptyBytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
                     // Masking compares the bytes as unsigned, so values above 127 sort after
                     // ASCII.
                     labelByte = labelValue & 0xff;
                 }
                 byte lineValue = bytes[lineStart + bytePos];
-                byte[] emptyBytes = okhttp3.internal.a_2.a;
+                byte[] emptyBytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
                 compare = labelByte - (lineValue & 0xff);
                 if (compare != 0) {
                     break;
@@ -112,33 +113,32 @@ public final class DomainSuffixMatcher implements com.google.android.gms.tasks.O
         return null;
     }
 
-    private final void ignoreTask(com.google.android.gms.tasks.i task) {
+    private final void ignoreTask(Task task) {
     }
 
-    private final void ignoreTaskResult(com.google.android.gms.tasks.i task) {
+    private final void ignoreTaskResult(Task task) {
     }
 
-    @Override
     public void a(String str) {
     }
 
     @Override
-    public void f(com.android.volley.t error) {
+    public void onErrorResponse(VolleyError error) {
     }
 
     @Override
-    public void onComplete(com.google.android.gms.tasks.i task) {
+    public void onComplete(Task task) {
     }
 
     @Override
-    public void q(dev.shreyaspatil.MaterialDialog.e dialog) {
-        // Every type calls c on the dialog.
+    public void onClick(DialogInterface dialog, int which) {
+        // Every type dismisses the dialog.
         switch (this.type) {
             case 13:
-                dialog.c();
+                dialog.dismiss();
                 return;
             default:
-                dialog.c();
+                dialog.dismiss();
                 return;
         }
     }

@@ -10,9 +10,11 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.B;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.F1;
-import androidx.fragment.app.f0;
+import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.gms.internal.measurement.S1;
@@ -30,10 +32,12 @@ import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
+
 /**
  * Takes a 4-digit PIN, or offers fingerprint first, and verifies it through onResult.
  */
-public class EnterPIN extends androidx.appcompat.app.n implements KeyboardSubmitListener, ResultCallback {
+public class EnterPIN extends AppCompatActivity implements KeyboardSubmitListener, ResultCallback {
 
     public OtpView otpView;
     public InAppKeyboard keyboard;
@@ -95,10 +99,10 @@ public class EnterPIN extends androidx.appcompat.app.n implements KeyboardSubmit
     // METHOD TO CHECK DEVICE HAVE FINGERPRINT SENSOR OR NOT
     public final void checkBiometricSupport() {
         try {
-            androidx.work.impl.model.m biometricManager = new androidx.work.impl.model.m(new androidx.biometric.q(this));
+            BiometricManager biometricManager = BiometricManager.from(this);
             // Any result not listed below leaves the fingerprint text visible and does nothing
             // else.
-            switch (biometricManager.k()) {
+            switch (biometricManager.canAuthenticate()) {
                 case 0: // BIOMETRIC_SUCCESS
                     Log.d("MY_APP_TAG", "App can authenticate using biometrics.");
                     authenticateWithBiometric();
@@ -115,25 +119,25 @@ public class EnterPIN extends androidx.appcompat.app.n implements KeyboardSubmit
                     // REGISTER is reused for each label; every value is read by its constructor
                     // before being reassigned.
                     String REGISTER = getResources().getString(Strings.app_name);
-                    dev.shreyaspatil.MaterialDialog.model.a_2 position = dev.shreyaspatil.MaterialDialog.model.a_2.CENTER;
+                    dev.shreyaspatil.MaterialDialog.model.TextAlignment position = dev.shreyaspatil.MaterialDialog.model.TextAlignment.CENTER;
 
-                    androidx.work.impl.model.c mTitle = new androidx.work.impl.model.c(REGISTER, position, false);
+                    MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(EnterPIN.this);
+                    mBuilder.setTitle(REGISTER, position);
                     REGISTER = getResources().getString(Strings.fingerprint_message);
-                    S1 mMessage = new S1(REGISTER, position, 16, false);
+                    mBuilder.setMessage(REGISTER, position);
 
                     REGISTER = getResources().getString(Strings.register);
                     int adaptiveIcon = DrawableRes.ic_baseline_add_task_24;
                     com.airbnb.lottie.network.e registerAction = new com.airbnb.lottie.network.e(26, this);
-                    B mPositiveButton = new B(REGISTER, adaptiveIcon, registerAction, 5);
+                    mBuilder.setPositiveButton(REGISTER, adaptiveIcon, registerAction);
 
                     REGISTER = getResources().getString(Strings.no);
                     int adaptiveIcon1 = DrawableRes.ic_baseline_close_24;
 
                     HttpBytesUtil httpBytesUtil = new HttpBytesUtil(8);
-                    B mNegativeButton = new B(REGISTER, adaptiveIcon1, httpBytesUtil, 5);
+                    mBuilder.setNegativeButton(REGISTER, adaptiveIcon1, httpBytesUtil);
 
-                    dev.shreyaspatil.MaterialDialog.e mBuilder = new dev.shreyaspatil.MaterialDialog.e(EnterPIN.this, mTitle, mMessage, mPositiveButton, mNegativeButton);
-                    mBuilder.d();
+                    mBuilder.build().show();
                     break;
             }
         } catch (Exception e) {
@@ -157,10 +161,10 @@ public class EnterPIN extends androidx.appcompat.app.n implements KeyboardSubmit
         try {
             // The executor source depends on the API level, with API 28 (P) as the cut-off.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                executor = androidx.core.content.e.a(EnterPIN.this);
+                executor = ContextCompat.getMainExecutor(EnterPIN.this);
             } else {
                 Handler handler = new Handler(getMainLooper());
-                executor = new androidx.biometric.l(handler, 2);
+                executor = handler::post;
             }
 
             final EnterPinCallback callback = new EnterPinCallback(this);
@@ -171,36 +175,22 @@ public class EnterPIN extends androidx.appcompat.app.n implements KeyboardSubmit
             if (executor == null) {
                 throw new IllegalArgumentException("Executor must not be null.");
             }
-            final f0 fragmentManager = getSupportFragmentManager();
-            final androidx.biometric.w viewModel = new ViewModelProvider(this).get(androidx.biometric.w.class);
-
-            prompt.b_3 = fragmentManager;
-
-            if (viewModel != null) {
-                viewModel.A1 = executor;
-                viewModel.B1 = callback;
-            }
+            prompt.b = new BiometricPrompt(this, executor, callback);
 
             biometricPrompt = prompt;
 
-            androidx.biometric.s promptInfo = new androidx.biometric.s();
-            promptInfo.a = null;
-            promptInfo.b_3 = null;
-            promptInfo.c = null;
+            BiometricPrompt.PromptInfo.Builder promptInfo = new BiometricPrompt.PromptInfo.Builder();
 
             String TITLE = getResources().getString(Strings.login_using_fingerprint);
-            promptInfo.a = TITLE;
+            promptInfo.setTitle(TITLE);
 
             TITLE = getResources().getString(Strings.login_using_your_fingerprint_registered_on_device);
-            promptInfo.b_3 = TITLE;
+            promptInfo.setSubtitle(TITLE);
 
             TITLE = getResources().getString(Strings.login_using_pin);
-            promptInfo.c = TITLE;
+            promptInfo.setNegativeButtonText(TITLE);
 
-            // The reassigned result is the value passed to the prompt.
-            promptInfo = promptInfo.a();
-
-            biometricPrompt.u(promptInfo);
+            biometricPrompt.u(promptInfo.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -246,7 +236,7 @@ public class EnterPIN extends androidx.appcompat.app.n implements KeyboardSubmit
             Intent returnIntent;
 
             // Service id 1 targets MobileRecharge3; every other id targets ServiceConfirm.
-            if (ServiceIds.matchesInteger(1, serviceId)) {
+            if (PayUParamsBuilder.matchesInteger(1, serviceId)) {
                 returnIntent = new Intent(EnterPIN.this, MobileRecharge3.class);
             } else {
                 returnIntent = new Intent(EnterPIN.this, ServiceConfirm.class);

@@ -1,8 +1,11 @@
 package com.fennotro;
 
+import androidx.annotation.NonNull;
+import androidx.biometric.BiometricPrompt;
+
 import com.fennotro.data.AppUtils;
 
-public final class EnterPinCallback extends com.google.firebase.b {
+public final class EnterPinCallback extends BiometricPrompt.AuthenticationCallback {
     public final EnterPIN pinActivity;
 
     public EnterPinCallback(EnterPIN enterPIN) {
@@ -10,13 +13,13 @@ public final class EnterPinCallback extends com.google.firebase.b {
     }
 
     @Override
-    public final void m() {
+    public final void onAuthenticationFailed() {
         EnterPIN enterPIN = this.pinActivity;
         AppUtils.showToast(enterPIN, enterPIN.getResources().getString(Strings.authentication_failed));
     }
 
     @Override
-    public final void n() {
+    public final void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
         this.pinActivity.navigateAfterLogin();
     }
 }

@@ -2,7 +2,6 @@ package com.fennotro;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,15 +21,29 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.B;
 import androidx.appcompat.widget.F1;
 import androidx.appcompat.widget.Toolbar;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.gms.internal.measurement.S1;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.mukeshsolanki.OtpView;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
@@ -40,13 +52,15 @@ import com.fennotro.data.DataReadyListener;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.UpdateChecker;
 
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
+import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
+
 import io.github.florent37.shapeofview.shapes.CircleView;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,7 +82,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
      * Null until onReady creates the MPIN dialog, which is why onResult checks it before
      * dismissing.
      */
-    public androidx.appcompat.app.k mpinDialog = null;
+    public AlertDialog mpinDialog = null;
     public final Integer actionSupport, actionWhatsapp;
     /**
      * The start value 0 matches neither actionWhatsapp nor actionSupport, so onResult does nothing
@@ -86,8 +100,8 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
     public static Boolean permissionRequested = false;
 
     public LocationResultCallback locationCallback;
-    public com.google.android.gms.internal.location.a_2 locationClient;
-    public com.google.android.play.core.appupdate.d appUpdateManager;
+    public com.google.android.gms.location.FusedLocationProviderClient locationClient;
+    public AppUpdateManager appUpdateManager;
 
     {
         mandatoryUpdateEnabled = false;
@@ -98,7 +112,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
         // why the launcher is registered here, in the instance initializer that runs during
         // construction, rather than in a click handler.
         permissionLauncher = registerForActivityResult(
-                new androidx.activity.result.contract.b(1),
+                new ActivityResultContracts.RequestPermission(),
                 new androidx.core.view.inputmethod.d(22, this)
         );
 
@@ -111,11 +125,11 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
      * location.
      */
     public final void requestLocationPermission() {
-        if (androidx.core.content.g.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (androidx.core.app.g.f(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                androidx.core.app.g.e(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
             } else {
-                androidx.core.app.g.e(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
             }
         } else {
             startLocationUpdates();
@@ -123,24 +137,24 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
     }
 
     /**
-     * Asks appUpdateManager for update info, with HomeEventListener on success. If any step
-     * throws, an UpdateChecker is run instead, with the URL and file fields set to empty strings.
+     * Asks appUpdateManager for update info, with NotificationPermissionListener on success. If any step
+     * throws, an UpdateChecker is run instead, with its two version fields set to empty strings.
      */
     public final void fetchLocationFallback() {
         try {
             // Stored in the field because onResume and onPause use the same manager.
             this.appUpdateManager = com.google.android.gms.common.wrappers.a_2.d(this);
 
-            com.google.android.gms.tasks.q infoTask = this.appUpdateManager.a();
-            androidx.work.impl.utils.taskexecutor.a_2 mainExecutor = com.google.android.gms.tasks.k.a;
-            infoTask.c(mainExecutor, new HomeEventListener(this));
-            infoTask.b(mainExecutor, new HttpBytesUtil(10));
+            Task infoTask = this.appUpdateManager.getAppUpdateInfo();
+            Executor mainExecutor = TaskExecutors.MAIN_THREAD;
+            infoTask.addOnSuccessListener(mainExecutor, new NotificationPermissionListener(this));
+            infoTask.addOnFailureListener(mainExecutor, new HttpBytesUtil(10));
         } catch (Exception e) {
             e.printStackTrace();
             Context applicationContext = getApplicationContext();
             UpdateChecker updateChecker = new UpdateChecker();
-            updateChecker.updateURL = "";
-            updateChecker.updateFile = "";
+            updateChecker.latestVersion = "";
+            updateChecker.lastFetchedVersion = "";
             updateChecker.activity = this;
             updateChecker.context = applicationContext;
             updateChecker.execute(new String[0]);
@@ -148,42 +162,24 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
     }
 
     public final void startLocationUpdates() {
-        int locationConstant = com.google.android.gms.location.b.a;
-        com.google.android.gms.common.api.a_2 apiInterface = com.google.android.gms.common.api.b.X3;
-        com.google.android.gms.common.api.e apiOptions = com.google.android.gms.common.api.e.c;
-
         // Two separate client instances are built. The stored locationClient is kept for later
         // use, while clientSettings runs only the settings check below.
-        locationClient = new com.google.android.gms.internal.location.a_2(
-                this, this, com.google.android.gms.internal.location.a_2.k, apiInterface, apiOptions
-        );
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
 
-        com.google.android.gms.common.api.f clientSettings = new com.google.android.gms.internal.location.a_2(
-                this, this, com.google.android.gms.internal.location.a_2.k, apiInterface, apiOptions
-        );
+        SettingsClient clientSettings = LocationServices.getSettingsClient(this);
 
         locationCallback = new LocationResultCallback(this, 0);
 
-        com.google.android.gms.location.LocationRequest request = new com.google.android.gms.location.LocationRequest();
-        request.e();
-        request.c = 5000;
+        LocationRequest request = LocationRequest.create();
+        request.setInterval(5000);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        com.google.android.gms.location.a_2.b(100);
-        request.a_5 = 100;
-
-        ArrayList list = new ArrayList();
-        list.add(request);
-
-        com.google.android.gms.location.c settingsRequest = new com.google.android.gms.location.c(list, false, false);
+        LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addLocationRequest(request).build();
 
         // Check the location settings, then react to success or failure
-        com.google.android.gms.common.api.internal.n taskBuilder = new com.google.android.gms.common.api.internal.n();
-        taskBuilder.c = true;
-        taskBuilder.e = new com.google.android.gms.auth.api.signin.internal.i(18, settingsRequest);
-        taskBuilder.d = 2426;
-        com.google.android.gms.tasks.q settingsTask = clientSettings.c(0, taskBuilder.a());
-        settingsTask.l(this, new S1(this, request, 15, false));
-        settingsTask.k(this, new AppUpdateFailureListener(this));
+        Task settingsTask = clientSettings.checkLocationSettings(settingsRequest);
+        settingsTask.addOnSuccessListener(this, new S1(this, request, 15, false));
+        settingsTask.addOnFailureListener(this, new AppUpdateFailureListener(this));
     }
 
     @Override
@@ -227,19 +223,17 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
      * exception is printed and nothing else happens.
      */
     public final void showLocationDisabledDialog() {
-        androidx.appcompat.app.j builder = new androidx.appcompat.app.j(this);
-        androidx.appcompat.app.f params = (androidx.appcompat.app.f) builder.b;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        params.k = false;
-        params.d = params.a.getText(R.string.please_enable_location);
-        params.f = params.a.getText(R.string.location_is_required_for_this_transaction);
+        builder.setCancelable(false);
+        builder.setTitle(R.string.please_enable_location);
+        builder.setMessage(R.string.location_is_required_for_this_transaction);
 
         androidx.biometric.v positiveAction = new androidx.biometric.v(2, this);
 
-        params.i = params.a.getText(R.string.enable_location);
-        params.j = positiveAction;
+        builder.setPositiveButton(R.string.enable_location, positiveAction);
 
-        Dialog dialog = builder.c();
+        Dialog dialog = builder.create();
 
         try {
             dialog.show();
@@ -287,64 +281,26 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
                                         homeViews = views;
                                         setContentView(root);
                                         setSupportActionBar((Toolbar) homeViews.e_2);
-                                        getSupportActionBar().q();
+                                        getSupportActionBar().setDisplayShowTitleEnabled(false);
                                         BottomNavigationView navView = (BottomNavigationView) findViewById(R.id.nav_view);
                                         int[] topLevelIds = {R.id.navigation_dashboard};
                                         HashSet topLevelDestinations = new HashSet<>();
                                         topLevelDestinations.add(topLevelIds[0]);
-                                        com.google.android.gms.auth.api.signin.internal.i appBarConfiguration = new com.google.android.gms.auth.api.signin.internal.i(8,
-                                                topLevelDestinations);
+                                        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(topLevelDestinations).build();
                                         int navHostId = R.id.nav_host_fragment_activity_home;
                                         int sdkInt = Build.VERSION.SDK_INT;
-                                        View navHostView;
-                                        // From API 28 the lookup goes through
-                                        // androidx.core.app.c.a. Below that, findViewById can
-                                        // return null, so the same IllegalArgumentException is
-                                        // thrown here by hand.
-                                        if (sdkInt >= 28) {
-                                            navHostView = (View) androidx.core.app.c.a(this, navHostId);
-                                        } else {
-                                            navHostView = findViewById(navHostId);
-                                            if (navHostView == null) {
-                                                throw new IllegalArgumentException("ID does not reference a View inside this Activity");
-                                            }
-                                        }
                                         // Walk up the view hierarchy to find the attached NavController
-                                        kotlin.sequences.g parentViews = kotlin.sequences.i.v(navHostView, androidx.navigation.b.m);
-                                        androidx.navigation.b controllerLookup = androidx.navigation.b.n;
-                                        kotlin.sequences.m controllers = new kotlin.sequences.m(parentViews, controllerLookup, 1);
-                                        androidx.navigation.v navController = (androidx.navigation.v) kotlin.sequences.i.u(new kotlin.collections.p(2,
-                                                controllers));
                                         // The layout must host a navigation host with a
                                         // NavController. Otherwise the activity cannot start.
-                                        if (navController == null) {
-                                            String message = "Activity " + this + " does not have a NavController set on "
-                                                    + navHostId;
-                                            throw new IllegalStateException(message);
-                                        }
-                                        androidx.navigation.ui.a_2 actionBarListener = new androidx.navigation.ui.a_2(this, appBarConfiguration);
-                                        CopyOnWriteArrayList destinationListeners = navController.p;
+                                        NavController navController = Navigation.findNavController(this, navHostId);
                                         // The listener is also called at once with a back stack
                                         // entry, so the toolbar matches the current destination
                                         // before the next navigation event.
-                                        destinationListeners.add(actionBarListener);
-                                        kotlin.collections.g backStack = navController.g_2;
-                                        if (!backStack.isEmpty()) {
-                                            androidx.navigation.i entry = (androidx.navigation.i) backStack.i();
-                                            actionBarListener.a(navController, entry.b, entry.a());
-                                        }
-                                        com.google.android.material.navigation.k navigationBar = (BottomNavigationView) homeViews.d_3;
-                                        navigationBar.setOnItemSelectedListener(new androidx.core.view.inputmethod.d(1, navController));
+                                        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
                                         // A weak reference keeps the destination listener from
                                         // holding the navigation view alive after the activity is
                                         // gone.
-                                        WeakReference reference = new WeakReference<>(navigationBar);
-                                        androidx.navigation.ui.b bottomNavListener = new androidx.navigation.ui.b(reference, navController);
-                                        destinationListeners.add(bottomNavListener);
-                                        if (!backStack.isEmpty()) {
-                                            androidx.navigation.i entry = (androidx.navigation.i) backStack.i();
-                                            bottomNavListener.a(navController, entry.b, entry.a());
-                                        }
+                                        NavigationUI.setupWithNavController((BottomNavigationView) homeViews.d_3, navController);
                                         ((CircleView) homeViews.b).setOnClickListener(new HomeButtonListener(this, 0));
                                         ((BottomNavigationView) homeViews.d_3).setOnItemSelectedListener(new HomeNavigationListener(this));
                                         ((ImageView) homeViews.c_3).setOnClickListener(new HomeButtonListener(this, 2));
@@ -354,37 +310,30 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
                                         CustomerInfoResponseListener customerInfo = new CustomerInfoResponseListener(this, this, this);
                                         HashMap requestParams = new HashMap<>();
                                         String customerInfoUrl = ApiConstants.customerInfoUrl;
-                                        AppCompatActivity activity = customerInfo.activity;
-                                        AppCompatActivity ownerActivity = customerInfo.ownerActivity;
+                                        AppCompatActivity activity = customerInfo.context;
+                                        AppCompatActivity ownerActivity = customerInfo.activity;
                                         new F1(activity, ownerActivity, customerInfoUrl, requestParams, customerInfo, Boolean.TRUE).d();
                                         permissionRequested = Boolean.TRUE;
                                         // POST_NOTIFICATIONS is a runtime permission only from API
                                         // 33, so older devices skip the prompt.
-                                        if (sdkInt >= 33 && androidx.core.content.g.a(this,
+                                        if (sdkInt >= 33 && androidx.core.content.ContextCompat.checkSelfPermission(this,
                                                 Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                                             // When a rationale is due, a non-cancelable
                                             // explanation dialog is shown first. Otherwise the
                                             // system prompt is launched directly, and its result
                                             // goes to the callback registered in the initializer.
                                             if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-                                                dev.shreyaspatil.MaterialDialog.model.a_2 center = dev.shreyaspatil.MaterialDialog.model.a_2.CENTER;
-                                                androidx.work.impl.model.c title = new androidx.work.impl.model.c("Enable Notification Permission",
-                                                        center, false);
-                                                S1 description = new S1("Notifications will not be shown unless you enable this permission.",
-                                                        center, 16, false);
+                                                TextAlignment center = TextAlignment.CENTER;
                                                 String okText = getResources().getString(R.string.ok);
-                                                B positiveButton = new B(okText, R.drawable.ic_baseline_check_30, new HomeEventListener(this), 5);
                                                 String noText = getResources().getString(R.string.no);
-                                                B negativeButton = new B(noText, R.drawable.ic_baseline_close_24, new HttpBytesUtil(11), 5);
-                                                dev.shreyaspatil.MaterialDialog.e permissionAlert = new dev.shreyaspatil.MaterialDialog.e((Activity) this,
-                                                        title, description, positiveButton, negativeButton);
-                                                androidx.appcompat.app.j alertBuilder = new androidx.appcompat.app.j(this);
-                                                View alertView = permissionAlert.a(getLayoutInflater());
-                                                androidx.appcompat.app.f alertParams = (androidx.appcompat.app.f) alertBuilder.b;
-                                                alertParams.o = alertView;
-                                                alertParams.k = false;
-                                                permissionAlert.a = alertBuilder.c();
-                                                permissionAlert.d();
+                                                MaterialDialog permissionAlert = new MaterialDialog.Builder(this)
+                                                        .setTitle("Enable Notification Permission", center)
+                                                        .setMessage("Notifications will not be shown unless you enable this permission.", center)
+                                                        .setCancelable(false)
+                                                        .setPositiveButton(okText, R.drawable.ic_baseline_check_30, new NotificationPermissionListener(this))
+                                                        .setNegativeButton(noText, R.drawable.ic_baseline_close_24, new HttpBytesUtil(11))
+                                                        .build();
+                                                permissionAlert.show();
                                             } else {
                                                 permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                                             }
@@ -397,7 +346,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
                                                 // If the flag cannot be read, the code assumes a
                                                 // mandatory update, so the immediate-update check
                                                 // still runs.
-                                                mandatoryUpdateEnabled = com.google.firebase.remoteconfig.c.c().b("mandatory_update_enabled");
+                                                mandatoryUpdateEnabled = FirebaseRemoteConfig.getInstance().getBoolean("mandatory_update_enabled");
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 mandatoryUpdateEnabled = true;
@@ -411,10 +360,10 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
                                                 try {
                                                     this.appUpdateManager = com.google.android.gms.common.wrappers.a_2.d(this);
 
-                                                    com.google.android.gms.tasks.q infoTask = this.appUpdateManager.a();
-                                                    androidx.work.impl.utils.taskexecutor.a_2 mainExecutor = com.google.android.gms.tasks.k.a;
-                                                    infoTask.c(mainExecutor, new ImmediateUpdateListener(this));
-                                                    infoTask.b(mainExecutor, new DomainSuffixMatcher(10));
+                                                    Task infoTask = this.appUpdateManager.getAppUpdateInfo();
+                                                    Executor mainExecutor = TaskExecutors.MAIN_THREAD;
+                                                    infoTask.addOnSuccessListener(mainExecutor, new ImmediateUpdateListener(this));
+                                                    infoTask.addOnFailureListener(mainExecutor, new DomainSuffixMatcher(10));
 
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -536,11 +485,11 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
             // If there was no network in onCreate, appUpdateManager is still null here. The
             // exception this causes is caught below and only printed.
             if (mandatoryUpdateEnabled) {
-                appUpdateManager.a()
-                        .c(com.google.android.gms.tasks.k.a, new com.airbnb.lottie.network.e(27, this));
+                appUpdateManager.getAppUpdateInfo()
+                        .addOnSuccessListener(TaskExecutors.MAIN_THREAD, new com.airbnb.lottie.network.e(27, this));
             } else {
-                appUpdateManager.a()
-                        .c(com.google.android.gms.tasks.k.a, new AppUpdateFailureListener(this));
+                appUpdateManager.getAppUpdateInfo()
+                        .addOnSuccessListener(TaskExecutors.MAIN_THREAD, new AppUpdateFailureListener(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -554,7 +503,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
             // The null check covers the case where onCreate never created the manager. In
             // mandatory mode the listener is left registered.
             if (appUpdateManager != null && !mandatoryUpdateEnabled) {
-                appUpdateManager.d(updateStateListener);
+                appUpdateManager.unregisterListener(updateStateListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -562,27 +511,15 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
     }
 
     public static void showUpdateSnackbar(HomeActivity activity) {
-        com.google.android.material.snackbar.h snackbar = com.google.android.material.snackbar.h.f(
-                (RelativeLayout) activity.homeViews.a_5, "An update has just been downloaded.");
+        Snackbar snackbar = Snackbar.make(
+                (RelativeLayout) activity.homeViews.a_5, "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
         HomeButtonListener restartListener = new HomeButtonListener(activity, 1);
-        ViewGroup snackbarView = snackbar.i_3;
-        Button actionView = ((SnackbarContentLayout) snackbarView.getChildAt(0)).getActionView();
-        // The action text is a non-empty constant, so this branch is always taken and the RESTART
-        // button is always shown.
-        if (!TextUtils.isEmpty("RESTART")) {
-            snackbar.B = true;
-            actionView.setVisibility(View.VISIBLE);
-            actionView.setText("RESTART");
-            actionView.setOnClickListener(new com.google.android.material.snackbar.g(snackbar, 0, restartListener));
-        } else {
-            actionView.setVisibility(View.GONE);
-            actionView.setOnClickListener(null);
-            snackbar.B = false;
-        }
+        ViewGroup snackbarView = (ViewGroup) snackbar.getView();
+        snackbar.setAction("RESTART", restartListener);
         int yellowColor = activity.getResources().getColor(R.color.yellow);
         ((SnackbarContentLayout) snackbarView.getChildAt(0))
                 .getActionView().setTextColor(yellowColor);
-        snackbar.g();
+        snackbar.show();
     }
 
     @Override
@@ -609,26 +546,25 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
 
     @Override
     public final void onReady() {
-        // The greeting is set only when a profile image exists. A null profileImage or mpin would
+        // The greeting is set only when a profile image exists. A null photoFile or pin would
         // throw here.
-        if (!AppUtils.userSession.profileImage.trim().equals("")) {
-            AppUtils.loadImage(HomeActivity.this, (ImageView) homeViews.c_3, ApiConstants.profileImageUrl + AppUtils.userSession.profileImage);
-            ((TextView) homeViews.f_2).setText("Hi, " + AppUtils.userSession.name);
+        if (!AppUtils.userSession.photoFile.trim().equals("")) {
+            AppUtils.loadImage(HomeActivity.this, (ImageView) homeViews.c_3, ApiConstants.profileImageUrl + AppUtils.userSession.photoFile);
+            ((TextView) homeViews.f_2).setText("Hi, " + AppUtils.userSession.firstName);
         }
         // With no MPIN set, a dialog to create one is shown. It is stored in mpinDialog so that
         // onResult can dismiss it after a successful update.
-        if (AppUtils.userSession.mpin.equals("")) {
-            androidx.appcompat.app.j builder = new androidx.appcompat.app.j(this);
-            androidx.appcompat.app.f params = (androidx.appcompat.app.f) builder.b;
-            params.k = false;
-            params.d = "Create MPIN";
+        if (AppUtils.userSession.pin.equals("")) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setCancelable(false);
+            builder.setTitle("Create MPIN");
             @SuppressLint("InflateParams") View newMPINView = LayoutInflater.from(HomeActivity.this).inflate(R.layout.create_mpin_view, null);
             OtpView newMPIN = newMPINView.findViewById(R.id.newMPIN);
             OtpView confirmMPIN = newMPINView.findViewById(R.id.confirmMPIN);
             Button btnUpdate = newMPINView.findViewById(R.id.btnUpdate);
             btnUpdate.setOnClickListener(new ActionClickListener(this, newMPIN, confirmMPIN, 0));
-            params.o = newMPINView;
-            mpinDialog = builder.c();
+            builder.setView(newMPINView);
+            mpinDialog = builder.create();
             mpinDialog.show();
         }
     }

@@ -6,14 +6,19 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.F1;
 
+import com.google.android.material.navigation.NavigationBarView;
+
 import com.fennotro.data.ApiConstants;
 import com.fennotro.profile.ReferAndEarn;
 import com.fennotro.ui.AddMoneyActivity;
 import com.fennotro.ui.HistoryActivity;
 
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+
 import java.util.HashMap;
 
-public final class HomeNavigationListener implements dev.shreyaspatil.MaterialDialog.b, com.google.android.material.bottomnavigation.d {
+public final class HomeNavigationListener implements AbstractDialog.OnClickListener, NavigationBarView.OnItemSelectedListener {
     public final HomeActivity activity;
 
     public HomeNavigationListener(HomeActivity homeActivity) {
@@ -21,7 +26,7 @@ public final class HomeNavigationListener implements dev.shreyaspatil.MaterialDi
     }
 
     @Override
-    public boolean c(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         int walletId = IdRes.navigation_wallet;
         HomeActivity homeActivity = this.activity;
@@ -40,8 +45,8 @@ public final class HomeNavigationListener implements dev.shreyaspatil.MaterialDi
     }
 
     @Override
-    public void q(dev.shreyaspatil.MaterialDialog.e dialog) {
-        dialog.c();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         try {
             this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.app")));
         } catch (Exception e) {

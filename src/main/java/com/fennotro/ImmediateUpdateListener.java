@@ -2,7 +2,13 @@ package com.fennotro;
 
 import android.content.IntentSender;
 
-public final class ImmediateUpdateListener implements dev.shreyaspatil.MaterialDialog.b, com.google.android.gms.tasks.OnSuccessListener {
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+
+public final class ImmediateUpdateListener implements AbstractDialog.OnClickListener, com.google.android.gms.tasks.OnSuccessListener {
     public final HomeActivity activity;
 
     public ImmediateUpdateListener(HomeActivity homeActivity) {
@@ -11,15 +17,14 @@ public final class ImmediateUpdateListener implements dev.shreyaspatil.MaterialD
 
     @Override
     public void onSuccess(Object obj) {
-        com.google.android.play.core.appupdate.a_2 updateInfo = (com.google.android.play.core.appupdate.a_2) obj;
+        AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
         // Starts only when a is 2 and type 1 is available. The result returns under request code
         // 2.
-        if (updateInfo.a == 2) {
+        if (updateInfo.updateAvailability() == 2) {
             HomeActivity homeActivity = this.activity;
-            if (updateInfo.a(com.google.android.play.core.appupdate.k.a(1)) != null) {
+            if (updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
                 try {
-                    homeActivity.appUpdateManager.getClass();
-                    com.google.android.play.core.appupdate.d.c(updateInfo, 1, homeActivity, 2);
+                    homeActivity.appUpdateManager.startUpdateFlowForResult(updateInfo, 1, homeActivity, 2);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }
@@ -28,8 +33,8 @@ public final class ImmediateUpdateListener implements dev.shreyaspatil.MaterialD
     }
 
     @Override
-    public void q(dev.shreyaspatil.MaterialDialog.e dialog) {
-        dialog.c();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         HomeActivity homeActivity = this.activity;
         // The dialog is always dismissed, but the activity finishes only while isActive.
         if (homeActivity.isActive) {

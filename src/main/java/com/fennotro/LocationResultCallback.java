@@ -2,6 +2,7 @@ package com.fennotro;
 
 import android.location.Location;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.fennotro.data.AppUtils;
 
@@ -10,33 +11,27 @@ import java.util.List;
 /**
  * Location callback. Mode 0 expects a HomeActivity, and any other value expects a LoginActivity.
  */
-public final class LocationResultCallback extends com.google.android.gms.location.a_2 {
+public final class LocationResultCallback extends LocationCallback {
     public final int mode;
-    public final androidx.appcompat.app.n activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
 
-    public LocationResultCallback(androidx.appcompat.app.n activity, int mode) {
+    public LocationResultCallback(androidx.appcompat.app.AppCompatActivity activity, int mode) {
         super();
         this.mode = mode;
         this.activity = activity;
     }
 
     @Override
-    public final void a(LocationResult locationResult) {
+    public final void onLocationResult(LocationResult locationResult) {
         switch (mode) {
             case 0 -> {
-                List<Location> locations = locationResult.a;
+                List<Location> locations = locationResult.getLocations();
                 // The last entry of the result list is used. An empty list counts as no location.
                 Location currentLocation = locations.isEmpty() ? null : locations.get(locations.size() - 1);
                 HomeActivity activity = (HomeActivity) this.activity;
-                // Both branches wire the task the same way and differ only in listener arguments
-                // and where the coordinates go.
-                com.google.android.gms.tasks.q task = activity.locationClient.d(activity.locationCallback);
-                com.google.android.gms.tasks.n completeListener = new com.google.android.gms.tasks.n(com.google.android.gms.tasks.k.a, new DomainSuffixMatcher(9));
-                task.b_3.e(completeListener);
-                com.google.android.gms.tasks.p.i(activity).j(completeListener);
-                task.s();
-                task.l(activity, new HttpBytesUtil(9));
-                task.k(activity, new DomainSuffixMatcher(8));
+                // Both branches stop the updates the same way and differ only in where the
+                // coordinates go.
+                activity.locationClient.removeLocationUpdates(activity.locationCallback).addOnFailureListener(activity, Exception::printStackTrace);
                 // With no location, only a toast is shown. Previously stored coordinates stay
                 // unchanged.
                 if (currentLocation != null) {
@@ -44,23 +39,17 @@ public final class LocationResultCallback extends com.google.android.gms.locatio
                     Double latitude = currentLocation.getLatitude();
                     // HomeActivity stores the coordinates as strings in AppUtils static fields.
                     // LoginActivity stores them as doubles on the activity.
-                    AppUtils.longitude = longitude.toString();
-                    AppUtils.latitude = latitude.toString();
+                    AppUtils.temporaryValue = longitude.toString();
+                    AppUtils.cachedValue = latitude.toString();
                 } else {
                     AppUtils.showToast(activity, activity.getResources().getString(Strings.unable_to_fetch_location));
                 }
             }
             default -> {
-                List<Location> locations = locationResult.a;
+                List<Location> locations = locationResult.getLocations();
                 Location currentLocation = locations.isEmpty() ? null : locations.get(locations.size() - 1);
                 LoginActivity activity = (LoginActivity) this.activity;
-                com.google.android.gms.tasks.q task = activity.locationClient.d(activity.locationCallback);
-                com.google.android.gms.tasks.n completeListener = new com.google.android.gms.tasks.n(com.google.android.gms.tasks.k.a, new DomainSuffixMatcher(12));
-                task.b_3.e(completeListener);
-                com.google.android.gms.tasks.p.i(activity).j(completeListener);
-                task.s();
-                task.l(activity, new HttpBytesUtil(12));
-                task.k(activity, new DomainSuffixMatcher(11));
+                activity.locationClient.removeLocationUpdates(activity.locationCallback).addOnFailureListener(activity, Exception::printStackTrace);
                 if (currentLocation != null) {
                     activity.longitude = currentLocation.getLongitude();
                     activity.latitude = currentLocation.getLatitude();

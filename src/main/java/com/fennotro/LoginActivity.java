@@ -13,11 +13,21 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.F1;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.internal.measurement.S1;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.Priority;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.Task;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.CustomerInfoResponseListener;
@@ -39,7 +49,7 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
     public Integer requestStep = NO_STATE;
     public final Integer stepLogin = 1, stepCheckUser = 2, stepRegister = 3;
 
-    public com.google.android.gms.internal.location.a_2 locationClient;
+    public FusedLocationProviderClient locationClient;
     public LocationResultCallback locationCallback;
     public Double latitude = 0.0, longitude = 0.0;
     public final Integer locationPermissionRequest = 101;
@@ -124,11 +134,11 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
     }
 
     public final void checkLocationPermission() {
-        if (androidx.core.content.g.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (androidx.core.app.g.f(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                androidx.core.app.g.e(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequest);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequest);
             } else {
-                androidx.core.app.g.e(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequest);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequest);
             }
         } else {
             startLocationUpdates();
@@ -136,32 +146,20 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
     }
 
     public final void startLocationUpdates() {
-        com.google.android.gms.common.api.a_2 noOptions = com.google.android.gms.common.api.b.X3;
-        com.google.android.gms.common.api.e defaultSettings = com.google.android.gms.common.api.e.c;
-        S1 locationApi = com.google.android.gms.internal.location.a_2.k;
-        locationClient = new com.google.android.gms.internal.location.a_2(this, this, locationApi, noOptions, defaultSettings);
-        com.google.android.gms.common.api.f settingsClient = new com.google.android.gms.internal.location.a_2(this, this,
-                locationApi, noOptions, defaultSettings);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
+        SettingsClient settingsClient = LocationServices.getSettingsClient(this);
         locationCallback = new LocationResultCallback(this, 1);
-        LocationRequest locationRequest = new LocationRequest();
-        locationRequest.e();
-        locationRequest.c = 5000;
-        com.google.android.gms.location.a_2.b(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.a_5 = LocationRequest.PRIORITY_HIGH_ACCURACY;
+        LocationRequest locationRequest = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 5000).build();
 
         ArrayList<LocationRequest> locationRequests = new ArrayList<>();
         locationRequests.add(locationRequest);
 
-        com.google.android.gms.location.c builder = new com.google.android.gms.location.c(locationRequests, false, false);
+        LocationSettingsRequest builder = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build();
 
-        com.google.android.gms.common.api.internal.n requestBuilder = new com.google.android.gms.common.api.internal.n();
-        requestBuilder.c = true;
-        requestBuilder.e = new com.google.android.gms.auth.api.signin.internal.i(18, builder);
-        requestBuilder.d = 2426;
-        com.google.android.gms.tasks.q response = settingsClient.c(0, requestBuilder.a());
+        Task<LocationSettingsResponse> response = settingsClient.checkLocationSettings(builder);
 
-        response.l(this, new androidx.work.impl.model.c(this, locationRequest));
-        response.k(this, new com.airbnb.lottie.network.e(28, this));
+        response.addOnSuccessListener(this, new androidx.work.impl.model.c(this, locationRequest));
+        response.addOnFailureListener(this, new com.airbnb.lottie.network.e(28, this));
     }
 
     public final void completeLogin(String token, String username, String password) {
@@ -180,15 +178,13 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
     }
 
     public final void showLocationSettingsDialog() {
-        androidx.appcompat.app.j alertDialogBuilder = new androidx.appcompat.app.j(this);
-        androidx.appcompat.app.f alertParams = (androidx.appcompat.app.f) alertDialogBuilder.b;
-        alertParams.k = false;
-        alertParams.d = alertParams.a.getText(R.string.please_enable_location);
-        alertParams.f = alertParams.a.getText(R.string.location_is_required_for_login_into_app);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setTitle(R.string.please_enable_location);
+        alertDialogBuilder.setMessage(R.string.location_is_required_for_login_into_app);
         androidx.biometric.v enableLocationListener = new androidx.biometric.v(3, this);
-        alertParams.i = alertParams.a.getText(R.string.enable_location);
-        alertParams.j = enableLocationListener;
-        Dialog dialog = alertDialogBuilder.c();
+        alertDialogBuilder.setPositiveButton(R.string.enable_location, enableLocationListener);
+        Dialog dialog = alertDialogBuilder.create();
 
         try {
             dialog.show();

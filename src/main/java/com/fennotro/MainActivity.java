@@ -12,12 +12,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.B;
 import androidx.appcompat.widget.F1;
-import androidx.work.impl.A;
 
 import com.google.android.gms.internal.measurement.S1;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.CustomerInfoResponseListener;
@@ -28,6 +30,8 @@ import com.fennotro.data.ResultCallback;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,20 +89,20 @@ public class MainActivity extends AppCompatActivity implements ErrorListener, Re
     }
 
     public static void scheduleRemoteConfigFetch(MainActivity activity) {
-        androidx.work.e constraints = new androidx.work.e(new androidx.work.impl.utils.e(null), androidx.work.NetworkType.CONNECTED, false, false, false, false, -1L, -1L, kotlin.collections.i.W(new LinkedHashSet<>()));
-        androidx.work.impl.model.m workRequest = new androidx.work.impl.model.m(RemoteConfigFetcherWorker.class);
-        ((androidx.work.impl.model.o) workRequest.c_3).j_3 = constraints;
-        androidx.work.impl.t workManager = androidx.work.impl.t.y(activity);
-        androidx.work.n existingPolicy = androidx.work.n.KEEP;
-        androidx.work.impl.p remoteConfigRequest = new androidx.work.impl.p(workManager, "RemoteConfigFetcherWorker", existingPolicy, Collections.singletonList(workRequest.i()));
-        remoteConfigRequest.C();
+        androidx.work.Constraints constraints = new androidx.work.Constraints.Builder().setRequiredNetworkType(androidx.work.NetworkType.CONNECTED).build();
+        androidx.work.OneTimeWorkRequest.Builder workRequest = new androidx.work.OneTimeWorkRequest.Builder(RemoteConfigFetcherWorker.class);
+        workRequest.setConstraints(constraints);
+        androidx.work.WorkManager workManager = androidx.work.WorkManager.getInstance(activity);
+        androidx.work.ExistingWorkPolicy existingPolicy = androidx.work.ExistingWorkPolicy.KEEP;
+        androidx.work.WorkContinuation remoteConfigRequest = workManager.beginUniqueWork("RemoteConfigFetcherWorker", existingPolicy, Collections.singletonList(workRequest.build()));
+        remoteConfigRequest.enqueue();
     }
 
     public final void proceedToLoginOrHome(){
         SharedPreferences sharedPreferences = getSharedPreferences("login_pref", MODE_PRIVATE);
         if (sharedPreferences.contains("username") && sharedPreferences.contains("password")) {
             // Auto login
-            Activity activity = this;
+            AppCompatActivity activity = this;
             CustomerInfoResponseListener customerInfoResponseListener = new CustomerInfoResponseListener(this, activity, this);
             customerInfoResponseListener.fetchPublicIp();
 
@@ -112,19 +116,15 @@ public class MainActivity extends AppCompatActivity implements ErrorListener, Re
         if (AppUtils.isNetworkAvailable(this)) {
 
             try {
-                com.google.firebase.g.f(this);
-                com.google.firebase.remoteconfig.c remoteConfig = com.google.firebase.remoteconfig.c.c();
-                com.google.firebase.remoteconfig.i settings = new com.google.firebase.remoteconfig.i();
-                settings.a = 0L;
+                FirebaseApp.initializeApp(this);
+                FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+                FirebaseRemoteConfigSettings.Builder settings = new FirebaseRemoteConfigSettings.Builder();
+                settings.setMinimumFetchIntervalInSeconds(0L);
 
-                long minimumFetchIntervalInSeconds = settings.a;
-                com.google.firebase.remoteconfig.i remoteConfigSettings = new com.google.firebase.remoteconfig.i();
-                remoteConfigSettings.a = minimumFetchIntervalInSeconds;
+                FirebaseRemoteConfigSettings remoteConfigSettings = settings.build();
+                remoteConfig.setConfigSettingsAsync(remoteConfigSettings);
 
-                A applySettingsTask = new A(remoteConfig, 3, remoteConfigSettings);
-                androidx.work.impl.model.f.g(remoteConfig.c, applySettingsTask);
-
-                remoteConfig.e(R.xml.remote_config_defaults);
+                remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
                 scheduleRemoteConfigFetch(this);
 
 
@@ -134,19 +134,18 @@ public class MainActivity extends AppCompatActivity implements ErrorListener, Re
 
             Boolean isTurnOFF = false;
             try {
-                isTurnOFF = com.google.firebase.remoteconfig.c.c().b("turn_app_off");
+                isTurnOFF = FirebaseRemoteConfig.getInstance().getBoolean("turn_app_off");
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             if (isTurnOFF) {
-                androidx.appcompat.app.j alertDialogBuilder = new androidx.appcompat.app.j(this);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                 View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.system_down_view, null);
-                androidx.appcompat.app.f alertParams = (androidx.appcompat.app.f) alertDialogBuilder.b;
-                alertParams.o = dialogView;
-                alertParams.k = false;
+                alertDialogBuilder.setView(dialogView);
+                alertDialogBuilder.setCancelable(false);
 
-                final Dialog alertDialog = alertDialogBuilder.c();
+                final Dialog alertDialog = alertDialogBuilder.create();
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 try {
                     alertDialog.show();
@@ -158,17 +157,18 @@ public class MainActivity extends AppCompatActivity implements ErrorListener, Re
             }
         } else {
             String title = getResources().getString(R.string.no_internet);
-            dev.shreyaspatil.MaterialDialog.model.a_2 titleStyle = dev.shreyaspatil.MaterialDialog.model.a_2.CENTER;
-            androidx.work.impl.model.c dialogTitle = new androidx.work.impl.model.c(title, titleStyle, false);
+            dev.shreyaspatil.MaterialDialog.model.TextAlignment titleStyle = dev.shreyaspatil.MaterialDialog.model.TextAlignment.CENTER;
+            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+            dialogBuilder.setTitle(title, titleStyle);
 
             String message = getResources().getString(R.string.no_internet_msg);
-            S1 dialogMessage = new S1(message, titleStyle, 16, false);
+            dialogBuilder.setMessage(message, titleStyle);
 
-            B retryButton = new B(getResources().getString(R.string.retry), R.drawable.ic_baseline_replay_24, new com.google.firebase.platforminfo.c(27, MainActivity.this), 5);
-            B closeButton = new B(getResources().getString(R.string.go_to_settings), R.drawable.ic_baseline_settings_24, new com.google.android.gms.auth.api.signin.internal.i(27, MainActivity.this), 5);
+            dialogBuilder.setPositiveButton(getResources().getString(R.string.retry), R.drawable.ic_baseline_replay_24, new com.google.firebase.platforminfo.c(27, MainActivity.this));
+            dialogBuilder.setNegativeButton(getResources().getString(R.string.go_to_settings), R.drawable.ic_baseline_settings_24, new com.google.android.gms.auth.api.signin.internal.i(27, MainActivity.this));
 
-            dev.shreyaspatil.MaterialDialog.e dialog = new dev.shreyaspatil.MaterialDialog.e(this, dialogTitle, dialogMessage, retryButton, closeButton);
-            dialog.d();
+            MaterialDialog dialog = dialogBuilder.build();
+            dialog.show();
         }
     }
 

@@ -1,8 +1,14 @@
 package com.fennotro;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.fennotro.data.AppTaskHandler;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.BinaryPayload;
@@ -23,7 +29,7 @@ import org.json.JSONObject;
  * Upload of a profile photo as multipart form data. holder.d_3 must be a Profile and holder.c a
  * Bitmap.
  */
-public final class MultipartUploadRequest extends com.android.volley.n {
+public final class MultipartUploadRequest extends com.android.volley.Request<NetworkResponse> {
     public final String boundary;
     public final com.google.android.gms.measurement.internal.i holder;
     public final AppTaskHandler onSuccessResponse;
@@ -35,8 +41,8 @@ public final class MultipartUploadRequest extends com.android.volley.n {
                                   ResponseHandler onErrorResponse) {
 
         super(1, url, onErrorResponse);
-        // Fixed per instance, so the body from e() and the content type from f() share the same
-        // boundary.
+        // Fixed per instance, so the body from getBody() and the content type from
+        // getBodyContentType() share the same boundary.
         this.boundary = "apiclient-" + System.currentTimeMillis();
         this.holder = holder;
         this.onSuccessResponse = onSuccessResponse;
@@ -44,27 +50,27 @@ public final class MultipartUploadRequest extends com.android.volley.n {
     }
 
     @Override
-    public final void b(com.android.volley.t volleyError) {
+    public final void deliverError(VolleyError volleyError) {
         // Errors go straight to the handler passed in the constructor.
-        this.onErrorResponse.f(volleyError);
+        this.onErrorResponse.onErrorResponse(volleyError);
     }
 
     @Override
-    public final void c(Object response) {
-        com.android.volley.i networkResponse = (com.android.volley.i) response;
+    public final void deliverResponse(NetworkResponse response) {
+        NetworkResponse networkResponse = response;
         // The response object is passed through unchanged.
         this.onSuccessResponse.onResponse(networkResponse);
     }
 
     @Override
-    public final byte[] e() {
-        // Body layout: the text parts from i(), then the photo part, then the closing
+    public final byte[] getBody() {
+        // Body layout: the text parts from getParams(), then the photo part, then the closing
         // "--boundary--" line. The order must stay the same. Returns null if writing fails.
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         try {
             // populate text payload
-            Map<String, String> params = i();
+            Map<String, String> params = getParams();
             if (!params.isEmpty()) {
                 try {
                     for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -92,17 +98,17 @@ public final class MultipartUploadRequest extends com.android.volley.n {
     }
 
     @Override
-    public final String f() {
+    public final String getBodyContentType() {
         return "multipart/form-data;boundary=" + boundary;
     }
 
     @Override
-    public final Map<String, String> h() {
+    public final Map<String, String> getHeaders() {
         return Collections.emptyMap();
     }
 
     @Override
-    public final Map<String, String> i() {
+    public final Map<String, String> getParams() {
         // Only two fields are sent, "data" and "hash", both derived from the same JSON string.
         HashMap<String, String> params = new HashMap<>();
         JSONObject jsonObject = new JSONObject();
@@ -111,7 +117,7 @@ public final class MultipartUploadRequest extends com.android.volley.n {
         try {
             jsonObject.put("securityToken", AppConfig.securityToken);
             jsonObject.put("customer_id", AppUtils.authToken);
-            SharedPreferences preferences = ((Profile) this.holder.d_3).getSharedPreferences("login_pref", 0);
+            SharedPreferences preferences = ((Context) this.holder.d_3).getSharedPreferences /* INTERIM Profile */("login_pref", 0);
             // An empty password is used when none is stored under "password".
             String password = preferences.contains("password") ? AppUtils.decrypt(preferences.getString("password", "")) : "";
             jsonObject.put("password", password);
@@ -126,14 +132,14 @@ public final class MultipartUploadRequest extends com.android.volley.n {
     }
 
     @Override
-    public final androidx.room.k m(com.android.volley.i response) {
+    public final Response<NetworkResponse> parseNetworkResponse(NetworkResponse response) {
         // Any exception here becomes an error result instead of propagating.
         try {
-            com.android.volley.b cacheEntry = com.google.android.play.core.appupdate.b.A(response);
-            return new androidx.room.k(response, cacheEntry);
+            com.android.volley.Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+            return Response.success(response, cacheEntry);
         } catch (Exception e) {
-            com.android.volley.k parseError = new com.android.volley.k(e);
-            return new androidx.room.k(parseError);
+            ParseError parseError = new ParseError(e);
+            return Response.error(parseError);
         }
     }
 

@@ -4,7 +4,13 @@ import android.content.IntentSender;
 
 import androidx.core.app.ActivityCompat;
 
-public final class NotificationPermissionListener implements com.google.android.gms.tasks.OnSuccessListener, dev.shreyaspatil.MaterialDialog.b {
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+
+public final class NotificationPermissionListener implements com.google.android.gms.tasks.OnSuccessListener, AbstractDialog.OnClickListener {
     public final HomeActivity activity;
 
     public NotificationPermissionListener(HomeActivity homeActivity) {
@@ -14,13 +20,12 @@ public final class NotificationPermissionListener implements com.google.android.
     @Override
     public void onSuccess(Object obj) {
         HomeActivity homeActivity = this.activity;
-        com.google.android.play.core.appupdate.a_2 updateInfo = (com.google.android.play.core.appupdate.a_2) obj;
-        if (updateInfo.a == 2) {
-            if (updateInfo.a(com.google.android.play.core.appupdate.k.a(0)) != null) {
+        AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
+        if (updateInfo.updateAvailability() == 2) {
+            if (updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))) {
                 try {
-                    homeActivity.appUpdateManager.b(homeActivity.updateStateListener);
-                    homeActivity.appUpdateManager.getClass();
-                    com.google.android.play.core.appupdate.d.c(updateInfo, 0, homeActivity, 1);
+                    homeActivity.appUpdateManager.registerListener(homeActivity.updateStateListener);
+                    homeActivity.appUpdateManager.startUpdateFlowForResult(updateInfo, 0, homeActivity, 1);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }
@@ -29,8 +34,8 @@ public final class NotificationPermissionListener implements com.google.android.
     }
 
     @Override
-    public void q(dev.shreyaspatil.MaterialDialog.e dialog) {
-        dialog.c();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 999);
     }
 }

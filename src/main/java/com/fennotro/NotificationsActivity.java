@@ -26,9 +26,9 @@ public class NotificationsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications);
 
-        getSupportActionBar().v(R.string.notifications);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.notifications);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         notificationList = findViewById(R.id.lvNotifications);
         ArrayList<NotificationItem> items = new ArrayList<>();
@@ -61,7 +61,7 @@ public class NotificationsActivity extends AppCompatActivity {
                     }
 
                     NotificationItem item = new NotificationItem();
-                    item.time = formattedDate;
+                    item.date = formattedDate;
                     item.title = customerId;
                     item.body = pCode;
                     item.imageUrl = imageUrl;
@@ -70,8 +70,8 @@ public class NotificationsActivity extends AppCompatActivity {
                 }
             
                 ItemListAdapter adapter = new ItemListAdapter(this, R.layout.notification_view, items, 0);
-                adapter.context = this;
-                adapter.layoutResource = R.layout.notification_view;
+                adapter.host = this;
+                adapter.layoutResId = R.layout.notification_view;
                 adapter.items = items;
                 notificationList.setAdapter(adapter);
 

@@ -183,15 +183,15 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
     @Override
     public void onReady() {
         customerNameView.setText(AppUtils.userSession.firstName + " " + AppUtils.userSession.lastName);
-        mobileNumberView.setText(AppUtils.userSession.mobileNumber);
-        String pathURL = ApiConstants.imageBaseUrl+AppUtils.userSession.photoPath;
+        mobileNumberView.setText(AppUtils.userSession.mobile);
+        String pathURL = ApiConstants.imageBaseUrl+AppUtils.userSession.photoFile;
         AppUtils.loadImage(this, photoView, pathURL);
         firstNameInput.setText(AppUtils.userSession.firstName);
         lastNameInput.setText(AppUtils.userSession.lastName);
-        mobileInput.setText(AppUtils.userSession.mobileNumber);
+        mobileInput.setText(AppUtils.userSession.mobile);
         emailInput.setText(AppUtils.userSession.email);
         pincodeInput.setText(AppUtils.userSession.pincode);
-        if(AppUtils.userSession.kycStatus.equals("1")) {
+        if(AppUtils.userSession.kycCheck.equals("1")) {
             kycCard.setVisibility(View.VISIBLE);
         } else {
             kycCard.setVisibility(View.GONE);
@@ -203,9 +203,9 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
 
-        getSupportActionBar().v(R.string.profile);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.profile);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         customerNameView = findViewById(R.id.tvCustomerName);
         mobileNumberView = findViewById(R.id.tvMobileNumber);
@@ -321,7 +321,7 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
 
     public void onRatingClick(View view) {
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.walletapp"));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app"));
             startActivity(intent);
         }catch (Exception e) {
             e.printStackTrace();

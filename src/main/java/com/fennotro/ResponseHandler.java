@@ -10,15 +10,15 @@ import androidx.appcompat.widget.F1;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.ResultCallback;
-import com.squareup.picasso.F;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 
 /**
- * target's type depends on the constructor and mode. The jsoup visitor methods require a
- * StringBuilder, and f() requires the type checked for mode.
+ * target's type depends on the constructor and mode. onErrorResponse requires the type checked for
+ * mode.
  */
-public final class ResponseHandler implements com.android.volley.p, org.jsoup.select.r {
+public final class ResponseHandler implements com.android.volley.Response.ErrorListener {
     public final int mode;
     public final Object target;
 
@@ -27,39 +27,8 @@ public final class ResponseHandler implements com.android.volley.p, org.jsoup.se
         this.target = target;
     }
 
-    /**
-     * A space goes into the builder only when the preceding check on it fails, so text from
-     * adjacent elements stays separated.
-     */
     @Override
-    public void a(org.jsoup.nodes.t node, int depth) {
-        if (node instanceof org.jsoup.nodes.m el && el.d.d) {
-            org.jsoup.nodes.t p = node.p();
-            if (p instanceof org.jsoup.nodes.z || (p instanceof org.jsoup.nodes.m && !((org.jsoup.nodes.m) p).d.e))
-                if (!org.jsoup.nodes.z.F((StringBuilder) target)) ((StringBuilder) target).append(' ');
-        }
-    }
-
-    @Override
-    public void e(org.jsoup.nodes.t node, int depth) {
-        if (node instanceof org.jsoup.nodes.z) {
-            org.jsoup.nodes.z textNode = (org.jsoup.nodes.z) node;
-            String text = textNode.C();
-            if (org.jsoup.nodes.m.L(textNode.a_5) || (textNode instanceof org.jsoup.nodes.c)) {
-                ((StringBuilder) target).append(text);
-            } else {
-                org.jsoup.internal.k.a(text, (StringBuilder) target, org.jsoup.nodes.z.F((StringBuilder) target));
-            }
-        } else if (node instanceof org.jsoup.nodes.m) {
-            org.jsoup.nodes.m el = (org.jsoup.nodes.m) node;
-            if (((StringBuilder) target).length() > 0) {
-                if((el.d.d || el.o("br")) && !org.jsoup.nodes.z.F((StringBuilder) target)) ((StringBuilder) target).append(' ');
-            }
-        }
-    }
-
-    @Override
-    public void f(com.android.volley.t volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         // Only mode 0 is handled specially. Every other mode, including 2 and 3 set by the
         // constructors below, takes the default branch and needs target to be an F1.
         switch (mode) {
@@ -76,7 +45,7 @@ public final class ResponseHandler implements com.android.volley.p, org.jsoup.se
                 }
 
                 String uploadUrl = ApiConstants.UPLOAD_PHOTO_URL;
-                AppUtils.showVolleyError(((Profile) (quantityPage.d_3)), volleyError);
+                AppUtils.showVolleyError(((Context) (quantityPage.d_3)), volleyError); // INTERIM Profile
             }
             default -> {
                 F1 f1 = ((F1) target);
@@ -102,7 +71,6 @@ public final class ResponseHandler implements com.android.volley.p, org.jsoup.se
     public ResponseHandler(Context context) {
         mode = 2;
 
-        StringBuilder sb2 = F.a;
         File cacheFile = new File(context.getApplicationContext().getCacheDir(), "picasso-cache");
         if (!cacheFile.exists()) {
             cacheFile.mkdirs();
@@ -122,8 +90,8 @@ public final class ResponseHandler implements com.android.volley.p, org.jsoup.se
         // Clamped to between 5 MB and 50 MB. A 64 GB volume gives about 1.3 GB, which becomes 50
         // MB. A 100 MB volume gives 2 MB, which becomes 5 MB.
         long max = Math.max(Math.min(l, 52428800), 5242880);
-        okhttp3.x builder = new okhttp3.x();
-        builder.k_2 = new okhttp3.g(cacheFile, max);
-        target = new okhttp3.y(builder);
+        okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+        builder.cache(new okhttp3.Cache(cacheFile, max));
+        target = builder.build();
     }
 }

@@ -59,6 +59,7 @@ final class Backend {
     private final Map<String, byte[]> photos = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int seq = 1000;
+    private boolean upiAppLinks = true;
 
     Backend(Path dir, String base) throws Exception {
         this.base = base;
@@ -513,9 +514,12 @@ final class Backend {
         String key = op.getString("id") + ":" + number;
         JSONObject bill = bills.get(key);
         if (bill == null) {
+            // The same account always owes the same bill: every figure comes from the account key.
+            java.util.Random account = new java.util.Random(key.hashCode());
             JSONArray names = content.getJSONArray("bill_names");
-            int amount = limit(op, "min").intValue() + random.nextInt(2400);
-            bill = obj("customer_name", names.getString(random.nextInt(names.length())), "bill_number", code(8, "0123456789"),
+            int amount = limit(op, "min").intValue() + account.nextInt(2400);
+            bill = obj("customer_name", names.getString(account.nextInt(names.length())),
+                    "bill_number", String.format("%08d", account.nextInt(100_000_000)),
                     "bill_date", now(0, "dd/MM/yyyy"), "due_date", now(15, "dd/MM/yyyy"), "amount", amount + ".00");
             bills.put(key, bill);
         }
@@ -538,7 +542,7 @@ final class Backend {
         orders.put(txn, obj("txn_id", txn, "customer", c.id, "gateway", gateway.getString("id"), "kind", addMoney ? "add" : "pay",
                 "amount", money(amount), "status", "3", "created_at", now(), "request", q));
         JSONObject d = obj("url", url);
-        if (gateway.getString("id").equals("668")) {
+        if (gateway.getString("id").equals("668") && upiAppLinks) {
             String link = "upi://pay?pa=" + content.getString("upi_vpa") + "&pn=Wallet&tr=" + txn + "&am=" + money(amount) + "&cu=INR";
             d.put("upi_intent", obj("bhim_link", link, "phonepe_link", link, "paytm_link", link, "gpay_link", link));
         } else if (gateway.getString("id").equals("675")) {
@@ -550,7 +554,7 @@ final class Backend {
             for (byte b : MessageDigest.getInstance("SHA-512").digest(hashText.getBytes(StandardCharsets.UTF_8))) {
                 hash.append(String.format("%02x", b));
             }
-            d = obj("key", payu.getString("key"), "env", payu.getString("env"), "txn_id", txn, "success", url, "hash", hash.toString(),
+            d = obj("key", payu.getString("key"), "env", payu.getString("env"), "txn_id", txn, "success", url, "failure", url, "hash", hash.toString(),
                     "customer", obj("mobile", c.mobile, "first_name", c.first, "email", c.email), "product_info", product,
                     "salt", payu.getString("salt"));
         }
@@ -738,8 +742,27 @@ final class Backend {
         entry(customers.get(mobile), "ADM" + (++seq), new BigDecimal(amount), BigDecimal.ZERO, "1");
     }
 
+    synchronized void setOperatorActive(String id, boolean active) throws Exception {
+        operator(id).put("active", active ? "1" : "0");
+    }
+
+    synchronized void setUpiAppLinks(boolean links) {
+        upiAppLinks = links;
+    }
+
     synchronized void setActive(String mobile, boolean active) {
         customers.get(mobile).active = active;
+    }
+
+    synchronized void setMpin(String mobile, String mpin) {
+        customers.get(mobile).mpin = mpin;
+    }
+
+    /** Stores a profile photo for the customer, as a photo upload does. */
+    synchronized void setPhoto(String mobile, byte[] photo) {
+        Customer c = customers.get(mobile);
+        c.photo = "photo_" + c.id + "_" + (++seq) + ".jpg";
+        photos.put(c.photo, photo);
     }
 
     synchronized boolean settle(String txn, boolean paid) throws Exception {

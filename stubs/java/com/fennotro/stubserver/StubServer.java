@@ -107,6 +107,25 @@ public final class StubServer {
         backend.setActive(mobile, active);
     }
 
+    /** Sets a customer's MPIN, as creating it on the home screen does. */
+    public void setMpin(String mobile, String mpin) {
+        backend.setMpin(mobile, mpin);
+    }
+
+    public void setPhoto(String mobile, byte[] photo) {
+        backend.setPhoto(mobile, photo);
+    }
+
+    /** Turns an operator (or gateway: 668 UPI, 669 IMB, 670 IMB2, 675 PayU) on or off. */
+    public void setOperatorActive(String operatorId, boolean active) throws Exception {
+        backend.setOperatorActive(operatorId, active);
+    }
+
+    /** Whether UPI payment replies name UPI app links (they do unless turned off). */
+    public void setUpiAppLinks(boolean links) {
+        backend.setUpiAppLinks(links);
+    }
+
     /** A snapshot of what the server holds for a customer, with its recharges, ledger and orders. */
     public JSONObject customer(String mobile) throws Exception {
         return backend.customer(mobile);

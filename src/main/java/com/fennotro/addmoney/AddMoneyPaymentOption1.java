@@ -129,9 +129,9 @@ public class AddMoneyPaymentOption1 extends AppCompatActivity implements ResultC
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_add_money_payment_option1);
 
-        getSupportActionBar().v(Strings.add_money);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(Strings.add_money);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         operatorListView = findViewById(IdRes.lvPaymentOptions);
         emptyView = findViewById(IdRes.empty_view);

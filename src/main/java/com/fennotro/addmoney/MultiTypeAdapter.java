@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennotro.DrawableRes;
 import com.fennotro.IdRes;
-import com.fennotro.NumberMatcher;
+import com.fennotro.PayUParamsBuilder;
 import com.fennotro.Strings;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
@@ -103,7 +103,7 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                 TextView txt1 = (TextView)inflate4.findViewById(IdRes.txt1);
                 TextView txt2 = (TextView)inflate4.findViewById(IdRes.txt2);
                 BillingUnit selectableItem_ms=(BillingUnit)this.items.get(position);
-                txt1.setText(selectableItem_ms.id);
+                txt1.setText(selectableItem_ms.name);
                 txt2.setText(selectableItem_ms.description);
 
                 // This uses action 4, not 2. Action codes in OptionClickListener do not follow
@@ -148,19 +148,19 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                 String sStatus_ms = serviceHistoryHashMap.get("status");
                 // Status values 1 to 5 each get a label and background. Any other value keeps the
                 // layout's own default, because the row is newly inflated.
-                if (NumberMatcher.matches(1, sStatus_ms)) {
+                if (PayUParamsBuilder.matchesInteger(1, sStatus_ms)) {
                     tStatus.setBackground(((ServiceHistory)this.hostActivity).getResources().getDrawable(DrawableRes.green_background));
                     tStatus.setText(Strings.success);
-                } else if (NumberMatcher.matches(2, sStatus_ms)) {
+                } else if (PayUParamsBuilder.matchesInteger(2, sStatus_ms)) {
                     tStatus.setBackground(((ServiceHistory)this.hostActivity).getResources().getDrawable(DrawableRes.red_background));
                     tStatus.setText(Strings.failed);
-                } else if (NumberMatcher.matches(3, sStatus_ms)) {
+                } else if (PayUParamsBuilder.matchesInteger(3, sStatus_ms)) {
                     tStatus.setBackground(((ServiceHistory)this.hostActivity).getResources().getDrawable(DrawableRes.yellow_background));
                     tStatus.setText(Strings.pending);
-                } else if (NumberMatcher.matches(4, sStatus_ms)) {
+                } else if (PayUParamsBuilder.matchesInteger(4, sStatus_ms)) {
                     tStatus.setBackground(((ServiceHistory)this.hostActivity).getResources().getDrawable(DrawableRes.blue_background));
                     tStatus.setText(Strings.refund);
-                } else if (NumberMatcher.matches(5, sStatus_ms)) {
+                } else if (PayUParamsBuilder.matchesInteger(5, sStatus_ms)) {
                     tStatus.setBackground(((ServiceHistory)this.hostActivity).getResources().getDrawable(DrawableRes.gray_background));
                     tStatus.setText(Strings.request);
                 }

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fennotro.HomeActivity;
-import com.fennotro.NumberMatcher;
+import com.fennotro.PayUParamsBuilder;
 import com.fennotro.addmoney.payumoney.AddMoneyPayUMoney;
 import com.fennotro.data.SelectableItem;
 import com.fennotro.data.SelectionItem;
@@ -55,9 +55,9 @@ public final class OptionClickListener implements View.OnClickListener {
                 String max_amount = (String) map.get("max_amount");
                 MultiTypeAdapter adapter = (MultiTypeAdapter)source;
                 // Only these operators are handled by the PayUMoney screen
-                if (operator_id.equals(Integer.valueOf(673).toString()) || NumberMatcher.matches(674, operator_id)
-                        || NumberMatcher.matches(672, operator_id) || NumberMatcher.matches(675, operator_id)
-                        || NumberMatcher.matches(676, operator_id)) {
+                if (operator_id.equals(Integer.valueOf(673).toString()) || PayUParamsBuilder.matchesInteger(674, operator_id)
+                        || PayUParamsBuilder.matchesInteger(672, operator_id) || PayUParamsBuilder.matchesInteger(675, operator_id)
+                        || PayUParamsBuilder.matchesInteger(676, operator_id)) {
                     // The Intent is built from context, while the extras and navigation use
                     // hostActivity. Both are the AddMoneyPaymentOption1 set up in its onCreate.
                     // Finishing it means Back does not return to this list.
@@ -88,7 +88,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 ((MobileRecharge2)adapter1.hostActivity).startActivityForResult(intent2,1234);
                 return;
             case 2:
-                ((k) payload).dismiss();
+                ((AlertDialog) payload).dismiss();
                 ((MobileRechargeActivity) source).finish();
                 return;
             case 3:
@@ -101,7 +101,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 // This Intent is only handed back through setResult. Service is not started from
                 // here.
                 Intent intent5 = new Intent(((MultiTypeAdapter)source).context,Service.class);
-                intent5.putExtra("UnitID",((BillingUnit)payload).id);
+                intent5.putExtra("UnitID",((BillingUnit)payload).name);
                 Activity activity1 = (SelectBillingUnit) ((MultiTypeAdapter)source).hostActivity;
                 activity1.setResult(Activity.RESULT_OK,intent5);
                 activity1.finish();
@@ -126,7 +126,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 ((SelectOperator) ((MultiTypeAdapter) source).hostActivity).finish();
                 return;
             case 6:
-                ((k) payload).dismiss();
+                ((AlertDialog) payload).dismiss();
                 ((Service) source).finish();
                 return;
             case 7:

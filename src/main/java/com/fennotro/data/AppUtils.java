@@ -177,19 +177,19 @@ public abstract class AppUtils {
 
     public static String getUserRoleName(CustomerDetails user) {
         String roleName = "ALL";
-        if (user.role.equals(String.valueOf(1))) {
+        if (user.customerType.equals(String.valueOf(1))) {
             roleName = "MASTER ADMIN";
-        } else if (user.role.startsWith(String.valueOf(3))) {
+        } else if (user.customerType.startsWith(String.valueOf(3))) {
             roleName = "MASTER DISTRIBUTOR";
-        } else if (user.role.startsWith(String.valueOf(4))) {
+        } else if (user.customerType.startsWith(String.valueOf(4))) {
             roleName = "DISTRIBUTOR";
-        } else if (user.role.startsWith(String.valueOf(5))) {
+        } else if (user.customerType.startsWith(String.valueOf(5))) {
             roleName = "RETAILER";
-        } else if (user.role.startsWith(String.valueOf(6))) {
+        } else if (user.customerType.startsWith(String.valueOf(6))) {
             roleName = "CUSTOMER";
-        } else if (user.role.startsWith(String.valueOf(2))) {
+        } else if (user.customerType.startsWith(String.valueOf(2))) {
             roleName = "WHITE LABEL";
-        } else if (user.role.startsWith(String.valueOf(7))) {
+        } else if (user.customerType.startsWith(String.valueOf(7))) {
             roleName = "API USER";
         }
         return roleName;
@@ -226,8 +226,8 @@ public abstract class AppUtils {
     public static void loadImage(Context context, android.widget.ImageView imageView, String image){
         try {
             if (!image.equals("")) {
-                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b);
-                Glide.with(context).load(image).i(DrawableRes.gray_background).apply(options).into(imageView);
+                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE);
+                Glide.with(context).load(image).placeholder(DrawableRes.gray_background).apply(options).into(imageView);
             }else {
                 imageView.setImageResource(DrawableRes.gray_background);
             }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.D;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 
@@ -61,35 +62,16 @@ public class Application extends android.app.Application implements android.app.
         // The receiver is registered for the "RechargePopup" action on every resume, and
         // onActivityPaused hands the same receiver back to the broadcast manager.
         this.currentActivity = activity;
-        androidx.localbroadcastmanager.content.b broadcastManager = androidx.localbroadcastmanager.content.b.a(activity);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(activity);
         D receiver = this.localReceiver;
         IntentFilter filter = new IntentFilter("RechargePopup");
         // register the popup receiver for each action of the filter
-        synchronized (broadcastManager.b) {
-            androidx.localbroadcastmanager.content.a_2 record = new androidx.localbroadcastmanager.content.a_2(filter, receiver);
-            ArrayList receiverRecords = (ArrayList) broadcastManager.b.get(receiver);
-            // The record lists are created on first use, so both the receiver and the action start
-            // with one record.
-            if (receiverRecords == null) {
-                receiverRecords = new ArrayList<>(1);
-                broadcastManager.b.put(receiver, receiverRecords);
-            }
-            receiverRecords.add(record);
-            for (int index = 0; index < filter.countActions(); index++) {
-                String action = filter.getAction(index);
-                ArrayList actionRecords = (ArrayList) broadcastManager.c.get(action);
-                if (actionRecords == null) {
-                    actionRecords = new ArrayList<>(1);
-                    broadcastManager.c.put(action, actionRecords);
-                }
-                actionRecords.add(record);
-            }
-        }
+        broadcastManager.registerReceiver(receiver, filter);
     }
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        androidx.localbroadcastmanager.content.b.a(activity).c(this.localReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(this.localReceiver);
 
         // The focused view's soft keyboard is hidden so it does not stay open while another screen
         // takes over.

@@ -16,8 +16,8 @@ import android.text.Html;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.app.G;
-import androidx.core.app.L;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.graphics.drawable.IconCompat;
 
@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public final class BitmapHandler {
+public final class BitmapHandler implements com.squareup.picasso.Target {
     public final int kind;
     public final Object target;
 
@@ -40,10 +40,17 @@ public final class BitmapHandler {
         this.target = target;
     }
 
-    private void clearPending() {
+    @Override
+    public void onBitmapFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
     }
 
-    private void releaseResources() {
+    @Override
+    public void onPrepareLoad(android.graphics.drawable.Drawable placeHolderDrawable) {
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
+        onBitmapLoaded(bitmap);
     }
 
     public final void onBitmapLoaded(Bitmap bitmap) {
@@ -57,34 +64,31 @@ public final class BitmapHandler {
                 myFirebaseMessagingService.getClass();
                 try {
                     if (AppUtils.isAppInForeground(myFirebaseMessagingService) && AppUtils.messageTitle.equals("RECHARGE SUCCESS")) {
-                        myFirebaseMessagingService.notifyRechargeSuccess(AppUtils.messageTitle, AppUtils.messageBody, AppUtils.rechargeNumber);
+                        myFirebaseMessagingService.broadcastRechargeSuccess(AppUtils.messageTitle, AppUtils.messageBody, AppUtils.rechargeNumber);
                     } else if (AppUtils.isAppInForeground(myFirebaseMessagingService) && MyFirebaseMessagingService.isKnownStatus(AppUtils.messageTitle)) {
-                        myFirebaseMessagingService.notifyPaymentStatus(0, AppUtils.messageTitle, AppUtils.messageBody);
+                        myFirebaseMessagingService.broadcastPopup(0, AppUtils.messageTitle, AppUtils.messageBody);
                     } else if (AppUtils.isAppInForeground(myFirebaseMessagingService) && AppUtils.messageTitle.equals("PAYMENT ADDED")) {
-                        myFirebaseMessagingService.notifyPaymentAdded(AppUtils.messageTitle, AppUtils.messageBody, AppUtils.paymentAmount, AppUtils.paymentMode, AppUtils.paymentReference);
+                        myFirebaseMessagingService.broadcastPaymentAdded(AppUtils.messageTitle, AppUtils.messageBody, AppUtils.paymentAmount, AppUtils.paymentMode, AppUtils.paymentReference);
                     } else {
                         Bitmap bitmap2 = ((BitmapDrawable) myFirebaseMessagingService.getResources().getDrawable(DrawableRes.logo)).getBitmap();
-                        androidx.core.app.s style = new androidx.core.app.s(0);
+                        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
                         IconCompat pictureIcon;
                         if (bitmap == null) {
                             pictureIcon = null;
                         } else {
-                            pictureIcon = new IconCompat(1);
-                            pictureIcon.b = bitmap;
+                            pictureIcon = IconCompat.createWithBitmap(bitmap);
                         }
-                        style.c_3 = pictureIcon;
+                        style.bigPicture(pictureIcon == null ? null : pictureIcon.getBitmap());
                         if (bitmap2 != null) {
-                            iconCompat = new IconCompat(1);
-                            iconCompat.b = bitmap2;
+                            iconCompat = IconCompat.createWithBitmap(bitmap2);
                         }
-                        style.d = iconCompat;
-                        style.e = true;
+                        style.bigLargeIcon(iconCompat == null ? null : iconCompat.getBitmap());
                         Uri defaultUri = RingtoneManager.getDefaultUri(2);
                         Intent intent4 = new Intent(myFirebaseMessagingService, MainActivity.class);
                         intent4.addFlags(67108864);
                         intent4.putExtra("IsNotification", true);
                         PendingIntent activity = PendingIntent.getActivity(myFirebaseMessagingService, 0, intent4, 67108864);
-                        L l = new L(myFirebaseMessagingService);
+                        NotificationManagerCompat l = NotificationManagerCompat.from(myFirebaseMessagingService);
                         String channelId = AppUtils.messageTitle;
                         channelId = myFirebaseMessagingService.getChannelId(channelId);
                         if (Build.VERSION.SDK_INT >= 26) {
@@ -96,39 +100,38 @@ public final class BitmapHandler {
                                     .setUsage(5)
                                     .build();
                             channel.setDescription(myFirebaseMessagingService.getResources().getString(Strings.app_name) + " Notifications");
-                            com.google.android.gms.common.wrappers.b.B(channel);
+                            channel.enableLights(true);
                             channel.setVibrationPattern(new long[]{0L, 1000L, 500L, 1000L});
-                            com.google.android.gms.common.wrappers.b.D(channel);
+                            channel.enableVibration(true);
                             NotificationChannels.enableBadge(channel);
                             NotificationChannels.applyLockscreenVisibility(channel);
                             channel.setSound(defaultUri, audioAttributes);
                             NotificationChannels.applyLightColor(channel);
                             if (Build.VERSION.SDK_INT >= 26) {
-                                G.a(l.b, channel);
+                                l.createNotificationChannel(channel);
                             }
                         }
-                        androidx.core.app.v mBuilder = new androidx.core.app.v(myFirebaseMessagingService, channelId);
-                        Notification notification = mBuilder.t;
-                        notification.icon = DrawableRes.icon;
+                        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(myFirebaseMessagingService, channelId);
+                        mBuilder.setSmallIcon(DrawableRes.icon);
                         String title = AppUtils.messageTitle;
-                        mBuilder.e = androidx.core.app.v.b(title);
-                        mBuilder.c(true);
-                        mBuilder.f(defaultUri);
+                        mBuilder.setContentTitle(title);
+                        mBuilder.setAutoCancel(true);
+                        mBuilder.setSound(defaultUri);
                         String body = AppUtils.messageBody;
-                        mBuilder.f = androidx.core.app.v.b(Html.fromHtml(body, 63));
-                        mBuilder.g = activity;
-                        mBuilder.g(style);
-                        mBuilder.e(bitmap);
-                        notification.when = System.currentTimeMillis();
-                        mBuilder.j = 2;
+                        mBuilder.setContentText(Html.fromHtml(body, 63));
+                        mBuilder.setContentIntent(activity);
+                        mBuilder.setStyle(style);
+                        mBuilder.setLargeIcon(bitmap);
+                        mBuilder.setWhen(System.currentTimeMillis());
+                        mBuilder.setPriority(2);
                         Resources resources = myFirebaseMessagingService.getResources();
-                        mBuilder.p = resources.getColor(ColorRes.color_1);
-                        mBuilder.d(-1);
+                        mBuilder.setColor(resources.getColor(ColorRes.color_1));
+                        mBuilder.setDefaults(-1);
                         String category = "msg";
-                        mBuilder.n = category;
-                        Notification builtNotification = mBuilder.a();
+                        mBuilder.setCategory(category);
+                        Notification builtNotification = mBuilder.build();
                         int notificationId = (int) System.currentTimeMillis();
-                        l.a(notificationId, builtNotification);
+                        l.notify(notificationId, builtNotification);
                     }
                     String notificationTitle = AppUtils.messageTitle;
                     String notificationBody = AppUtils.messageBody;
@@ -161,7 +164,7 @@ public final class BitmapHandler {
                     FileOutputStream fileOutputStream = new FileOutputStream(storageFile);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.close();
-                    uri = FileProvider.d(referAndEarn, storageFile);
+                    uri = FileProvider.getUriForFile(referAndEarn, "com.example.app.provider", storageFile);
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }

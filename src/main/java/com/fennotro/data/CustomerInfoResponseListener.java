@@ -1,5 +1,7 @@
 package com.fennotro.data;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -11,24 +13,24 @@ import org.json.JSONObject;
  * calls onReady; otherwise it toasts the server message. Server errors are ignored.
  */
 public final class CustomerInfoResponseListener implements ResultCallback {
-    public final androidx.appcompat.app.n context;
-    public final androidx.appcompat.app.n callback;
-    public final androidx.appcompat.app.n errorListener;
+    public final AppCompatActivity context;
+    public final AppCompatActivity callback;
+    public final AppCompatActivity activity;
 
     /**
      * Both constructors cast the callback to the same type as context. Passing an object of any
      * other type throws ClassCastException.
      */
-    public CustomerInfoResponseListener(androidx.appcompat.app.n context, androidx.appcompat.app.n errorListener, final DataReadyListener callback) {
+    public CustomerInfoResponseListener(AppCompatActivity context, AppCompatActivity activity, final DataReadyListener callback) {
         this.context = context;
-        this.callback = (androidx.appcompat.app.n) callback;
-        this.errorListener = errorListener;
+        this.callback = (AppCompatActivity) callback;
+        this.activity = activity;
     }
 
-    public CustomerInfoResponseListener(androidx.appcompat.app.n context, androidx.appcompat.app.n errorListener, final ErrorListener callback) {
+    public CustomerInfoResponseListener(AppCompatActivity context, AppCompatActivity activity, final ErrorListener callback) {
         this.context = context;
-        this.callback = (androidx.appcompat.app.n) callback;
-        this.errorListener = errorListener;
+        this.callback = (AppCompatActivity) callback;
+        this.activity = activity;
     }
 
     @Override
@@ -140,18 +142,18 @@ public final class CustomerInfoResponseListener implements ResultCallback {
     }
 
     /**
-     * Queues one request to a public IP lookup service; the outcome goes to the two listener
-     * objects built with this.
+     * Queues one request to the public IP lookup (ApiConstants.PUBLIC_IP_URL); the trimmed address
+     * goes to the callback's ErrorListener.onError, a failure to the error listener built with this.
      */
     public void fetchPublicIp() {
-        com.android.volley.o requestQueue = AppTaskHandler.getInstance(context.getApplicationContext()).buildRequestQueue();
+        com.android.volley.RequestQueue requestQueue = AppTaskHandler.getInstance(context.getApplicationContext()).buildRequestQueue();
 
-        String address_url = "https://checkip.amazonaws.com";
+        String address_url = ApiConstants.PUBLIC_IP_URL;
 
-        com.android.volley.n stringRequest = new com.android.volley.toolbox.g(0, address_url, new com.airbnb.lottie.network.e(29, this), new com.google.android.gms.auth.api.signin.internal.i(28, this));
+        com.android.volley.Request stringRequest = new com.android.volley.toolbox.StringRequest(0, address_url, response -> ((ErrorListener) callback).onError(response.trim()), new com.google.android.gms.auth.api.signin.internal.i(28, this));
 
-        stringRequest.i = false;
-        stringRequest.k_2 = new com.android.volley.e(60000, 0);
-        requestQueue.a(stringRequest);
+        stringRequest.setShouldCache(false);
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 0, 1f));
+        requestQueue.add(stringRequest);
     }
 }

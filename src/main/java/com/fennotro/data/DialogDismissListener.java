@@ -4,10 +4,10 @@ import android.view.View;
 
 public final class DialogDismissListener implements View.OnClickListener {
 
-    public final androidx.appcompat.app.k dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final int mode;
 
-    public DialogDismissListener(androidx.appcompat.app.k dialog, int mode) {
+    public DialogDismissListener(androidx.appcompat.app.AlertDialog dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }

@@ -17,8 +17,8 @@ import android.text.Html;
 import android.text.Spanned;
 
 import androidx.appcompat.app.P;
-import androidx.core.app.G;
-import androidx.core.app.L;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -101,8 +101,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // Setup notification parameters.
                         Spanned content = Html.fromHtml(body, Html.FROM_HTML_MODE_COMPACT);
 
-                        androidx.core.app.t contentStyle = new androidx.core.app.t(0);
-                        contentStyle.c = androidx.core.app.v.b(content);
+                        NotificationCompat.BigTextStyle contentStyle = new NotificationCompat.BigTextStyle();
+                        contentStyle.bigText(content);
 
                         Intent notificationIntent = new Intent(this, MainActivity.class);
                         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -123,23 +123,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         BitmapDrawable notificationDrawable = (BitmapDrawable) getResources().getDrawable(DrawableRes.logo);
                         Bitmap largeIcon = notificationDrawable.getBitmap();
 
-                        androidx.core.app.v builder = new androidx.core.app.v(this, channelId);
-                        Notification builderNotification = builder.t;
-                        builderNotification.icon = DrawableRes.icon;
-                        builder.e = androidx.core.app.v.b(title);
-                        builder.f = androidx.core.app.v.b(content);
-                        builder.c(true);
-                        builder.f(ringtoneUri);
-                        builder.g = intent;
-                        builder.g(contentStyle);
-                        builder.e(largeIcon);
-                        builderNotification.when = System.currentTimeMillis();
-                        builder.j = 2;
-                        builder.p = getResources().getColor(ColorRes.color_1);
-                        builder.d(-1);
-                        builder.n = "msg";
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+                        builder.setSmallIcon(DrawableRes.icon);
+                        builder.setContentTitle(title);
+                        builder.setContentText(content);
+                        builder.setAutoCancel(true);
+                        builder.setSound(ringtoneUri);
+                        builder.setContentIntent(intent);
+                        builder.setStyle(contentStyle);
+                        builder.setLargeIcon(largeIcon);
+                        builder.setWhen(System.currentTimeMillis());
+                        builder.setPriority(2);
+                        builder.setColor(getResources().getColor(ColorRes.color_1));
+                        builder.setDefaults(-1);
+                        builder.setCategory("msg");
 
-                        final L notificationManager = new L(this);
+                        final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationChannels.setupChannels();
@@ -153,25 +152,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                             // Configure the notification behaviour for the channel
                             notificationChannel.setDescription(getResources().getString(Strings.app_name) + " Notifications");
-                            com.google.android.gms.common.wrappers.b.B(notificationChannel);
+                            notificationChannel.enableLights(true);
                             // Pattern in milliseconds: wait 0, vibrate 1000, pause 500, vibrate
                             // 1000.
                             notificationChannel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
-                            com.google.android.gms.common.wrappers.b.D(notificationChannel);
+                            notificationChannel.enableVibration(true);
                             NotificationChannels.enableBadge(notificationChannel);
                             NotificationChannels.applyLockscreenVisibility(notificationChannel);
                             notificationChannel.setSound(ringtoneUri, audioAttributes);
                             NotificationChannels.applyLightColor(notificationChannel);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                G.a(notificationManager.b, notificationChannel);
+                                notificationManager.createNotificationChannel(notificationChannel);
                             }
                         }
 
-                        final Notification notification = builder.a();
+                        final Notification notification = builder.build();
 
                         // SHOW NOTIFICATION
-                        notificationManager.a(NOTIF_ID, notification);
+                        notificationManager.notify(NOTIF_ID, notification);
                     }
 
                     // Runs after every branch, foreground broadcasts included. The message's send
@@ -280,12 +279,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Map<String, String> data = message.getData();
 
         if (data != null) {
-            // A missing or empty title becomes "". That title matches no foreground branch and
+            // A missing or empty title becomes the notification block's, or "", which matches no foreground branch and
             // lands on the default channel.
             if (data.get("title") != null && !data.get("title").equals("")) {
                 AppUtils.messageTitle = data.get("title");
             } else {
-                AppUtils.messageTitle = "";
+                AppUtils.messageTitle = message.getNotification() != null ? message.getNotification().getTitle() : "";
             }
 
             if (data.containsKey("operator") && data.containsKey("number") && data.containsKey("amount")) {
@@ -314,13 +313,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else if (data.get("body") != null && !data.get("body").equals("")) {
                 AppUtils.messageBody = data.get("body");
             } else {
-                AppUtils.messageBody = "";
+                AppUtils.messageBody = message.getNotification() != null ? message.getNotification().getBody() : "";
             }
 
             if (data.get("img") != null) {
                 AppUtils.messageImageUrl = data.get("img");
             } else {
-                AppUtils.messageImageUrl = "";
+                AppUtils.messageImageUrl = message.getNotification() != null && message.getNotification().getImageUrl() != null ? message.getNotification().getImageUrl().toString() : "";
             }
 
             AppUtils.messageId = message.getSentTime();
@@ -344,8 +343,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // Setup notification parameters.
                         Spanned content = Html.fromHtml(body, Html.FROM_HTML_MODE_COMPACT);
 
-                        androidx.core.app.t contentStyle = new androidx.core.app.t(0);
-                        contentStyle.c = androidx.core.app.v.b(content);
+                        NotificationCompat.BigTextStyle contentStyle = new NotificationCompat.BigTextStyle();
+                        contentStyle.bigText(content);
 
                         Intent notificationIntent = new Intent(this, MainActivity.class);
                         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -360,23 +359,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         BitmapDrawable notificationDrawable = (BitmapDrawable) getResources().getDrawable(DrawableRes.logo);
                         Bitmap largeIcon = notificationDrawable.getBitmap();
 
-                        androidx.core.app.v builder = new androidx.core.app.v(this, channelId);
-                        Notification builderNotification = builder.t;
-                        builderNotification.icon = DrawableRes.icon;
-                        builder.e = androidx.core.app.v.b(title);
-                        builder.f = androidx.core.app.v.b(content);
-                        builder.c(true);
-                        builder.f(ringtoneUri);
-                        builder.g = intent;
-                        builder.g(contentStyle);
-                        builder.e(largeIcon);
-                        builderNotification.when = System.currentTimeMillis();
-                        builder.j = 2;
-                        builder.p = getResources().getColor(ColorRes.color_1);
-                        builder.d(-1);
-                        builder.n = "msg";
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+                        builder.setSmallIcon(DrawableRes.icon);
+                        builder.setContentTitle(title);
+                        builder.setContentText(content);
+                        builder.setAutoCancel(true);
+                        builder.setSound(ringtoneUri);
+                        builder.setContentIntent(intent);
+                        builder.setStyle(contentStyle);
+                        builder.setLargeIcon(largeIcon);
+                        builder.setWhen(System.currentTimeMillis());
+                        builder.setPriority(2);
+                        builder.setColor(getResources().getColor(ColorRes.color_1));
+                        builder.setDefaults(-1);
+                        builder.setCategory("msg");
 
-                        final L notificationManager = new L(this);
+                        final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationChannels.setupChannels();
@@ -387,23 +385,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                             // Configure the notification behaviour for the channel
                             notificationChannel.setDescription(getResources().getString(Strings.app_name) + " Notifications");
-                            com.google.android.gms.common.wrappers.b.B(notificationChannel);
+                            notificationChannel.enableLights(true);
                             notificationChannel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
-                            com.google.android.gms.common.wrappers.b.D(notificationChannel);
+                            notificationChannel.enableVibration(true);
                             NotificationChannels.enableBadge(notificationChannel);
                             NotificationChannels.applyLockscreenVisibility(notificationChannel);
                             notificationChannel.setSound(ringtoneUri, audioAttributes);
                             NotificationChannels.applyLightColor(notificationChannel);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                G.a(notificationManager.b, notificationChannel);
+                                notificationManager.createNotificationChannel(notificationChannel);
                             }
                         }
 
-                        final Notification notification = builder.a();
+                        final Notification notification = builder.build();
 
                         // SHOW NOTIFICATION
-                        notificationManager.a(NOTIF_ID, notification);
+                        notificationManager.notify(NOTIF_ID, notification);
                     }
 
                     // Only the image-free path saves the notification at this point.
@@ -440,7 +438,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("message", body);
         intent.putExtra("id", id);
 
-        LocalBroadcastManager.getInstance(this).b(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -456,7 +454,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("cashback", rechargeNumber);
         }
 
-        LocalBroadcastManager.getInstance(this).b(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -475,6 +473,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("amount", ref);
         }
 
-        LocalBroadcastManager.getInstance(this).b(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }

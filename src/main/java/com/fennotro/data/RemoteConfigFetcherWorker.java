@@ -5,6 +5,10 @@ import android.content.Context;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
+
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -19,27 +23,27 @@ public class RemoteConfigFetcherWorker extends Worker {
     }
 
     @Override
-    public final androidx.work.w c() {
+    public final Result doWork() {
         // Wait up to 60 seconds for the Remote Config task and map the outcome to a worker result
         try {
-            Boolean fetchedValues = (Boolean) androidx.work.impl.model.f.d(com.google.firebase.remoteconfig.c.c().a(), 60L, TimeUnit.SECONDS);
+            Boolean fetchedValues = Tasks.await(FirebaseRemoteConfig.getInstance().fetchAndActivate(), 60L, TimeUnit.SECONDS);
 
-            return new androidx.work.v();
+            return Result.success();
         } catch(ExecutionException e) {
             e.printStackTrace();
 
             // Remote Config errors caused by an IOException share one result type with timeouts
             // and interruptions. Every other execution failure returns a different one.
-            if(e.getCause() instanceof com.google.firebase.remoteconfig.d) {
+            if(e.getCause() instanceof FirebaseRemoteConfigException) {
                 if(e.getCause().getCause() instanceof IOException) {
-                    return new androidx.work.u();
+                    return Result.retry();
                 }
             }
 
-            return new androidx.work.t();
+            return Result.failure();
         } catch (InterruptedException | TimeoutException e) {
             e.printStackTrace();
-            return new androidx.work.u();
+            return Result.retry();
         }
     }
 }

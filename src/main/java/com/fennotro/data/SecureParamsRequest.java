@@ -13,22 +13,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A POST request whose body is built in i(). mode picks how source is read: 0 means the holder
+ * A POST request whose body is built in getParams(). mode picks how source is read: 0 means the holder
  * whose d_3 map and b_3 activity are used, and any other value means the F1 request.
  */
-public final class SecureParamsRequest extends com.android.volley.toolbox.g {
+public final class SecureParamsRequest extends com.android.volley.toolbox.StringRequest {
     public final int mode;
     public final Object source;
 
-    public SecureParamsRequest(Object source, String url, com.android.volley.q listener, com.android.volley.p errorListener, int mode) {
+    public SecureParamsRequest(Object source, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, int mode) {
         // Method 1 is Volley's POST.
         super(1, url, listener, errorListener);
         this.mode = mode;
         this.source = source;
     }
 
-    @Override // com.android.volley.toolbox.g
-    public final Map i() {
+    @Override
+    public final Map getParams() {
         switch (this.mode) {
             case 0:
                 com.google.android.gms.measurement.internal.i holder = (com.google.android.gms.measurement.internal.i) this.source;
@@ -42,7 +42,7 @@ public final class SecureParamsRequest extends com.android.volley.toolbox.g {
                         json.put(key, AppUtils.decrypt((String) values.get(key)));
                     }
                     json.put("securityToken", com.fennotro.AppConfig.securityToken);
-                    SharedPreferences sharedPreferences = ((androidx.appcompat.app.n) holder.b_3).getSharedPreferences("login_pref", 0);
+                    SharedPreferences sharedPreferences = ((android.app.Activity) holder.b_3).getSharedPreferences("login_pref", 0);
                     // If no password is stored, an empty string is sent, so the password key is
                     // always present.
                     String password = "";

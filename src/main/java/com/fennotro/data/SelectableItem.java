@@ -8,6 +8,7 @@ public final class SelectableItem implements Serializable {
     public String id;
     public String name;        // Text returned by toString()
     public String value;
+    public String image;
 
     @NonNull
     @Override

@@ -11,6 +11,7 @@ public final class SelectionItem implements Serializable {
     public String code;
     public String label;
     public String group;
+    public String imageUrl, type, tag, forPayu;
 
     /**
      * Matches id as a decimal string. Returns the first match's selected value, which may be null,

@@ -5,12 +5,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
-import com.google.android.gms.internal.measurement.S1;
 import com.fennotro.DrawableRes;
 import com.fennotro.HomeActivity;
 import com.fennotro.HomeNavigationListener;
 import com.fennotro.ImmediateUpdateListener;
 import com.fennotro.Strings;
+
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
+import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
 public final class UpdateChecker extends AsyncTask {
     public String latestVersion, lastFetchedVersion;
@@ -30,10 +32,10 @@ public final class UpdateChecker extends AsyncTask {
         try {
             fetchSucceeded = true;
             if (AppUtils.isNetworkAvailable(this.context).booleanValue()) {
-                org.jsoup.helper.HttpConnection connection = _COROUTINE.a_2.e();
-                connection.a.f = 60000;
-                org.jsoup.select.Elements elements = connection.a().M("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)");
-                string = (elements.isEmpty() ? null : elements.get(0)).K();
+                org.jsoup.Connection connection = org.jsoup.Jsoup.connect("https://play.google.com/store/apps/details?id=" + context.getPackageName());
+                connection.timeout(60000);
+                org.jsoup.select.Elements elements = connection.get().select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)");
+                string = (elements.isEmpty() ? null : elements.get(0)).ownText();
                 lastFetchedVersion = string;
             }
         } catch (Exception e) {
@@ -69,10 +71,12 @@ public final class UpdateChecker extends AsyncTask {
             }
 
             if (updateAvailable) {
-                S1 message = new S1(activity.getResources().getString(Strings.app_update_available), dev.shreyaspatil.MaterialDialog.model.a_2.CENTER, 16, false);
-                androidx.appcompat.widget.B updateButton = new androidx.appcompat.widget.B(homeActivity.getResources().getString(Strings.update_now), DrawableRes.ic_baseline_exit_to_app_24, new HomeNavigationListener(homeActivity), 5);
-                androidx.appcompat.widget.B cancelButton = new androidx.appcompat.widget.B(homeActivity.getResources().getString(Strings.no), DrawableRes.ic_baseline_close_24, new ImmediateUpdateListener(homeActivity), 5);
-                new dev.shreyaspatil.MaterialDialog.e(activity, new androidx.work.impl.model.c(activity.getResources().getString(Strings.app_name), dev.shreyaspatil.MaterialDialog.model.a_2.CENTER, false), message, updateButton, cancelButton).d();
+                new MaterialDialog.Builder(activity)
+                        .setTitle(activity.getResources().getString(Strings.app_name), TextAlignment.CENTER)
+                        .setMessage(activity.getResources().getString(Strings.app_update_available), TextAlignment.CENTER)
+                        .setPositiveButton(homeActivity.getResources().getString(Strings.update_now), DrawableRes.ic_baseline_exit_to_app_24, new HomeNavigationListener(homeActivity))
+                        .setNegativeButton(homeActivity.getResources().getString(Strings.no), DrawableRes.ic_baseline_close_24, new ImmediateUpdateListener(homeActivity))
+                        .build().show();
             } else {
                 homeActivity.getClass();
             }

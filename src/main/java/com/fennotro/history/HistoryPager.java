@@ -4,14 +4,19 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.l;
 
+import mva2.adapter.ItemBinder;
+import mva2.adapter.ItemSection;
+import mva2.adapter.util.InfiniteLoadingHelper;
+import mva2.adapter.util.LoadingItemBinder;
+
 // com.fennotro.history.HistoryPager
-public final class HistoryPager {
+public final class HistoryPager implements InfiniteLoadingHelper {
     public final Fragment fragment;
-    public mva2.adapter.b adapter;
+    public ItemSection adapter;
     public final int threshold;
     public int pageIndex;
     public boolean loading, refreshing;
-    public final mva2.adapter.util.a_2 pageCache;
+    public final LoadingItemBinder pageCache;
     public final int viewType;
 
     /**
@@ -24,24 +29,32 @@ public final class HistoryPager {
         pageIndex = 0;
         loading = false;
         refreshing = false;
-        pageCache = new mva2.adapter.util.a_2(LayoutRes);
+        pageCache = new LoadingItemBinder(LayoutRes);
         threshold = Integer.MAX_VALUE;
 
-        recyclerView.j(new l(2, this));
+        recyclerView.addOnScrollListener(new l(2, this));
+    }
+
+    @Override
+    public final ItemBinder getLoadingItemBinder() {
+        return pageCache;
     }
 
     /**
-     * Always clears refreshing. After the flag below is set, further calls notify nothing until
-     * that flag is cleared.
+     * The footer shows from here on, and more pages may be loaded.
+     */
+    @Override
+    public final void setFooterSection(ItemSection footer) {
+        adapter = footer;
+        refreshing = true;
+    }
+
+    /**
+     * Always clears refreshing and hides the loading footer, once.
      */
     public final void loadMore() {
         refreshing = false;
-        // Flag the section once and notify its current items
-        if (!adapter.c) {
-            int itemCount = adapter.d();
-            adapter.c = true;
-            adapter.j(0, itemCount);
-        }
+        adapter.hideSection();
     }
 
     /**

@@ -44,9 +44,9 @@ public class RechargeHistoryFragment extends Fragment implements ResultCallback 
     public final Integer STATE_LIST = 2;
     public int offset = 0, totalCount = 0;
     public HistoryPager paginator;
-    public mva2.adapter.e mergedAdapter;
+    public mva2.adapter.MultiViewAdapter mergedAdapter;
 
-    public mva2.adapter.b itemAdapter = new mva2.adapter.b(1);
+    public mva2.adapter.ListSection<Transaction> itemAdapter = new mva2.adapter.ListSection<>();
 
 
     /**
@@ -134,27 +134,27 @@ public class RechargeHistoryFragment extends Fragment implements ResultCallback 
                 // Any reply while offset is still 0, including an empty first page, builds a new
                 // adapter tree and pager and replaces itemAdapter.
                 if(offset==0){
-                    mergedAdapter = new mva2.adapter.e();
+                    mergedAdapter = new mva2.adapter.MultiViewAdapter();
                     historyList.setAdapter(mergedAdapter);
                     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(requireContext());
                     historyList.setHasFixedSize(true);
                     historyList.setLayoutManager(layoutManager);
-                    itemAdapter = new mva2.adapter.b(1);
-                    itemAdapter.k(transactions);
+                    itemAdapter = new mva2.adapter.ListSection<>();
+                    itemAdapter.addAll(transactions);
                     TransactionAdapter adapter = new TransactionAdapter(requireContext(), LayoutRes.history_view);
-                    mergedAdapter.d(adapter);
-                    mergedAdapter.a(itemAdapter);
+                    mergedAdapter.registerItemBinders(adapter);
+                    mergedAdapter.addSection(itemAdapter);
                     paginator = new HistoryPager(this, historyList, LayoutRes.item_loading, 2);
-                    mergedAdapter.e(paginator);
+                    mergedAdapter.setInfiniteLoadingHelper(paginator);
                     mergedAdapter.registerAdapterDataObserver(new a0(4,this));
                 } else {
-                    itemAdapter.k(transactions);
+                    itemAdapter.addAll(transactions);
                     paginator.resetLoading();
                     mergedAdapter.notifyDataSetChanged();
                 }
                 // offset is read back from the item section's list, so the next request starts
                 // after the rows it holds.
-                offset = ((ArrayList) itemAdapter.e).size();
+                offset = itemAdapter.getData().size();
                 // Paging stops only on exact equality. With a count of 0 and an empty page, this
                 // fires at once.
                 if(offset==totalCount){

@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import mva2.adapter.MultiViewAdapter;
-import mva2.adapter.b;
+import mva2.adapter.ListSection;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,7 +49,7 @@ public class UpiPaymentHistoryFragment extends Fragment implements ResultCallbac
     public final Integer STATE_FIRST_LOAD = 1, STATE_MORE_LOAD = 2;
 
     public int offset = 0, totalCount = 0;
-    public b transactionAdapter = new b(1);
+    public ListSection<Transaction> transactionAdapter = new ListSection<>();
 
     public LottieAnimationView loadingAnimation;
     public EmptyRecyclerView historyRecyclerView;
@@ -163,25 +163,25 @@ public class UpiPaymentHistoryFragment extends Fragment implements ResultCallbac
                     historyRecyclerView.setHasFixedSize(true);
                     historyRecyclerView.setLayoutManager(layoutManager);
 
-                    transactionAdapter = new b(1);
-                    transactionAdapter.k(transactionList);
+                    transactionAdapter = new ListSection<>();
+                    transactionAdapter.addAll(transactionList);
                     TransactionAdapter adapter = new TransactionAdapter(requireContext(), R.layout.history_view);
 
-                    historyAdapter.d(adapter);
-                    historyAdapter.a(transactionAdapter);
+                    historyAdapter.registerItemBinders(adapter);
+                    historyAdapter.addSection(transactionAdapter);
 
                     scrollListener = new HistoryPager(UpiPaymentHistoryFragment.this, historyRecyclerView, R.layout.item_loading, 3);
-                    historyAdapter.e(scrollListener);
+                    historyAdapter.setInfiniteLoadingHelper(scrollListener);
 
                     historyAdapter.registerAdapterDataObserver(new a0(5, this));
                 } else {
                     // Appends to the existing list. Rows already shown are kept.
-                    transactionAdapter.k(transactionList);
+                    transactionAdapter.addAll(transactionList);
                     scrollListener.resetLoading();
                     historyAdapter.notifyDataSetChanged();
                 }
                 // The next offset is the whole held size, e.g. pages of 10 and 10 give 20.
-                offset = ((ArrayList) transactionAdapter.e).size();
+                offset = transactionAdapter.getData().size();
                 // every record has been loaded
                 if(offset == totalCount) {
                     scrollListener.loadMore();

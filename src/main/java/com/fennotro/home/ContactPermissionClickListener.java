@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public final class ContactPermissionClickListener implements View.OnClickListener {
     public final MobileRechargeActivity activity;
@@ -25,7 +26,7 @@ public final class ContactPermissionClickListener implements View.OnClickListene
                 // A nonzero result means READ_CONTACTS is not granted. Both rationale branches
                 // request it with code 6571, and the activity's permission result handler must
                 // check that same code.
-                if (androidx.core.content.g.a(mobileRechargeActivity, "android.permission.READ_CONTACTS") != 0) {
+                if (ContextCompat.checkSelfPermission(mobileRechargeActivity, "android.permission.READ_CONTACTS") != 0) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(mobileRechargeActivity, "android.permission.READ_CONTACTS")) {
                         ActivityCompat.requestPermissions(mobileRechargeActivity, new String[]{"android.permission.READ_CONTACTS"}, 6571);
                         return;
@@ -34,12 +35,12 @@ public final class ContactPermissionClickListener implements View.OnClickListene
                         return;
                     }
                 } else {
-                    i = MobileRechargeActivity.defaultState;
+                    i = MobileRechargeActivity.defaultCode;
                     mobileRechargeActivity.openContactPicker();
                     return;
                 }
             default:
-                i = MobileRechargeActivity.defaultState;
+                i = MobileRechargeActivity.defaultCode;
                 Intent intent = new Intent(mobileRechargeActivity, SelectOperator.class);
                 intent.putExtra("isPostpaid", true);
                 // The chosen operator returns through onActivityResult under request code 9876.

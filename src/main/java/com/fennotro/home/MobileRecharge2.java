@@ -52,9 +52,9 @@ public class MobileRecharge2 extends AppCompatActivity implements ResultCallback
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_recharge2);
-        getSupportActionBar().v(R.string.browse_plans);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.browse_plans);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         operatorImage = findViewById(R.id.ivOperator);
         circleText = findViewById(R.id.tvCircle);

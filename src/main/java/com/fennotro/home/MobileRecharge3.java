@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.F1;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
@@ -58,9 +59,9 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
     public String checkToken = "1";
 
     // Opens the link in the given app, or the app's store page if it is not installed.
-    public static void openAppLink(MobileRecharge3 activity, String link, String packageName) {
+    public static void openAppOrStore(MobileRecharge3 activity, String link, String packageName) {
         try {
-            if (AppUtils.isAppInstalled(activity, packageName)) {
+            if (AppUtils.isPackageInstalled(activity, packageName)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                 intent.setPackage(packageName);
                 activity.startActivity(intent);
@@ -115,13 +116,11 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
                         if (!(!bhimLink.equals("") || !phonePeLink.equals("") || !paytmLink.equals("") || !gpayLink.equals(""))) {
                             int colorInt = ContextCompat.getColor(MobileRecharge3.this, ColorRes.color_1);
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                            Bundle defaultBundle = new Bundle();
-                            defaultBundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorInt | 0xff000000);
-                            builder.e = defaultBundle;
-                            builder.d();
-                            builder.c();
-                            CustomTabsIntent customTabsIntent = builder.b();
-                            customTabsIntent.g(MobileRecharge3.this, Uri.parse(url));
+                            builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().setToolbarColor(colorInt | 0xff000000).build());
+                            builder.setShowTitle(true);
+                            builder.setUrlBarHidingEnabled(true);
+                            CustomTabsIntent customTabsIntent = builder.build();
+                            customTabsIntent.launchUrl(MobileRecharge3.this, Uri.parse(url));
                             finish();
                         }else {
                             showUpiAppDialog(bhimLink, phonePeLink, paytmLink, gpayLink);
@@ -174,7 +173,8 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
                             cashbackPercentText.setText("");
                             cashbackText.setText(commissionSurcharge);
                             totalSavingText.setText("0.00");
-                            MobileRecharge3.this.payAmount = totalCom.add(new BigDecimal(amountText.getText().toString().trim())).toPlainString();
+                            MobileRecharge3.this.payAmount = commission.add(new BigDecimal(amountText.getText().toString().trim())).toPlainString();
+                            payableText.setText(MobileRecharge3.this.payAmount);
                         }
                     }else{
                         AppUtils.showToast(MobileRecharge3.this, mainObj.getString("message"));
@@ -206,17 +206,15 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
                             ex.printStackTrace();
                         }
                         if (!(bhimLink.equals("") && phonePeLink.equals("") && paytmLink.equals("") && gpayLink.equals(""))) {
-                            showUpiAppDialog(bhimLink, paytmLink, phonePeLink, gpayLink);
+                            showUpiAppDialog(bhimLink, phonePeLink, paytmLink, gpayLink);
                         }else {
                             int colorInt = ContextCompat.getColor(MobileRecharge3.this, ColorRes.color_1);
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                            Bundle defaultBundle = new Bundle();
-                            defaultBundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorInt | 0xff000000);
-                            builder.e = defaultBundle;
-                            builder.d();
-                            builder.c();
-                            CustomTabsIntent customTabsIntent = builder.b();
-                            customTabsIntent.g(MobileRecharge3.this, Uri.parse(url));
+                            builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().setToolbarColor(colorInt | 0xff000000).build());
+                            builder.setShowTitle(true);
+                            builder.setUrlBarHidingEnabled(true);
+                            CustomTabsIntent customTabsIntent = builder.build();
+                            customTabsIntent.launchUrl(MobileRecharge3.this, Uri.parse(url));
                             finish();
                         }
                     }else{
@@ -250,17 +248,15 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
                             ex.printStackTrace();
                         }
                         if (!(bhimLink.equals("") && phonePeLink.equals("") && paytmLink.equals("") && gpayLink.equals(""))) {
-                            showUpiAppDialog(bhimLink, paytmLink, phonePeLink, gpayLink);
+                            showUpiAppDialog(bhimLink, phonePeLink, paytmLink, gpayLink);
                         }else {
                             int colorInt = ContextCompat.getColor(MobileRecharge3.this, ColorRes.color_1);
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                            Bundle defaultBundle = new Bundle();
-                            defaultBundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorInt | 0xff000000);
-                            builder.e = defaultBundle;
-                            builder.d();
-                            builder.c();
-                            CustomTabsIntent customTabsIntent = builder.b();
-                            customTabsIntent.g(MobileRecharge3.this, Uri.parse(url));
+                            builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().setToolbarColor(colorInt | 0xff000000).build());
+                            builder.setShowTitle(true);
+                            builder.setUrlBarHidingEnabled(true);
+                            CustomTabsIntent customTabsIntent = builder.build();
+                            customTabsIntent.launchUrl(MobileRecharge3.this, Uri.parse(url));
                             finish();
                         }
                     }else{
@@ -279,12 +275,13 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
                         Boolean env_production = ! dataObj.getString("env").equals("test");
                         String txnId = dataObj.getString("txn_id");
                         String address = dataObj.getString("success");
+                        String failure = dataObj.getString("failure");
                         dataObj.getString("hash");
                         JSONObject customerObj = dataObj.getJSONObject("customer");
                         String mobile = customerObj.getString("mobile");
                         String name = customerObj.getString("first_name");
                         String email = customerObj.getString("email");
-                        startPayUCheckout(key, env_production, txnId, address, address, mobile, name, email, dataObj.getString("product_info"), dataObj.getString("salt"));
+                        startPayUCheckout(key, env_production, txnId, address, failure, mobile, name, email, dataObj.getString("product_info"), dataObj.getString("salt"));
                     }else{
                         AppUtils.showToast(MobileRecharge3.this, mainObj.getString("message"));
                     }
@@ -379,10 +376,10 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
 
             // set custom view
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-            ((androidx.appcompat.app.f) alertDialogBuilder.b).o = promptsView;
+            alertDialogBuilder.setView(promptsView);
 
             // create alert dialog
-            AlertDialog alertDialog = alertDialogBuilder.c();
+            AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.show();
             bhimLayout.setOnClickListener(new UpiAppClickListener(MobileRecharge3.this, alertDialog, bhimLink, 0));
             phonepeLayout.setOnClickListener(new UpiAppClickListener(MobileRecharge3.this, alertDialog, phonePeLink, 1));
@@ -501,9 +498,9 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_mobile_recharge3);
 
-        getSupportActionBar().v(Strings.payment_confirmation);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(Strings.payment_confirmation);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         operatorText = findViewById(IdRes.tvOperator);
         mobileText = findViewById(IdRes.tvMobileNumber);
@@ -533,6 +530,7 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
             imageUrl = intent.getStringExtra("image");
             amountText.setText(intent.getStringExtra("amount"));
             payableText.setText(intent.getStringExtra("amount"));
+            payAmount = intent.getStringExtra("amount");
 
             if (intent.hasExtra("circle_id") && intent.hasExtra("circle")) {
                 circleId = intent.getStringExtra("circle_id");
@@ -580,11 +578,11 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
         }
 
         if(SelectionItem.findSelected(33, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(String.valueOf(33))){
-            String postpaidStatus = serviceStatus.payuStatus;
+            String postpaidStatus = serviceStatus.forPayu;
             if(isPostpaid) {
-                for (SelectionItem list : HomeActivity.dialogItems) {
+                for (SelectionItem list : (ArrayList<SelectionItem>) HomeActivity.dialogItems) {
                     if (list.id.equals("2")) {
-                        postpaidStatus = list.payuStatus;
+                        postpaidStatus = list.forPayu;
                         break;
                     }
                 }

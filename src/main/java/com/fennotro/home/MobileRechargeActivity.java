@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.F1;
 import androidx.appcompat.widget.V0;
@@ -66,8 +67,8 @@ public class MobileRechargeActivity extends AppCompatActivity implements ResultC
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_recharge);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         prepaidChip = findViewById(R.id.chipPrepaid);
         Chip postpaidChip = findViewById(R.id.chipPostpaid);
@@ -84,7 +85,7 @@ public class MobileRechargeActivity extends AppCompatActivity implements ResultC
         // checked, and the 1234 result both read serviceStatus without a null check.
         if(intent.hasExtra("ServiceStatus") ) {
             serviceStatus = (SelectionItem) intent.getSerializableExtra("ServiceStatus");
-            getSupportActionBar().w(serviceStatus.name);
+            getSupportActionBar().setTitle(serviceStatus.name);
         }
 
         contactButton.setOnClickListener(new ContactPermissionClickListener(this, 0));
@@ -323,11 +324,11 @@ public class MobileRechargeActivity extends AppCompatActivity implements ResultC
                 if(PayUParamsBuilder.matchesInteger(2, response)) {
 
                     int resource;
-                    // The title depends on serviceType: "1" uses the recharge text, "2" the bill
+                    // The title depends on the service's type: "1" uses the recharge text, "2" the bill
                     // payment text, and anything else the generic text.
-                    if(serviceStatus.serviceType.equals("1")) {
+                    if(serviceStatus.type.equals("1")) {
                         resource = R.string.recharge_request_submitted;
-                    }else if(serviceStatus.serviceType.equals("2")) {
+                    }else if(serviceStatus.type.equals("2")) {
                         resource = R.string.bill_payment_request_submitted;
                     } else {
                         resource = R.string.payment_request_submitted;
@@ -336,9 +337,8 @@ public class MobileRechargeActivity extends AppCompatActivity implements ResultC
                     String responseMessage = getResources().getString(resource);
 
                     try {
-                        androidx.appcompat.app.j alertDialogBuilder = new androidx.appcompat.app.j(this);
-                        androidx.appcompat.app.f AlertDialogParams = (androidx.appcompat.app.f) alertDialogBuilder.b;
-                        AlertDialogParams.k = false;
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+                        alertDialogBuilder.setCancelable(false);
 
                         View view = LayoutInflater.from(this).inflate(R.layout.dialog_view, null);
 
@@ -356,9 +356,9 @@ public class MobileRechargeActivity extends AppCompatActivity implements ResultC
                         String amt = getResources().getString(R.string.rupee) + amount;
                         amountText.setText(amt);
 
-                        AlertDialogParams.o = view;
+                        alertDialogBuilder.setView(view);
 
-                        Dialog dialog = alertDialogBuilder.c();
+                        Dialog dialog = alertDialogBuilder.create();
                         // A transparent window lets only dialog_view's own background show around
                         // the content.
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -14,9 +14,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.F1;
 
-import com.fennotro.Drawables;
-import com.fennotro.Ids;
-import com.fennotro.Layouts;
+import com.fennotro.DrawableRes;
+import com.fennotro.IdRes;
+import com.fennotro.LayoutRes;
 import com.fennotro.Strings;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
@@ -169,19 +169,19 @@ public class RecentRechargeDetails extends AppCompatActivity implements ResultCa
                             String requestStatus = 5 + "";
 
                             if (status1.equals(successStatus)) {
-                                orderStatusText.setBackground(getResources().getDrawable(Drawables.green_background));
+                                orderStatusText.setBackground(getResources().getDrawable(DrawableRes.green_background));
                                 orderStatusText.setText(Strings.success);
                             } else if (status1.equals(failedStatus)) {
-                                orderStatusText.setBackground(getResources().getDrawable(Drawables.red_background));
+                                orderStatusText.setBackground(getResources().getDrawable(DrawableRes.red_background));
                                 orderStatusText.setText(Strings.failed);
                             } else if (status1.equals(pendingStatus)) {
-                                orderStatusText.setBackground(getResources().getDrawable(Drawables.yellow_background));
+                                orderStatusText.setBackground(getResources().getDrawable(DrawableRes.yellow_background));
                                 orderStatusText.setText(Strings.pending);
                             } else if (status1.equals(refundStatus)) {
-                                orderStatusText.setBackground(getResources().getDrawable(Drawables.blue_background));
+                                orderStatusText.setBackground(getResources().getDrawable(DrawableRes.blue_background));
                                 orderStatusText.setText(Strings.refund);
                             } else if (status1.equals(requestStatus)) {
-                                orderStatusText.setBackground(getResources().getDrawable(Drawables.gray_background));
+                                orderStatusText.setBackground(getResources().getDrawable(DrawableRes.gray_background));
                                 orderStatusText.setText(Strings.request);
                             }
                         }
@@ -218,20 +218,20 @@ public class RecentRechargeDetails extends AppCompatActivity implements ResultCa
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_recent_recharge_details);
+        setContentView(LayoutRes.activity_recent_recharge_details);
 
-        getSupportActionBar().v(Strings.recharge_status);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(Strings.recharge_status);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        operatorIcon = findViewById(Ids.ivOperator);
-        serviceText = findViewById(Ids.tvService);
-        amountText = findViewById(Ids.tvAmount);
-        numberText = findViewById(Ids.tvNumber);
-        txnIdText = findViewById(Ids.tvTxnID);
-        orderDateText = findViewById(Ids.tvOrderDate);
-        orderStatusText = findViewById(Ids.tvOrderStatus);
-        referCodeText = findViewById(Ids.tvReferCode);
+        operatorIcon = findViewById(IdRes.ivOperator);
+        serviceText = findViewById(IdRes.tvService);
+        amountText = findViewById(IdRes.tvAmount);
+        numberText = findViewById(IdRes.tvNumber);
+        txnIdText = findViewById(IdRes.tvTxnID);
+        orderDateText = findViewById(IdRes.tvOrderDate);
+        orderStatusText = findViewById(IdRes.tvOrderStatus);
+        referCodeText = findViewById(IdRes.tvReferCode);
 
         Intent intent = getIntent();
         // Without a "recharge_id" extra no request is sent, and the views keep the contents from

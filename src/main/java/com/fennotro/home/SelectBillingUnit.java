@@ -7,8 +7,8 @@ import android.widget.SearchView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.F1;
 
-import com.fennotro.Ids;
-import com.fennotro.Layouts;
+import com.fennotro.IdRes;
+import com.fennotro.LayoutRes;
 import com.fennotro.Strings;
 import com.fennotro.addmoney.MultiTypeAdapter;
 import com.fennotro.data.ApiConstants;
@@ -64,21 +64,21 @@ public class SelectBillingUnit extends AppCompatActivity implements ResultCallba
     }
 
     public final void showBillingUnits(ArrayList<BillingUnit> billingUnits) {
-        MultiTypeAdapter adapter = new MultiTypeAdapter(this, SelectBillingUnit.this, Layouts.billing_unit_view, billingUnits, 2);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(this, SelectBillingUnit.this, LayoutRes.billing_unit_view, billingUnits, 2);
         listView.setAdapter(adapter);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_select_billing_unit);
+        setContentView(LayoutRes.activity_select_billing_unit);
 
-        getSupportActionBar().v(Strings.select_billing_unit);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(Strings.select_billing_unit);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        searchView = findViewById(Ids.txtSearch);
-        listView = findViewById(Ids.lvBillingUnit);
+        searchView = findViewById(IdRes.txtSearch);
+        listView = findViewById(IdRes.lvBillingUnit);
 
         searchView.setOnClickListener(new androidx.appcompat.app.d(7, this));
 

@@ -8,8 +8,8 @@ import android.widget.SearchView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.F1;
 
-import com.fennotro.Ids;
-import com.fennotro.Layouts;
+import com.fennotro.IdRes;
+import com.fennotro.LayoutRes;
 import com.fennotro.Strings;
 import com.fennotro.addmoney.MultiTypeAdapter;
 import com.fennotro.data.ApiConstants;
@@ -53,9 +53,9 @@ public class SelectOperator extends AppCompatActivity implements ResultCallback 
                         String operatorName = object.getString("operator_name");
                         String icon = object.getString("icon");
                         SelectableItem selectableItem = new SelectableItem();
-                        selectableItem.code = operatorId;
+                        selectableItem.id = operatorId;
                         selectableItem.name = operatorName;
-                        selectableItem.value = icon;
+                        selectableItem.image = icon;
                         operators.add(selectableItem);
                     }
                     showOperators(operators);
@@ -78,21 +78,21 @@ public class SelectOperator extends AppCompatActivity implements ResultCallback 
     }
 
     public final void showOperators(ArrayList<SelectableItem> operatorList) {
-        MultiTypeAdapter adapter = new MultiTypeAdapter(this, SelectOperator.this, Layouts.operator_view, operatorList, 3);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(this, SelectOperator.this, LayoutRes.operator_view, operatorList, 3);
         listView.setAdapter(adapter);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_select_operator);
+        setContentView(LayoutRes.activity_select_operator);
 
-        getSupportActionBar().v(Strings.select_operator);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(Strings.select_operator);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        listView = findViewById(Ids.lvOperators);
-        searchView = findViewById(Ids.txtSearch);
+        listView = findViewById(IdRes.lvOperators);
+        searchView = findViewById(IdRes.txtSearch);
 
         Intent intent = getIntent();
         // ServiceStatus takes precedence when both extras are present. With neither, no request is

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.F1;
 
@@ -187,6 +188,7 @@ public class Service extends AppCompatActivity implements ResultCallback {
                             servicesParameter.billPay = billPay;
                             servicesParameter.capital = capital;
                             servicesParameter.data = data2;
+                            servicesParameter.format = obj.optString("format");
                             list.add(servicesParameter);
                         }
 
@@ -567,9 +569,9 @@ public class Service extends AppCompatActivity implements ResultCallback {
                 int title;
                 // Status "1" uses the recharge title, "2" the bill-payment title, and anything
                 // else the generic payment title.
-                if (serviceStatus.status.equals("1")) {
+                if (serviceStatus.type.equals("1")) {
                     title = Strings.recharge_request_submitted;
-                } else if (serviceStatus.status.equals("2")) {
+                } else if (serviceStatus.type.equals("2")) {
                     title = Strings.bill_payment_request_submitted;
                 } else {
                     title = Strings.payment_request_submitted;
@@ -577,9 +579,8 @@ public class Service extends AppCompatActivity implements ResultCallback {
                 String res = getResources().getString(title);
 
                 try {
-                    androidx.appcompat.app.j dialog = new androidx.appcompat.app.j(this);
-                    androidx.appcompat.app.f dialogParams = (androidx.appcompat.app.f) dialog.b;
-                    dialogParams.k = false;
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+                    dialog.setCancelable(false);
 
                     View view_option = LayoutInflater.from(this).inflate(LayoutRes.dialog_view, null);
 
@@ -626,9 +627,9 @@ public class Service extends AppCompatActivity implements ResultCallback {
 
                     tvAmount.setText(getResources().getString(Strings.rupee) + transactionAmount);
 
-                    dialogParams.o = view_option;
+                    dialog.setView(view_option);
 
-                    Dialog alertDialog = dialog.c();
+                    Dialog alertDialog = dialog.create();
                     // A transparent window background lets only the custom layout's own shape
                     // show.
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -674,8 +675,8 @@ public class Service extends AppCompatActivity implements ResultCallback {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_service);
 
-        this.getSupportActionBar().o(true);
-        this.getSupportActionBar().t();
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().show();
 
         /* Initialize */
         helpSupportView = findViewById(IdRes.tvHelpSupport);
@@ -694,7 +695,7 @@ public class Service extends AppCompatActivity implements ResultCallback {
         // The title and serviceStatus are set only when the extra is present.
         if(intent.hasExtra("ServiceStatus")) {
             serviceStatus = (SelectionItem) intent.getSerializableExtra("ServiceStatus");
-            this.getSupportActionBar().w(serviceStatus.value);
+            this.getSupportActionBar().setTitle(serviceStatus.name);
         }
 
         helpSupportView.setOnClickListener(new ServiceClickListener(Service.this, 0));

@@ -48,7 +48,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 ReportData reportData = service.serviceParameters;
                 if (reportData != null) {
                     try {
-                        ArrayList<ServiceParameter> arrayList = reportData.items;
+                        ArrayList<ServiceParameter> arrayList = reportData.parameters;
                         for (int i = 0; i < arrayList.size(); i++) {
                             ServiceParameter serviceParameter = arrayList.get(i);
                             // This assumes the i-th child of parametersLayout belongs to the i-th
@@ -60,7 +60,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                             // Select parameters store a JSON object built from the label and
                             // field, for example {"key":"12","value":"Gold"}. Case 3 reads the key
                             // back from it.
-                            if (serviceParameter.type.equals("select")) {
+                            if (serviceParameter.field.equals("select")) {
                                 TextView textView = (TextView) childAt.findViewById(IdRes.tvParameterID);
                                 JSONObject jSONObject = new JSONObject();
                                 jSONObject.put("key", textView.getText().toString().trim());
@@ -72,7 +72,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                             serviceParameter.value = str;
                             arrayList.set(i, serviceParameter);
                         }
-                        // This is the same list object as serviceParameters.items, so both see the
+                        // This is the same list object as serviceParameters.parameters, so both see the
                         // new values.
                         service.savedParameters = arrayList;
                     } catch (Exception e) {
@@ -85,7 +85,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 return;
             case 2:
                 Service service2 = this.service;
-                ArrayList<ServiceParameter> arrayList2 = service2.serviceParameters.items;
+                ArrayList<ServiceParameter> arrayList2 = service2.serviceParameters.parameters;
                 // Only the first "date" parameter gets a picker. With none, the click does
                 // nothing.
                 int indexOf = indexOf(arrayList2);
@@ -124,24 +124,24 @@ public final class ServiceClickListener implements View.OnClickListener {
                     try {
                         service.collectParameters();
                         HashMap<String, String> hashMap = new HashMap<>();
-                        hashMap.put("service_type", AppUtils.encrypt(service.serviceStatus.value));
+                        hashMap.put("service_type", AppUtils.encrypt(service.serviceStatus.id));
                         hashMap.put("operator_id", AppUtils.encrypt(service.operatorIdView.getText().toString().trim()));
-                        ArrayList<ServiceParameter> arrayList3 = service.serviceParameters.items;
+                        ArrayList<ServiceParameter> arrayList3 = service.serviceParameters.parameters;
                         for (int i6 = 0; i6 < arrayList3.size(); i6++) {
                             ServiceParameter serviceParameter2 = arrayList3.get(i6);
                             // The amount is not sent as a request parameter
-                            if (!serviceParameter2.name.equals("amount")) {
-                                if (serviceParameter2.type.equals("select")) {
+                            if (!serviceParameter2.backendName.equals("amount")) {
+                                if (serviceParameter2.field.equals("select")) {
                                     // The value must be the JSON written in case 1, and only its
                                     // key is sent. A plain string throws, and the whole request is
                                     // dropped.
-                                    hashMap.put(serviceParameter2.name, AppUtils.encrypt(new JSONObject(serviceParameter2.value).getString("key")));
-                                } else if (serviceParameter2.type.equals("date")) {
+                                    hashMap.put(serviceParameter2.backendName, AppUtils.encrypt(new JSONObject(serviceParameter2.value).getString("key")));
+                                } else if (serviceParameter2.field.equals("date")) {
                                     // Date values are converted using the parameter's own format
                                     // before encryption.
-                                    hashMap.put(serviceParameter2.name, AppUtils.encrypt(AppUtils.formatDate(serviceParameter2.format, serviceParameter2.value)));
+                                    hashMap.put(serviceParameter2.backendName, AppUtils.encrypt(AppUtils.formatDate(serviceParameter2.format, serviceParameter2.value)));
                                 } else {
-                                    hashMap.put(serviceParameter2.name, AppUtils.encrypt(serviceParameter2.value));
+                                    hashMap.put(serviceParameter2.backendName, AppUtils.encrypt(serviceParameter2.value));
                                 }
                             }
                         }
@@ -157,7 +157,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 return;
             default:
                 Intent intent2 = new Intent(service, PlanSheet.class);
-                intent2.putExtra("PlanImage", service.serviceParameters.planImage);
+                intent2.putExtra("PlanImage", service.serviceParameters.planSheet);
                 service.startActivity(intent2);
                 return;
         }
@@ -168,7 +168,7 @@ public final class ServiceClickListener implements View.OnClickListener {
      */
     private int indexOf(ArrayList<ServiceParameter> arrayList) {
         for (int i = 0; i < arrayList.size(); i++) {
-            if (arrayList.get(i).type.equals("date")) {
+            if (arrayList.get(i).field.equals("date")) {
                 return i;
             }
         }

@@ -10,15 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.f;
-import androidx.appcompat.app.j;
-import androidx.appcompat.app.k;
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.F1;
 import androidx.appcompat.widget.V0;
 import androidx.appcompat.widget.v;
-import androidx.browser.customtabs.l;
-import androidx.core.content.b;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.measurement.internal.i;
 import com.payu.base.models.PayUPaymentParams;
@@ -50,7 +49,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-public class ServiceConfirm extends n implements StringListener, KycCallback, ResultCallback {
+public class ServiceConfirm extends AppCompatActivity implements StringListener, KycCallback, ResultCallback {
 
     public static final int STATE_IDLE = 0;
 
@@ -192,9 +191,9 @@ public class ServiceConfirm extends n implements StringListener, KycCallback, Re
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_service_confirm);
-        getSupportActionBar().v(Strings.payment_confirmation);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(Strings.payment_confirmation);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         operatorView = (TextView) findViewById(IdRes.tvOperator);
         parametersLayout = (LinearLayout) findViewById(IdRes.parametersLayout);
@@ -235,16 +234,16 @@ public class ServiceConfirm extends n implements StringListener, KycCallback, Re
                             operatorName = intent.getStringExtra("operator_name");
                             serviceParameters = (ReportData) intent.getSerializableExtra("service_parameters");
 
-                            getSupportActionBar().w(serviceStatus.name);
+                            getSupportActionBar().setTitle(serviceStatus.name);
 
                             operatorView.setText(operatorName);
 
                             try {
-                                ArrayList<ServiceParameter> parameters = serviceParameters.parameterList;
+                                ArrayList<ServiceParameter> parameters = serviceParameters.parameters;
                                 parametersLayout.removeAllViews();
                                 for (int i = 0; i < parameters.size(); i++) {
                                     ServiceParameter parameter = parameters.get(i);
-                                    if (parameter.key.equals("amount")) {
+                                    if (parameter.backendName.equals("amount")) {
                                         amountInput.setText(parameter.value);
                                     }else {
                                         LayoutInflater inflater = LayoutInflater.from(this);
@@ -252,9 +251,9 @@ public class ServiceConfirm extends n implements StringListener, KycCallback, Re
                                         TextView tvKey = (TextView) view.findViewById(IdRes.tvKey);
                                         TextView tvValue = (TextView) view.findViewById(IdRes.tvValue);
 
-                                        tvKey.setText(parameter.label);
+                                        tvKey.setText(parameter.paramName);
 
-                                        if (parameter.type.equals("select")) {
+                                        if (parameter.field.equals("select")) {
                                             JSONObject jsonObject = new JSONObject(parameter.value);
                                             tvValue.setText(jsonObject.getString("value"));
                                         }else {
@@ -362,7 +361,7 @@ public class ServiceConfirm extends n implements StringListener, KycCallback, Re
             imb2Radio.setVisibility(View.GONE);
         }
 
-        if (SelectionItem.findSelected(33, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(Integer.valueOf(33).toString()) && serviceStatus.payuStatus.equals("1")) {
+        if (SelectionItem.findSelected(33, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(Integer.valueOf(33).toString()) && serviceStatus.forPayu.equals("1")) {
             HashMap<String, String> map = new HashMap<>();
             map.put("operator_id", AppUtils.encrypt(Integer.valueOf(675).toString()));
 
@@ -435,14 +434,13 @@ public class ServiceConfirm extends n implements StringListener, KycCallback, Re
                             if (!bhimLink.equals("") || !phonepeLink.equals("") || !paytmLink.equals("") || !gpayLink.equals("")) {
                                 showAppChooser(bhimLink, phonepeLink, paytmLink, gpayLink);
                             }else {
-                                int colorInt = b.a(this, ColorRes.color_1);
-                                l builder = new l();
-                                Bundle defaultColors = new Bundle();
-                                defaultColors.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorInt | 0xff000000);
-                                builder.e = defaultColors;
-                                builder.d();
-                                builder.c();
-                                builder.b().g(this, Uri.parse(url));
+                                int colorInt = ContextCompat.getColor(this, ColorRes.color_1);
+                                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                                builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder()
+                                        .setToolbarColor(colorInt | 0xff000000).build());
+                                builder.enableUrlBarHiding();
+                                builder.addDefaultShareMenuItem();
+                                builder.build().launchUrl(this, Uri.parse(url));
                                 finish();
                             }
                         } catch (Exception e) {
@@ -527,6 +525,7 @@ public class ServiceConfirm extends n implements StringListener, KycCallback, Re
                             surchargeAmount = percent;
                             BigDecimal payableAmount = surchargeAmount.add(new BigDecimal(amountInput.getText().toString().trim()));
                             paymentAmount = payableAmount.toPlainString();
+                            payableAmountView.setText(paymentAmount);
                         }
                     }else {
                         AppUtils.showToast(this, jsonObject.getString("message"));
@@ -564,17 +563,16 @@ public class ServiceConfirm extends n implements StringListener, KycCallback, Re
                         }
 
                         if (bhimLink.equals("") && phonepeLink.equals("") && paytmLink.equals("") && gpayLink.equals("")) {
-                            int colorInt = b.a(this, ColorRes.color_1);
-                            l builder = new l();
-                            Bundle defaultColors = new Bundle();
-                            defaultColors.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorInt | 0xff000000);
-                            builder.e = defaultColors;
-                            builder.d();
-                            builder.c();
-                            builder.b().g(this, Uri.parse(url));
+                            int colorInt = ContextCompat.getColor(this, ColorRes.color_1);
+                            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                            builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder()
+                                    .setToolbarColor(colorInt | 0xff000000).build());
+                            builder.enableUrlBarHiding();
+                            builder.addDefaultShareMenuItem();
+                            builder.build().launchUrl(this, Uri.parse(url));
                             finish();
                         }else {
-                            showAppChooser(bhimLink, paytmLink, phonepeLink, gpayLink);
+                            showAppChooser(bhimLink, phonepeLink, paytmLink, gpayLink);
                         }
                     }else {
                         AppUtils.showToast(this, jsonObject.getString("message"));
@@ -612,17 +610,16 @@ public class ServiceConfirm extends n implements StringListener, KycCallback, Re
                         }
 
                         if (bhimLink.equals("") && phonepeLink.equals("") && paytmLink.equals("") && gpayLink.equals("")) {
-                            int colorInt = b.a(this, ColorRes.color_1);
-                            l builder = new l();
-                            Bundle defaultColors = new Bundle();
-                            defaultColors.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorInt | 0xff000000);
-                            builder.e = defaultColors;
-                            builder.d();
-                            builder.c();
-                            builder.b().g(this, Uri.parse(url));
+                            int colorInt = ContextCompat.getColor(this, ColorRes.color_1);
+                            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                            builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder()
+                                    .setToolbarColor(colorInt | 0xff000000).build());
+                            builder.enableUrlBarHiding();
+                            builder.addDefaultShareMenuItem();
+                            builder.build().launchUrl(this, Uri.parse(url));
                             finish();
                         }else {
-                            showAppChooser(bhimLink, paytmLink, phonepeLink, gpayLink);
+                            showAppChooser(bhimLink, phonepeLink, paytmLink, gpayLink);
                         }
                     }else {
                         AppUtils.showToast(this, jsonObject.getString("message"));
@@ -700,11 +697,11 @@ public class ServiceConfirm extends n implements StringListener, KycCallback, Re
             map.put("checkToken", AppUtils.encrypt(checkToken));
             map.put("payment_amount", AppUtils.encrypt(paymentAmount));
 
-            ArrayList<ServiceParameter> parameters = serviceParameters.parameterList;
+            ArrayList<ServiceParameter> parameters = serviceParameters.parameters;
             for (int i = 0; i < parameters.size(); i++) {
                 ServiceParameter parameter = parameters.get(i);
-                String key = parameter.key;
-                String type = parameter.type;
+                String key = parameter.backendName;
+                String type = parameter.field;
 
                 if (key.equals("amount")) {
                     map.put(key, AppUtils.encrypt(payableAmountView.getText().toString().trim()));
@@ -713,7 +710,7 @@ public class ServiceConfirm extends n implements StringListener, KycCallback, Re
                         JSONObject jsonObject = new JSONObject(parameter.value);
                         map.put(key, AppUtils.encrypt(jsonObject.getString("key")));
                     }else if (type.equals("date")) {
-                        map.put(key, AppUtils.encrypt(AppUtils.formatDate(parameter.dateFormat, parameter.value)));
+                        map.put(key, AppUtils.encrypt(AppUtils.formatDate(parameter.format, parameter.value)));
                     }else {
                         map.put(key, AppUtils.encrypt(parameter.value));
                     }
@@ -759,9 +756,9 @@ public class ServiceConfirm extends n implements StringListener, KycCallback, Re
                 gpayAppLayout.setVisibility(View.GONE);
             }
 
-            j alert = new j(this);
-            ((f) alert.b).o = view;
-            k alertShow = alert.c();
+            AlertDialog.Builder alert = new AlertDialog.Builder(this);
+            alert.setView(view);
+            AlertDialog alertShow = alert.create();
             alertShow.show();
 
             bhimAppLayout.setOnClickListener(new UpiPaymentClickListener(this, alertShow, bhimLink, 0));

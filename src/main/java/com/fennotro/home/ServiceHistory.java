@@ -50,8 +50,8 @@ public class ServiceHistory extends AppCompatActivity implements ArrayListCallba
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_service_history);
 
-        this.getSupportActionBar().o(true);
-        this.getSupportActionBar().t();
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().show();
 
         historyList = findViewById(IdRes.listView);
         loadingAnimation = findViewById(IdRes.animationView);
@@ -62,7 +62,7 @@ public class ServiceHistory extends AppCompatActivity implements ArrayListCallba
         Intent intent = getIntent();
         if(intent.hasExtra("ServiceStatus")) {
             serviceStatus = (SelectionItem) intent.getSerializableExtra("ServiceStatus");
-            this.getSupportActionBar().w(getResources().getString(Strings.service_history, serviceStatus.value));
+            this.getSupportActionBar().setTitle(getResources().getString(Strings.service_history, serviceStatus.name));
 
             HashMap<String, String> request = new HashMap<>();
             // The request carries the service ID encrypted with AppUtils.encrypt.

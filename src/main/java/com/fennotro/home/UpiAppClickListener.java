@@ -2,19 +2,19 @@ package com.fennotro.home;
 
 import android.view.View;
 
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Kind picks the UPI app package: 0, 1 and 2 each have their own, and any other value uses the
  * last one.
  */
 public final class UpiAppClickListener implements View.OnClickListener {
-    public final k dialog;
+    public final AlertDialog dialog;
     public final int kind;
     public final MobileRecharge3 recharge;
     public final String upiId;
 
-    public UpiAppClickListener(MobileRecharge3 mobileRecharge3, k kVar, String str, int i) {
+    public UpiAppClickListener(MobileRecharge3 mobileRecharge3, AlertDialog kVar, String str, int i) {
         this.kind = i;
         this.recharge = mobileRecharge3;
         this.dialog = kVar;

@@ -2,7 +2,7 @@ package com.fennotro.home;
 
 import android.view.View;
 
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Kind picks the UPI app package: 0, 1 and 2 each have their own, and any other value uses the
@@ -10,11 +10,11 @@ import androidx.appcompat.app.k;
  */
 public final class UpiPaymentClickListener implements View.OnClickListener {
     public final ServiceConfirm confirm;
-    public final k dialog;
+    public final AlertDialog dialog;
     public final int kind;
     public final String upiId;
 
-    public UpiPaymentClickListener(ServiceConfirm serviceConfirm, k kVar, String str, int i) {
+    public UpiPaymentClickListener(ServiceConfirm serviceConfirm, AlertDialog kVar, String str, int i) {
         this.kind = i;
         this.confirm = serviceConfirm;
         this.dialog = kVar;

@@ -54,9 +54,9 @@ public class AboutUs extends AppCompatActivity implements ResultCallback {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_about_us);
 
-        getSupportActionBar().v(Strings.about_us);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(Strings.about_us);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         webView = findViewById(IdRes.webview);
         WebSettings webSettings = webView.getSettings();

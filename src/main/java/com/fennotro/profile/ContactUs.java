@@ -111,9 +111,9 @@ public class ContactUs extends AppCompatActivity implements ResultCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_contact_us);
-        getSupportActionBar().v(Strings.contact_us);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(Strings.contact_us);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         HashMap<String, String> data = new HashMap<>();
         new F1(this, ContactUs.this, ApiConstants.CONTACT_US_URL, data, this, true).d();

@@ -22,9 +22,9 @@ public class FAQ extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_faq);
 
-        getSupportActionBar().v(Strings.frequently_asked_questions);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(Strings.frequently_asked_questions);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ListView listView = findViewById(IdRes.lvFAQ);
         ArrayList<FaqItem> faqItems = new ArrayList<>();
@@ -76,9 +76,9 @@ public class FAQ extends AppCompatActivity {
         // The adapter fields are set after construction, before the adapter is attached to the
         // list.
         ItemListAdapter itemListAdapter = new ItemListAdapter(FAQ.this, LayoutRes.list_item_help, faqItems, 1);
-        itemListAdapter.context = this;
+        itemListAdapter.host = this;
         itemListAdapter.items = faqItems;
-        itemListAdapter.layoutId = LayoutRes.list_item_help;
+        itemListAdapter.layoutResId = LayoutRes.list_item_help;
         listView.setAdapter(itemListAdapter);
     }
 

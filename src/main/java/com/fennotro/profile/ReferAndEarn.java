@@ -33,6 +33,8 @@ public class ReferAndEarn extends AppCompatActivity implements ResultCallback {
     public Boolean whatsappShare = false;
     public TextView referCodeView, termsView, message1View, message2View, message3View, message4View;
     public MaterialButton referMoreButton;
+    // Picasso holds its target weakly; this keeps the share handler alive until the image arrives.
+    public BitmapHandler shareTarget;
     public void onReferralListClick(View view) {
         Intent intent = new Intent(this, ReferralList.class);
         startActivity(intent);
@@ -170,9 +172,9 @@ public class ReferAndEarn extends AppCompatActivity implements ResultCallback {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_refer_and_earn);
 
-        getSupportActionBar().v(Strings.invite_your_friend);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(Strings.invite_your_friend);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         referCodeView = findViewById(IdRes.tvReferCode);
         termsView = findViewById(IdRes.tvTerms);
@@ -193,7 +195,7 @@ public class ReferAndEarn extends AppCompatActivity implements ResultCallback {
             // Before the response arrives, referImageUrl is empty, so only the base URL is
             // requested.
             String imageUrl = ApiConstants.IMAGE_BASE_URL + referImageUrl;
-            Picasso.get().load(imageUrl).b(new BitmapHandler(2, ReferAndEarn.this));
+            Picasso.get().load(imageUrl).into(shareTarget = new BitmapHandler(2, ReferAndEarn.this));
         } catch (Exception e) {
             e.printStackTrace();
         }

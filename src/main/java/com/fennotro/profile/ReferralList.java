@@ -76,9 +76,9 @@ public class ReferralList extends AppCompatActivity implements ResultCallback {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_referral_list);
 
-        getSupportActionBar().v(Strings.referral_list);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(Strings.referral_list);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         referralListView = findViewById(IdRes.listView);
 

@@ -74,9 +74,9 @@ public class UpdateMPIN extends AppCompatActivity implements ResultCallback {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_update_mpin);
 
-        getSupportActionBar().v(Strings.update_mpin);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(Strings.update_mpin);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         currentPinView = findViewById(IdRes.currentMPIN);
         newPinView = findViewById(IdRes.newMPIN);

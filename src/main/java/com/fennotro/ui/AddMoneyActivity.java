@@ -71,9 +71,9 @@ public class AddMoneyActivity extends AppCompatActivity implements StringListene
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_add_money);
 
-        getSupportActionBar().v(Strings.add_money);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(Strings.add_money);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         walletBalanceView = findViewById(IdRes.tvWalletBalance);
         amountInput = findViewById(IdRes.txtAmount);
@@ -244,8 +244,8 @@ public class AddMoneyActivity extends AppCompatActivity implements StringListene
             imbGatewayLayout2.setOnClickListener(new AddMoneyClickListener(this, 3));
             payuGatewayLayout.setOnClickListener(new com.fennotro.addmoney.OptionClickListener(this, 8, dialogView));
 
-            ((androidx.appcompat.app.f) builder.b).o = dialogView;
-            Dialog dialog = builder.c();
+            builder.setView(dialogView);
+            Dialog dialog = builder.create();
             // A transparent window background leaves only the layout's own shape visible.
             dialog.getWindow().setBackgroundDrawable(
                     new ColorDrawable(android.graphics.Color.TRANSPARENT)
@@ -326,10 +326,10 @@ public class AddMoneyActivity extends AppCompatActivity implements StringListene
                             // OR with 0xff000000 forces full alpha, so the toolbar is opaque. For
                             // example, 0x00336699 becomes 0xff336699.
                             defaultColors.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", color | 0xff000000);
-                            customTabsIntent.e = defaultColors;
-                            customTabsIntent.d();
-                            customTabsIntent.c();
-                            customTabsIntent.b().g(this, Uri.parse(url));
+                            customTabsIntent.setToolbarColor(defaultColors.getInt("android.support.customtabs.extra.TOOLBAR_COLOR"));
+                            customTabsIntent.enableUrlBarHiding();
+                            customTabsIntent.addDefaultShareMenuItem();
+                            customTabsIntent.build().launchUrl(this, Uri.parse(url));
                             // The screen closes once the tab is launched, so it does not return to
                             // the amount form.
                             finish();
@@ -352,10 +352,10 @@ public class AddMoneyActivity extends AppCompatActivity implements StringListene
                         CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder();
                         Bundle defaultColors = new Bundle();
                         defaultColors.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", color | 0xff000000);
-                        customTabsIntent.e = defaultColors;
-                        customTabsIntent.d();
-                        customTabsIntent.c();
-                        customTabsIntent.b().g(this, Uri.parse(url));
+                        customTabsIntent.setToolbarColor(defaultColors.getInt("android.support.customtabs.extra.TOOLBAR_COLOR"));
+                        customTabsIntent.enableUrlBarHiding();
+                        customTabsIntent.addDefaultShareMenuItem();
+                        customTabsIntent.build().launchUrl(this, Uri.parse(url));
                         finish();
                     } else
                         AppUtils.showToast(this, jsonObject.getString("message"));
@@ -372,10 +372,10 @@ public class AddMoneyActivity extends AppCompatActivity implements StringListene
                         CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder();
                         Bundle defaultColors = new Bundle();
                         defaultColors.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", color | 0xff000000);
-                        customTabsIntent.e = defaultColors;
-                        customTabsIntent.d();
-                        customTabsIntent.c();
-                        customTabsIntent.b().g(this, Uri.parse(url));
+                        customTabsIntent.setToolbarColor(defaultColors.getInt("android.support.customtabs.extra.TOOLBAR_COLOR"));
+                        customTabsIntent.enableUrlBarHiding();
+                        customTabsIntent.addDefaultShareMenuItem();
+                        customTabsIntent.build().launchUrl(this, Uri.parse(url));
                         finish();
                     } else
                         AppUtils.showToast(this, jsonObject.getString("message"));
@@ -421,8 +421,8 @@ public class AddMoneyActivity extends AppCompatActivity implements StringListene
                 gpayLayout.setVisibility(View.VISIBLE);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            ((androidx.appcompat.app.f) builder.b).o = dialogView;
-            AlertDialog dialog = builder.c();
+            builder.setView(dialogView);
+            AlertDialog dialog = builder.create();
             dialog.show();
 
             // Listeners are attached after show(). Each one receives the dialog so it can dismiss

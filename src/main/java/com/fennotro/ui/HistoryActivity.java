@@ -18,9 +18,9 @@ public class HistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_history);
 
-        getSupportActionBar().v(Strings.history);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(Strings.history);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The transaction is added to the back stack, but onBackPressed finishes the activity
         // without popping it.

@@ -13,8 +13,6 @@ import com.fennotro.IdRes;
 import com.fennotro.LayoutRes;
 import com.fennotro.history.HistoryPagerAdapter;
 
-import java.util.ArrayList;
-
 /**
  * Tabs over a ViewPager2 filled by HistoryPagerAdapter.
  */
@@ -33,15 +31,12 @@ public class HistoryFragment extends Fragment {
         HistoryPagerAdapter pagerAdapter = new HistoryPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
 
-        ((ArrayList) viewPager.c_3.b).add(new androidx.viewpager2.adapter.d(2, this));
+        viewPager.registerOnPageChangeCallback(new androidx.viewpager2.adapter.d(2, this));
 
         // The contains check matches only this same instance, because TabSelectedListener does not
         // override equals. Each run of onCreateView therefore adds one more listener.
         TabSelectedListener tabSelectedListener = new TabSelectedListener(this);
-        ArrayList listeners = tabLayout.L;
-        if (!listeners.contains(tabSelectedListener)) {
-            listeners.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         return view;
     }

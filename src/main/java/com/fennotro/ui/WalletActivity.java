@@ -18,9 +18,9 @@ public class WalletActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_wallet);
 
-        getSupportActionBar().v(Strings.wallet);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(Strings.wallet);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The transaction is added to the back stack, but onBackPressed finishes the activity
         // without popping it.

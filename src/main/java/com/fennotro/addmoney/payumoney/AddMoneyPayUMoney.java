@@ -47,9 +47,9 @@ public class AddMoneyPayUMoney extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(LayoutRes.activity_add_money_pay_umoney);
-        getSupportActionBar().v(Strings.add_money);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(Strings.add_money);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountInput = findViewById(IdRes.txtUPIAmount);
         Button btnPayAmount = findViewById(IdRes.btnPayAmount);
@@ -138,6 +138,8 @@ public class AddMoneyPayUMoney extends AppCompatActivity {
     }
 
     public void onPayAmountClick(View view) {
+        // The amount paid is the one in the field, which starts as the intent's "Amount".
+        amount = amountInput.getText().toString().trim();
         // Any value that is missing or cannot be parsed becomes 0. With a maximum of 0, every
         // positive amount fails the maximum check. With a minimum of 0, no lower bound applies.
         Double newAmount;
@@ -207,7 +209,7 @@ public class AddMoneyPayUMoney extends AppCompatActivity {
 
             HashMap params = new HashMap<>();
             // Only the amount is sent with this request. The chosen mode stays on the starter.
-            params.put("amount", AppUtils.encodeParam(finalAmount));
+            params.put("amount", AppUtils.encrypt(finalAmount));
 
             // the server response is handed on to the payment starter
             androidx.work.impl.model.e responseHandler = new androidx.work.impl.model.e(16, false);

@@ -18,7 +18,7 @@ import androidx.work.impl.model.i;
 import com.airbnb.lottie.animation.content.c;
 import com.jama.carouselview.CarouselView;
 import com.fennotro.HomeActivity;
-import com.fennotro.NumberUtils;
+import com.fennotro.PayUParamsBuilder;
 import com.fennotro.R;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
@@ -130,7 +130,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                                 customerDetails.email = jCustomerDetails.getString("email");
                             if (jCustomerDetails.has("business_name"))
                                 jCustomerDetails.getString("business_name");
-                            AppUtils.customerDetails = customerDetails;
+                            AppUtils.userSession = customerDetails;
                             AppUtils.subscribeToTopic(AppUtils.getUserRoleName(customerDetails));
 
                             JSONArray jNotifications = jData.getJSONArray("notifications");
@@ -241,7 +241,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
     public final void populateGrids() {
         try {
             ((GridLayout) binding.b).removeAllViews();
-            for (SelectionItem item : HomeActivity.dialogItems) {
+            for (SelectionItem item : (ArrayList<SelectionItem>) HomeActivity.dialogItems) {
                 final String service_name = item.name;
                 final Boolean is_selected = item.selected;
                 final String service_id = item.id;
@@ -285,7 +285,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                 }
             }
             ((LinearLayout) binding.c).removeAllViews();
-            for (SelectionItem item : HomeActivity.dialogItems) {
+            for (SelectionItem item : (ArrayList<SelectionItem>) HomeActivity.dialogItems) {
                 final String service_name = item.name;
                 final Boolean is_selected = item.selected;
                 final String service_id = item.id;
@@ -333,7 +333,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
      */
     public static void openService(DashboardFragment fragment, SelectionItem item) {
         Intent intent;
-        if (NumberUtils.matchesInteger(1, item.id)) {
+        if (PayUParamsBuilder.matchesInteger(1, item.id)) {
             intent = new Intent(fragment.requireContext(), MobileRechargeActivity.class);
         } else {
             intent = new Intent(fragment.requireContext(), Service.class);

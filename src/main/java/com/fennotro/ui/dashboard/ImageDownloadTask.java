@@ -9,9 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.f;
-import androidx.appcompat.app.j;
-import androidx.appcompat.app.k;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fennotro.HomeActivity;
 import com.fennotro.R;
@@ -82,17 +80,16 @@ public final class ImageDownloadTask extends AsyncTask {
 
                 // Runs on the main thread after the download. requireContext throws
                 // IllegalStateException if the fragment has been detached by then.
-                j builder = new j(((DashboardFragment) target).requireContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(((DashboardFragment) target).requireContext());
 
                 View view = LayoutInflater.from(((DashboardFragment) target).requireContext()).inflate(R.layout.alert_image, null);
                 ImageView ivClose = view.findViewById(R.id.ivClose);
                 ImageView imageView = view.findViewById(R.id.imageView);
                 // A null result leaves the image empty, but the dialog is still shown.
                 imageView.setImageBitmap(result);
-                f params = (f) builder.b;
-                params.o = view;
-                params.k = false;
-                k dialog = builder.c();
+                builder.setView(view);
+                builder.setCancelable(false);
+                AlertDialog dialog = builder.create();
                 // The transparent window lets only the inflated layout's own shape show.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();

@@ -1,15 +1,22 @@
 package com.airbnb.lottie.animation.content
 
 import android.graphics.Path
+import android.view.View
+import android.widget.ImageView
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation
+import com.fennotro.R
+import com.fennotro.data.ApiConstants
+import com.fennotro.data.AppUtils
 import com.fennotro.ui.dashboard.DashboardFragment
 
 /**
  * Entries in a are read as alternating name and value strings by d, e and f, while c reads every
- * element as a w instead.
+ * element as a TrimPathContent and setItemPosition as the name of a slide image.
  */
 class c : com.jama.carouselview.i {
     @JvmField
     val a: ArrayList<Any?>
+    private var fragment: DashboardFragment? = null
 
     constructor(type: Int) {
         a = 
@@ -20,8 +27,16 @@ class c : com.jama.carouselview.i {
             }
     }
 
-    constructor(fragment: DashboardFragment, names: ArrayList<Any?>) {
-        a = names
+    @Suppress("UNCHECKED_CAST")
+    constructor(fragment: DashboardFragment, names: ArrayList<out Any?>) {
+        this.fragment = fragment
+        a = names as ArrayList<Any?>
+    }
+
+    /** Binds the slide at position: its slider_image shows the image named at that index of a. */
+    override fun setItemPosition(view: View, position: Int) {
+        val imageView = view.findViewById<ImageView>(R.id.slider_image)
+        AppUtils.loadImage(fragment!!.requireContext(), imageView, ApiConstants.imageBaseUrl + a[position])
     }
 
     fun a(line: String) {
@@ -48,21 +63,21 @@ class c : com.jama.carouselview.i {
         // Elements are applied from last to first; null entries and entries whose a is set are
         // skipped.
         for (i in a.size - 1 downTo 0) {
-            val transform = a[i] as w?
-            if (transform != null && !transform.a) {
-                com.airbnb.lottie.utils.k.a(
+            val transform = a[i] as TrimPathContent?
+            if (transform != null && !transform.isHidden) {
+                com.airbnb.lottie.utils.Utils.applyTrimPathIfNeeded(
                     path,
-                    transform.d.m() / 100f,
-                    transform.e.m() / 100f,
-                    transform.f.m() / 360f
+                    (transform.start as FloatKeyframeAnimation).floatValue / 100f,
+                    (transform.end as FloatKeyframeAnimation).floatValue / 100f,
+                    (transform.offset as FloatKeyframeAnimation).floatValue / 360f
                 )
             }
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun d(): okhttp3.s {
-        return okhttp3.s((a as List<String>).toTypedArray())
+    fun d(): okhttp3.Headers {
+        return okhttp3.Headers.headersOf(*(a as List<String>).toTypedArray())
     }
 
     fun e(name: String): String? {
@@ -89,14 +104,6 @@ class c : com.jama.carouselview.i {
             }
             i += 2
         }
-    }
-
-    fun g(name: String, value: String) {
-        org.jsoup.helper.g.e(name)
-        org.jsoup.helper.g.f(value, name)
-        // Existing values are removed before the add, so exactly one value remains for the name.
-        f(name)
-        b(name, value)
     }
 
 }

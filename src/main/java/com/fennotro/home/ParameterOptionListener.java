@@ -1,6 +1,7 @@
 package com.fennotro.home;
 
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -13,13 +14,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Handles a choice from a parameter's option menu. The holder's context must be a Service, primary
- * a ServiceParameter and secondary an EditText, or the cast throws and is caught.
+ * Handles a choice from a parameter's option menu. The holder's primary must be a ServiceParameter
+ * and secondary the row's EditText, or the cast throws and is caught.
  */
-public final class OperatorMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+public final class ParameterOptionListener implements PopupMenu.OnMenuItemClickListener {
     public final ActionClickListener holder;
 
-    public OperatorMenuItemListener(ActionClickListener listener) {
+    public ParameterOptionListener(ActionClickListener listener) {
         this.holder = listener;
     }
 
@@ -27,14 +28,14 @@ public final class OperatorMenuItemListener implements PopupMenu.OnMenuItemClick
     public final boolean onMenuItemClick(MenuItem menuItem) {
         ActionClickListener actionClickListener = this.holder;
         try {
-            TextView textView = (TextView) ((Service) actionClickListener.context)
+            TextView textView = (TextView) ((View) ((EditText) actionClickListener.secondary).getParent())
                     .findViewById(IdRes.tvParameterID);
             String charSequence = menuItem.getTitle().toString();
             JSONArray jSONArray = new JSONArray();
             try {
-                // Malformed optionsJson leaves the array empty, so no option matches and neither
+                // Malformed option data leaves the array empty, so no option matches and neither
                 // view changes.
-                jSONArray = new JSONArray(((ServiceParameter) actionClickListener.primary).optionsJson);
+                jSONArray = new JSONArray(((ServiceParameter) actionClickListener.primary).data);
             } catch (Exception e) {
                 e.printStackTrace();
             }

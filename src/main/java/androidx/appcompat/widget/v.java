@@ -1,0 +1,65 @@
+package androidx.appcompat.widget;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.fennotro.data.AppUtils;
+import com.fennotro.data.KycCallback;
+import com.fennotro.data.ResultCallback;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * An operator or gateway status call: i() sends params to url through F1, and a reply with status
+ * "1" goes to the callback as (operator active, operator_id, operator_remark, min_amount,
+ * max_amount). Any other status shows the server message.
+ */
+public final class v implements ResultCallback {
+    public final Context context;
+    public final Activity activity;
+    public final String url;
+    public final HashMap params;
+    public final KycCallback callback;
+    public final boolean showProgress;
+    /** Kind 0: HomeActivity's views of activity_home: container, fabVoucher, ivPhoto, nav_view, toolbar, tvTitle. */
+    public Object a_5, b, c_3, d_3, e_2, f_2;
+
+    public v(int kind) {
+        this(null, null, null, null, null, false);
+    }
+
+    public v(Context context, Activity activity, String url, HashMap params, KycCallback callback, boolean showProgress) {
+        this.context = context;
+        this.activity = activity;
+        this.url = url;
+        this.params = params;
+        this.callback = callback;
+        this.showProgress = showProgress;
+    }
+
+    public final void i() {
+        new F1(context, activity, url, params, this, showProgress).d();
+    }
+
+    @Override
+    public void onResult(String response, boolean error) {
+        if (error) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(response);
+            if (json.getString("status").equals("1")) {
+                JSONObject data = json.getJSONObject("data");
+                callback.onKycResult(data.getString("status").equals("1"), data.getString("operator_id"),
+                        data.getString("operator_remark"), data.getString("min_amount"), data.getString("max_amount"));
+            } else {
+                AppUtils.showToast(context, json.getString("message"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package androidx.core.view.inputmethod;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import com.fennotro.HomeActivity;
+import com.fennotro.R;
+import com.fennotro.data.AppUtils;
+
+/**
+ * The app's callback chosen by kind. Kind 22 gets HomeActivity's POST_NOTIFICATIONS answer: a
+ * refusal shows the same "permission denied" toast as onRequestPermissionsResult does.
+ */
+public final class d implements ActivityResultCallback<Boolean> {
+    public final int kind;
+    public final Object host;
+
+    public d(int kind, Object host) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    @Override
+    public void onActivityResult(Boolean granted) {
+        if (kind == 22 && !granted) {
+            HomeActivity activity = (HomeActivity) host;
+            AppUtils.showToast(activity, activity.getResources().getString(R.string.permission_denied));
+        }
+    }
+}

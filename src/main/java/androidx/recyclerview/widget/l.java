@@ -1,0 +1,51 @@
+package androidx.recyclerview.widget;
+
+import com.fennotro.history.BillHistoryFragment;
+import com.fennotro.history.CashbackHistoryFragment;
+import com.fennotro.history.HistoryPager;
+import com.fennotro.history.RechargeHistoryFragment;
+import com.fennotro.history.UpiPaymentHistoryFragment;
+import com.fennotro.history.WalletHistoryFragment;
+
+/**
+ * The app's scroll listener for the history lists (kind 2, target a HistoryPager). Scrolling down
+ * until the last row shows, while more pages may come and none is loading, requests the next page
+ * from the pager's fragment, picked by the pager's viewType.
+ */
+public final class l extends RecyclerView.OnScrollListener {
+    public final int kind;
+    public final Object target;
+
+    public l(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        HistoryPager pager = (HistoryPager) target;
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        if (dy <= 0 || pager.loading || !pager.refreshing
+                || layoutManager.findLastVisibleItemPosition() + 1 < layoutManager.getItemCount()) {
+            return;
+        }
+        pager.loading = true;
+        pager.pageIndex++;
+        switch (pager.viewType) {
+            case 0:
+                ((BillHistoryFragment) pager.fragment).requestHistory();
+                break;
+            case 1:
+                ((CashbackHistoryFragment) pager.fragment).requestHistory();
+                break;
+            case 2:
+                ((RechargeHistoryFragment) pager.fragment).requestHistory();
+                break;
+            case 3:
+                ((UpiPaymentHistoryFragment) pager.fragment).requestHistory();
+                break;
+            default:
+                ((WalletHistoryFragment) pager.fragment).requestHistory();
+        }
+    }
+}

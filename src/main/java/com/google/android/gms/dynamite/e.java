@@ -1,0 +1,24 @@
+package com.google.android.gms.dynamite;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * View binding's lookup (ViewBindings.findChildViewById): the first view with the id below one of
+ * the root's children, or null when there is none.
+ */
+public final class e {
+    public static View k(View rootView, int id) {
+        if (!(rootView instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup rootViewGroup = (ViewGroup) rootView;
+        for (int i = 0; i < rootViewGroup.getChildCount(); i++) {
+            View view = rootViewGroup.getChildAt(i).findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,84 @@
+package com.fennotro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+
+import com.fennotro.data.AppUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest extends SignInTestBase {
+
+    @Test
+    public void registeredNumberLogsInWithTheOtpTheServerSent() throws Exception {
+        server.addCustomer(MOBILE, "Asha", "Rao", "asha@example.com");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        type(login, R.id.txtLoginID, MOBILE);
+        login.findViewById(R.id.btnContinue).performClick();
+        Intent otp = nextStarted();
+        assertEquals(VerifyLoginOtp.class.getName(), className(otp));
+        assertEquals(server.lastOtp(MOBILE), otp.getStringExtra("OTP"));
+
+        VerifyLoginOtp verify = Robolectric.buildActivity(VerifyLoginOtp.class, otp).setup().get();
+        type(verify, R.id.otp_view, server.lastOtp(MOBILE));
+        verify.findViewById(R.id.btnVerify).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+        shadowOf(login).receiveResult(otp, Activity.RESULT_OK, shadowOf(verify).getResultIntent());
+
+        JSONObject stored = server.customer(MOBILE);
+        assertEquals(string(R.string.login_successful), ShadowToast.getTextOfLatestToast());
+        assertEquals(stored.getString("customer_id"), AppUtils.authToken);
+        assertEquals("127.0.0.1", stored.getString("last_ip"));
+        SharedPreferences prefs = login.getSharedPreferences("login_pref", Context.MODE_PRIVATE);
+        assertEquals(MOBILE, AppUtils.decrypt(prefs.getString("username", "")));
+        assertEquals(stored.getString("password"), AppUtils.decrypt(prefs.getString("password", "")));
+        Intent pin = nextStarted();
+        assertEquals(EnterPIN.class.getName(), className(pin));
+        assertTrue(pin.getBooleanExtra("isLogin", false));
+    }
+
+    @Test
+    public void emptyOrMalformedNumbersGetTheirMessageAndSendNothing() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText number = login.findViewById(R.id.txtLoginID);
+
+        login.onContinueClick(null);
+        assertEquals(string(R.string.please_enter_mobile_number), number.getError().toString());
+        for (String wrong : new String[]{"98765", "5876543210"}) {
+            number.setText(wrong);
+            login.onContinueClick(null);
+            assertEquals(string(R.string.please_enter_valid_mobile_number), number.getError().toString());
+        }
+        assertNull(server.lastOtp("5876543210"));
+        assertEquals(0, login.requestStep.intValue());
+    }
+
+    @Test
+    public void deactivatedAccountGetsTheServersMessage() throws Exception {
+        server.addCustomer(MOBILE, "Asha", "Rao", "asha@example.com");
+        server.setActive(MOBILE, false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        type(login, R.id.txtLoginID, MOBILE);
+        login.findViewById(R.id.btnContinue).performClick();
+
+        assertEquals("Your account has been deactivated", toastWhenShown());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,143 @@
+package com.fennotro.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.F1;
+
+import com.fennotro.stubserver.StubServer;
+
+import java.net.ServerSocket;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RequestLayerTest {
+    static final String MOBILE = "9876543210";
+    StubServer server;
+    Activity activity;
+    String[] reply;
+
+    @Before
+    public void signIn() throws Exception {
+        server = StubServer.start(0);
+        ApiConstants.setBaseUrl(server.baseUrl());
+        String[] session = server.addCustomer(MOBILE, "Asha", "Rao", "asha@example.com");
+        AppUtils.authToken = session[0];
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.getSharedPreferences("login_pref", 0).edit().putString("password", AppUtils.encrypt(session[1])).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    void send(String url) {
+        new F1(activity, activity, url, new HashMap<>(), (response, error) -> reply = new String[]{response, String.valueOf(error)}, true).d();
+    }
+
+    @Test
+    public void callReturnsTheDecryptedReply() throws Exception {
+        server.credit(MOBILE, "250");
+        send(ApiConstants.WALLET_BALANCE_URL);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> reply != null);
+        assertEquals("false", reply[1]);
+        JSONObject json = new JSONObject(reply[0]);
+        assertEquals("1", json.getString("status"));
+        assertEquals(server.balance(MOBILE), json.getJSONObject("data").getString("balance"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void refusedConnectionReachesTheCallerAsError() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        ApiConstants.setBaseUrl("http://127.0.0.1:" + port + "/");
+        send(ApiConstants.WALLET_BALANCE_URL);
+        waitFor(() -> reply != null);
+        assertEquals("", reply[0]);
+        assertEquals("true", reply[1]);
+        assertEquals("No connection error", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** AppUtils.logout ends with System.exit(0); here that exit is refused so the test can look. */
+    @Test
+    public void wrongStoredPasswordLogsOut() {
+        activity.getSharedPreferences("login_pref", 0).edit().putString("username", MOBILE)
+                .putString("password", AppUtils.encrypt("not-the-password")).commit();
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            send(ApiConstants.customerInfoUrl);
+            waitFor(() -> activity.getSharedPreferences("login_pref", 0).getAll().isEmpty());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertEquals("Invalid password", ShadowToast.getTextOfLatestToast());
+        assertEquals("", AppUtils.authToken);
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.fennotro.MainActivity", restart.getComponent().getClassName());
+        assertNull(reply);
+    }
+
+    public static class IpActivity extends AppCompatActivity implements ErrorListener {
+        String ip;
+
+        @Override
+        public void onError(String ip) {
+            this.ip = ip;
+        }
+    }
+
+    @Test
+    public void publicIpLookupReachesTheErrorListener() {
+        IpActivity login = Robolectric.buildActivity(IpActivity.class).setup().get();
+        new CustomerInfoResponseListener(login, login, (ErrorListener) login).fetchPublicIp();
+        waitFor(() -> login.ip != null);
+        assertEquals("127.0.0.1", login.ip);
+    }
+}
