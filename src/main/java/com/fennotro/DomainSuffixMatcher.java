@@ -55,13 +55,13 @@ public final class DomainSuffixMatcher implements com.google.android.gms.tasks.O
                     expectDot = false;
                 } else {
                     byte labelValue = labels[currentLabel][labelPos];
-                    byte[] emptyBytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
+                    byte[] emptyBytes = okhttp3.internal.a_2.a;
                     // Masking compares the bytes as unsigned, so values above 127 sort after
                     // ASCII.
                     labelByte = labelValue & 0xff;
                 }
                 byte lineValue = bytes[lineStart + bytePos];
-                byte[] emptyBytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
+                byte[] emptyBytes = okhttp3.internal.a_2.a;
                 compare = labelByte - (lineValue & 0xff);
                 if (compare != 0) {
                     break;
@@ -113,10 +113,10 @@ public final class DomainSuffixMatcher implements com.google.android.gms.tasks.O
         return null;
     }
 
-    private final void ignoreTask(Task task) {
+    private final void ignoreTask(com.google.android.gms.tasks.i task) {
     }
 
-    private final void ignoreTaskResult(Task task) {
+    private final void ignoreTaskResult(com.google.android.gms.tasks.i task) {
     }
 
     public void a(String str) {

@@ -9,10 +9,9 @@ import java.util.List;
 
 import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import okhttp3.D;
+import okhttp3.E;
 import okhttp3.Protocol;
-import okhttp3.Response;
-import okio.Buffer;
-import okio.ByteString;
 
 /**
  * Behaviour of the callback methods and toString depends on type; the static byte helpers do not
@@ -37,14 +36,14 @@ public final class HttpBytesUtil implements AbstractDialog.OnClickListener, com.
     }
 
     /**
-     * A null e, or one without a body, is returned as is. Otherwise a copy is built without the
-     * body, and the input object is left unchanged.
+     * A null e, or one whose h_3 is null, is returned as is. Otherwise a copy is built with g
+     * cleared, and the input object is left unchanged.
      */
-    public static final Response stripResponseBody(Response e) {
-        if ((e != null ? e.body() : null) != null) {
-            Response.Builder builder = e.newBuilder();
-            builder.body(null);
-            e = builder.build();
+    public static final E stripResponseBody(E e) {
+        if ((e != null ? e.h_3 : null) != null) {
+            D builder = e.b();
+            builder.g = null;
+            e = builder.a();
         }
         return e;
     }
@@ -55,38 +54,53 @@ public final class HttpBytesUtil implements AbstractDialog.OnClickListener, com.
      * the byte count only for ASCII names such as "h2".
      */
     public static byte[] encodeProtocols(List list) throws EOFException {
-        Buffer buffer = new Buffer();
+        okio.h buffer = new okio.h();
         for (String str : (ArrayList<String>) protocolNames(list)) {
-            buffer.writeByte(str.length());
-            buffer.writeUtf8(str, 0, str.length());
+            buffer.L(str.length());
+            buffer.R(str, 0, str.length());
         }
-        return buffer.readByteArray(buffer.size());
+        return buffer.m(buffer.b_3);
     }
 
     /**
      * The range passed is always 0 to bytes.length, so the result covers the whole input array.
      */
-    public static ByteString byteStringOf(byte[] bytes) {
+    public static okio.k byteStringOf(byte[] bytes) {
         int length = bytes.length;
-        return ByteString.of(bytes, 0, length);
+        com.google.android.play.core.appupdate.b.c(bytes.length, 0, length);
+        return new okio.k(kotlin.collections.h.Z(bytes, 0, length));
     }
 
-    public static ByteString fromUtf8(String str) {
-        return ByteString.encodeUtf8(str);
+    public static okio.k fromUtf8(String str) {
+        // The source string is kept in b_3 next to its encoded bytes.
+        okio.k byteString = new okio.k(str.getBytes(kotlin.text.a_2.a));
+        byteString.b_3 = str;
+        return byteString;
     }
 
     /**
-     * Odd-length input throws. Empty input gives an empty result.
+     * Odd-length input throws, with the input in the message. Empty input gives an empty result.
+     * Pair i fills byte i: the first character's value is shifted up four bits and the second is
+     * added.
      */
-    public static ByteString decodeHex(String str) {
-        return ByteString.decodeHex(str);
+    public static okio.k decodeHex(String str) {
+        if (!(str.length() % 2 == 0)) {
+            throw new IllegalArgumentException("Unexpected hex string: ".concat(str).toString());
+        }
+        int length = str.length() / 2;
+        byte[] bytes = new byte[length];
+        for (int index = 0; index < length; index++) {
+            int offset = index * 2;
+            bytes[index] = (byte) (((okio.internal.b.a(str.charAt(offset)) << 4) + okio.internal.b.a(str.charAt(offset + 1))));
+        }
+        return new okio.k(bytes);
     }
 
     /**
      * Accepts both the "+/" and the "-_" alphabets. Trailing '=' and whitespace are trimmed first,
      * whitespace inside the input is skipped, and any other unknown character returns null.
      */
-    public static ByteString decodeBase64(String str) {
+    public static okio.k decodeBase64(String str) {
         int length = str.length();
         while (length > 0) {
             char charAt = str.charAt(length - 1);
@@ -156,7 +170,7 @@ public final class HttpBytesUtil implements AbstractDialog.OnClickListener, com.
         }
         // Copies only when fewer bytes were produced than allocated, for example when whitespace
         // was skipped.
-        return outPos == bytes.length ? ByteString.of(bytes) : ByteString.of(Arrays.copyOf(bytes, outPos));
+        return outPos == bytes.length ? new okio.k(bytes) : new okio.k(Arrays.copyOf(bytes, outPos));
     }
 
     public static boolean isDalvik() {
@@ -175,7 +189,7 @@ public final class HttpBytesUtil implements AbstractDialog.OnClickListener, com.
                 filtered.add(obj);
             }
         }
-        ArrayList names = new ArrayList(filtered.size());
+        ArrayList names = new ArrayList(kotlin.collections.k.v(filtered, 10));
         for (Protocol protocol : (ArrayList<Protocol>) filtered) {
             names.add(protocol.toString());
         }
@@ -188,6 +202,10 @@ public final class HttpBytesUtil implements AbstractDialog.OnClickListener, com.
         float centerY = height / 2.0f;
         path.addCircle(centerX, centerY, Math.min(centerX, centerY), Path.Direction.CW);
         return path;
+    }
+
+    public void onComplete(com.google.android.gms.tasks.i task) {
+        task.h();
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.android.volley.VolleyError;
 import java.io.File;
 
 /**
- * target's type depends on the constructor and mode. onErrorResponse requires the type checked for
- * mode.
+ * target's type depends on the constructor and mode. The jsoup visitor methods require a
+ * StringBuilder, and onErrorResponse requires the type checked for mode.
  */
 public final class ResponseHandler implements com.android.volley.Response.ErrorListener {
     public final int mode;
@@ -25,6 +25,35 @@ public final class ResponseHandler implements com.android.volley.Response.ErrorL
     public ResponseHandler(int mode, Object target) {
         this.mode = mode;
         this.target = target;
+    }
+
+    /**
+     * A space goes into the builder only when the preceding check on it fails, so text from
+     * adjacent elements stays separated.
+     */
+    public void a(org.jsoup.nodes.t node, int depth) {
+        if (node instanceof org.jsoup.nodes.m el && el.d.d) {
+            org.jsoup.nodes.t p = node.p();
+            if (p instanceof org.jsoup.nodes.z || (p instanceof org.jsoup.nodes.m && !((org.jsoup.nodes.m) p).d.e))
+                if (!org.jsoup.nodes.z.F((StringBuilder) target)) ((StringBuilder) target).append(' ');
+        }
+    }
+
+    public void e(org.jsoup.nodes.t node, int depth) {
+        if (node instanceof org.jsoup.nodes.z) {
+            org.jsoup.nodes.z textNode = (org.jsoup.nodes.z) node;
+            String text = textNode.C();
+            if (org.jsoup.nodes.m.L(textNode.a_5) || (textNode instanceof org.jsoup.nodes.c)) {
+                ((StringBuilder) target).append(text);
+            } else {
+                org.jsoup.internal.k.a(text, (StringBuilder) target, org.jsoup.nodes.z.F((StringBuilder) target));
+            }
+        } else if (node instanceof org.jsoup.nodes.m) {
+            org.jsoup.nodes.m el = (org.jsoup.nodes.m) node;
+            if (((StringBuilder) target).length() > 0) {
+                if((el.d.d || el.o("br")) && !org.jsoup.nodes.z.F((StringBuilder) target)) ((StringBuilder) target).append(' ');
+            }
+        }
     }
 
     @Override
@@ -45,7 +74,7 @@ public final class ResponseHandler implements com.android.volley.Response.ErrorL
                 }
 
                 String uploadUrl = ApiConstants.UPLOAD_PHOTO_URL;
-                AppUtils.showVolleyError(((Context) (quantityPage.d_3)), volleyError); // INTERIM Profile
+                AppUtils.showVolleyError(((Profile) (quantityPage.d_3)), volleyError);
             }
             default -> {
                 F1 f1 = ((F1) target);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
 import android.provider.Settings;
+import android.view.View;
 
 import com.fennotro.data.AppUtils;
 
@@ -90,6 +91,15 @@ public class EnterPINTest extends SignInTestBase {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
 
         assertEquals(HomeActivity.class.getName(), className(nextStarted()));
+    }
+
+    @Test
+    public void withoutBiometricHardwareTheFingerprintOptionIsHidden() {
+        biometrics(BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE);
+
+        EnterPIN pin = open("isLogin");
+
+        assertEquals(View.GONE, pin.findViewById(R.id.tvLoginUsingFingerprint).getVisibility());
     }
 
     @Test

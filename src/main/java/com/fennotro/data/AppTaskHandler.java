@@ -12,14 +12,20 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.S;
+import androidx.appcompat.view.menu.F;
 import androidx.appcompat.widget.F1;
+import androidx.core.view.I0;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
+import com.google.android.gms.measurement.internal.O;
+import com.google.android.gms.measurement.internal.j0;
 import com.fennotro.CancelClickHandler;
 import com.fennotro.DrawableRes;
 import com.fennotro.OkClickHandler;
+import com.fennotro.Profile;
 import com.fennotro.Strings;
 
 import java.io.EOFException;
@@ -72,6 +78,37 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
         return this;
     }
 
+    public void n(androidx.appcompat.view.menu.n menu) {
+        // If the panel is showing, it is reported closed. Otherwise it is opened only when
+        // onPreparePanel accepts the menu.
+        S callback = (S) this.payload;
+        boolean showing = callback.a.a.p();
+        androidx.appcompat.app.B windowCallback = callback.b;
+        if (showing) {
+            windowCallback.onPanelClosed(108, menu);
+        } else if (windowCallback.onPreparePanel(0, null, menu)) {
+            windowCallback.onMenuOpened(108, menu);
+        }
+
+    }
+
+    /**
+     * The first entry whose class is a supertype of resourceClass wins, so registration order
+     * matters. Returns null when nothing matches.
+     */
+    public synchronized com.bumptech.glide.load.n v(Class resourceClass) {
+        int size = ((ArrayList) this.payload).size();
+
+        for (int index = 0; index < size; ++index) {
+            com.bumptech.glide.provider.d entry = (com.bumptech.glide.provider.d) ((ArrayList) this.payload).get(index);
+            if (entry.a.isAssignableFrom(resourceClass)) {
+                return entry.b;
+            }
+        }
+
+        return null;
+    }
+
     @Override
     public void onCanceled() {
         ((CountDownLatch) this.payload).countDown();
@@ -97,6 +134,46 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
         return high << 8 | this.k();
     }
 
+    public boolean i(CharSequence sequence, int start, int end, androidx.emoji2.text.x result) {
+        // On a match, the low two bits of result.c are kept and the 4 bit is set: 9 becomes 1 | 4
+        // = 5. Returns false on a match and true otherwise.
+        if (TextUtils.equals(sequence.subSequence(start, end), (String) this.payload)) {
+            result.c = result.c & 3 | 4;
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public boolean m(androidx.appcompat.view.menu.n menu) {
+        androidx.appcompat.widget.m presenter = (androidx.appcompat.widget.m) this.payload;
+        // The presenter's own menu c is ignored. Any other menu must be an F, and its A.a is
+        // recorded in y before delegating.
+        if (menu == presenter.c) {
+            return false;
+        } else {
+            presenter.y = ((F) menu).A.a;
+            androidx.appcompat.view.menu.y callback = presenter.e;
+            return callback != null ? callback.m(menu) : false;
+        }
+    }
+
+    public void f(com.google.android.gms.location.a_2 result) {
+        com.bumptech.glide.manager.p state = ((com.google.android.gms.internal.location.g) this.payload).h;
+        com.google.android.gms.common.api.internal.i listenerKey;
+        // The flag is cleared and the key read under the state lock. The b call runs only after
+        // the lock is released.
+        synchronized (state) {
+            state.b_3 = false;
+            listenerKey = (com.google.android.gms.common.api.internal.i) ((androidx.emoji2.text.f) state.c).c;
+        }
+
+        if (listenerKey != null) {
+            ((com.google.android.gms.internal.location.a_2) state.d).b(listenerKey, 2441);
+        }
+
+    }
+
     public AccessibilityNodeInfoCompat t(int virtualViewId) {
         return null;
     }
@@ -115,6 +192,26 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
      */
     public AppTaskHandler(int kind, boolean unused) {
         this.kind = kind;
+    }
+
+    /**
+     * listenerKey is not stored; only the client is kept, and kind is fixed at 18.
+     */
+    public AppTaskHandler(com.google.android.gms.cloudmessaging.o client, com.google.android.gms.common.api.internal.i listenerKey) {
+        this.kind = 18;
+        this.payload = client;
+    }
+
+    public I0 s(View view, I0 insets) {
+        // Copies the three inset values into the layout before e(), then returns the insets
+        // unchanged.
+        int inset = insets.a();
+        com.google.android.material.snackbar.f layout = (com.google.android.material.snackbar.f) this.payload;
+        layout.m = inset;
+        layout.n = insets.b();
+        layout.o_2 = insets.c();
+        layout.e();
+        return insets;
     }
 
     public AppTaskHandler(Context context, int kind) {
@@ -140,8 +237,8 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
     public AppTaskHandler(int kind) {
         this.kind = kind;
         switch (kind) {
-            // Kind 26's latch of count 1 is what the count-down methods use. Every unlisted kind
-            // gets an accessibility provider.
+            // Kind 16's list is what v searches, and kind 26's latch of count 1 is what the
+            // count-down methods use. Every unlisted kind gets an accessibility provider.
             case 12:
                 this.payload = new HashMap();
                 return;
@@ -174,6 +271,13 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
         }
 
         return (com.android.volley.RequestQueue) this.payload;
+    }
+
+    public O getAppComponent() {
+        j0 service = j0.b((Service) this.payload, null, null);
+        O component = service.i;
+        j0.i(component);
+        return component;
     }
 
     public int h(int length, byte[] buffer) throws IOException {
@@ -273,7 +377,7 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
 
                 // The body bytes are decoded with the platform default charset before decryption.
                 String decrypted = AppUtils.decrypt(new String(response.data));
-                Activity profile = (Activity) request.d_3; // INTERIM until Profile compiles
+                Profile profile = (Profile) request.d_3;
                 if (decrypted != null) {
                     try {
                         JSONObject json = new JSONObject(decrypted);
@@ -315,9 +419,10 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
                         String message = json.getString("message");
                         if (status.equals("1")) {
                             AppUtils.showToast(profile, message);
+                            int action = Profile.ACTION_NONE;
                             // Status "1" refreshes the profile. Any other unlisted status only
                             // shows the message.
-                            // INTERIM profile.fetchProfile();
+                            profile.fetchProfile();
                             return;
                         }
 

@@ -438,8 +438,8 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
                                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                                 builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder()
                                         .setToolbarColor(colorInt | 0xff000000).build());
-                                builder.enableUrlBarHiding();
-                                builder.addDefaultShareMenuItem();
+                                builder.setShowTitle(true);
+                                builder.setUrlBarHidingEnabled(true);
                                 builder.build().launchUrl(this, Uri.parse(url));
                                 finish();
                             }
@@ -567,8 +567,8 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                             builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder()
                                     .setToolbarColor(colorInt | 0xff000000).build());
-                            builder.enableUrlBarHiding();
-                            builder.addDefaultShareMenuItem();
+                            builder.setShowTitle(true);
+                            builder.setUrlBarHidingEnabled(true);
                             builder.build().launchUrl(this, Uri.parse(url));
                             finish();
                         }else {
@@ -614,8 +614,8 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                             builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder()
                                     .setToolbarColor(colorInt | 0xff000000).build());
-                            builder.enableUrlBarHiding();
-                            builder.addDefaultShareMenuItem();
+                            builder.setShowTitle(true);
+                            builder.setUrlBarHidingEnabled(true);
                             builder.build().launchUrl(this, Uri.parse(url));
                             finish();
                         }else {

@@ -138,17 +138,31 @@ public class MobileRecharge3Test extends RechargeTestBase {
         MobileRecharge3 activity = open("1", "299");
         waitFor(() -> activity.payuRadio.getVisibility() == View.VISIBLE);
         activity.payuRadio.performClick();
+        PayUPaymentParams before = PayUCheckoutPro.lastParams();
         pay(activity);
-        waitFor(() -> PayUCheckoutPro.lastParams() != null);
+        waitFor(() -> PayUCheckoutPro.lastParams() != before);
         PayUPaymentParams params = PayUCheckoutPro.lastParams();
         JSONObject order = server.customer(MOBILE).getJSONArray("orders").getJSONObject(0);
         String page = server.baseUrl() + "pay/" + order.getString("txn_id");
         assertEquals("675 " + order.getString("txn_id") + " 299 RECHARGE " + page + " " + page, order.getString("gateway") + " "
                 + params.getTransactionId() + " " + params.getAmount() + " " + params.getAdditionalParams().get("udf1") + " "
                 + params.getSurl() + " " + params.getFurl());
-        shadowOf(Looper.getMainLooper()).idle();
+        assertToast("Failed");
         assertEquals("3", server.customer(MOBILE).getJSONArray("orders").getJSONObject(0).getString("status"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void paidPayUCheckoutHandsTheRechargeBack() throws Exception {
+        MobileRecharge3 activity = open("1", "299");
+        waitFor(() -> activity.payuRadio.getVisibility() == View.VISIBLE);
+        activity.payuRadio.performClick();
+        PayUCheckoutPro.answerNext(PayUCheckoutPro.Answer.PAID);
+        pay(activity);
+        waitFor(activity::isFinishing);
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("2 299", shadow.getResultIntent().getStringExtra("Response") + " " + shadow.getResultIntent().getStringExtra("Amount"));
     }
 
     @Test

@@ -76,8 +76,8 @@ class c : com.jama.carouselview.i {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun d(): okhttp3.Headers {
-        return okhttp3.Headers.headersOf(*(a as List<String>).toTypedArray())
+    fun d(): okhttp3.s {
+        return okhttp3.s((a as List<String>).toTypedArray())
     }
 
     fun e(name: String): String? {
@@ -104,6 +104,14 @@ class c : com.jama.carouselview.i {
             }
             i += 2
         }
+    }
+
+    fun g(name: String, value: String) {
+        org.jsoup.helper.g.e(name)
+        org.jsoup.helper.g.f(value, name)
+        // Existing values are removed before the add, so exactly one value remains for the name.
+        f(name)
+        b(name, value)
     }
 
 }

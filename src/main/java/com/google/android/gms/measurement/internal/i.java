@@ -11,6 +11,9 @@ import androidx.appcompat.widget.F1;
 import com.fennotro.LayoutRes;
 import com.fennotro.Strings;
 import com.fennotro.addmoney.payumoney.data.PayUPaymentStarter;
+import com.fennotro.home.MobileRecharge2;
+import com.fennotro.home.MobileRecharge3;
+import com.fennotro.home.MobileRechargeActivity;
 import com.fennotro.home.Service;
 import com.fennotro.home.ServiceConfirm;
 import com.fennotro.MultipartUploadRequest;
@@ -154,6 +157,17 @@ public final class i implements ResultCallback, PayUCheckoutProListener {
             confirm.setResult(Activity.RESULT_OK, new Intent(confirm, Service.class).putExtra("Response", "2")
                     .putExtra("Amount", confirm.amountInput.getText().toString().trim()));
             confirm.finish();
+        } else if (kind == 15) {
+            // Paid: MobileRecharge3 hands the same result as a wallet recharge back to the screen that opened it.
+            MobileRecharge3 recharge = (MobileRecharge3) b_3;
+            Intent intent = new Intent(recharge, recharge.isPostpaid ? MobileRechargeActivity.class : MobileRecharge2.class);
+            intent.putExtra("Response", String.valueOf(2));
+            intent.putExtra("Amount", recharge.amountText.getText().toString().trim());
+            intent.putExtra("Number", recharge.mobileText.getText().toString().trim());
+            intent.putExtra("Operator", recharge.operatorText.getText().toString().trim());
+            intent.putExtra("Image", recharge.imageUrl);
+            recharge.setResult(Activity.RESULT_OK, intent);
+            recharge.finish();
         }
     }
 
@@ -162,7 +176,7 @@ public final class i implements ResultCallback, PayUCheckoutProListener {
         if (kind == 11) {
             Activity activity = ((PayUPaymentStarter) b_3).callbackActivity;
             AppUtils.showToast(activity, activity.getString(Strings.failed_to_add_payment));
-        } else if (kind == 16) {
+        } else if (kind == 15 || kind == 16) {
             AppUtils.showToast((Activity) b_3, ((Activity) b_3).getString(Strings.failed));
         }
     }
@@ -176,7 +190,7 @@ public final class i implements ResultCallback, PayUCheckoutProListener {
     public void onError(ErrorResponse errorResponse) {
         if (kind == 11) {
             AppUtils.showToast(((PayUPaymentStarter) b_3).callbackActivity, errorResponse.getErrorMessage());
-        } else if (kind == 16) {
+        } else if (kind == 15 || kind == 16) {
             AppUtils.showToast((Activity) b_3, errorResponse.getErrorMessage());
         }
     }

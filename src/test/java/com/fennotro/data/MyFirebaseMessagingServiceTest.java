@@ -1,0 +1,122 @@
+package com.fennotro.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.fennotro.HomeTestBase;
+import com.fennotro.MainActivity;
+import com.fennotro.NotificationsActivity;
+import com.fennotro.stubserver.StubServer;
+import com.google.firebase.messaging.RemoteMessage;
+import com.squareup.picasso.PicassoProvider;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyFirebaseMessagingServiceTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+    private MyFirebaseMessagingService service;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiConstants.setBaseUrl(server.baseUrl());
+        service = Robolectric.setupService(MyFirebaseMessagingService.class);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static RemoteMessage push(long sentTime, String... keysAndValues) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("google.sent_time", sentTime);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            bundle.putString(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return new RemoteMessage(bundle);
+    }
+
+    private List<Notification> posted() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    private JSONObject stored(int index) throws Exception {
+        return new JSONArray(app.getSharedPreferences("notif_pref", 0).getString("notif", "[]")).getJSONObject(index);
+    }
+
+    @Test
+    public void pushIsPostedOnItsChannelAndStored() throws Exception {
+        service.onMessageReceived(push(1700000000000L, "title", "RECHARGE PENDING", "body", "Recharge of 99 is pending"));
+
+        Notification notification = posted().get(0);
+        assertEquals(app.getString(com.fennotro.Strings.app_name) + " 2", notification.getChannelId());
+        assertEquals("RECHARGE PENDING", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Recharge of 99 is pending", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        assertTrue(tap.getBooleanExtra("IsNotification", false));
+        assertEquals("RECHARGE PENDING", stored(0).getString("notif_title"));
+        assertEquals("Recharge of 99 is pending", stored(0).getString("notif_body"));
+        assertEquals(1, stored(0).getInt("id"));
+    }
+
+    @Test
+    public void imagePushKeepsTitleAndBodyAndShowsTheImage() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.example.app.com.squareup.picasso");
+        String url = ApiConstants.imageBaseUrl + "offer.png";
+        service.onMessageReceived(push(1700000000000L, "gcm.notification.title", "OFFER",
+                "gcm.notification.body", "Flat 5% cashback", "gcm.notification.image", url));
+
+        HomeTestBase.waitFor(() -> !posted().isEmpty());
+        Notification notification = posted().get(0);
+        assertEquals("OFFER", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Flat 5% cashback", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(notification.extras.get(Notification.EXTRA_PICTURE));
+        assertEquals(url, stored(0).getString("image_url"));
+        assertEquals("OFFER", stored(0).getString("notif_title"));
+    }
+
+    @Test
+    public void pushInForegroundShowsThePopupInstead() throws Exception {
+        NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(activity, NotificationsActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+
+        service.onMessageReceived(push(1700000000000L, "title", "LOW BALANCE", "body", "Add money to continue"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        assertEquals("Add money to continue", ((TextView) popup.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(posted().isEmpty());
+        assertEquals("LOW BALANCE", stored(0).getString("notif_title"));
+    }
+}

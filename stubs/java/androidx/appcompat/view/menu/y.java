@@ -1,0 +1,8 @@
+// Declaration only: lets first-commit library code that no app job reaches compile; no behaviour.
+package androidx.appcompat.view.menu;
+
+public interface y {
+    void b(n menu, boolean allMenusAreClosing);
+
+    boolean m(n menu);
+}

@@ -1,0 +1,5 @@
+// Declaration only: lets first-commit library code that no app job reaches compile; no behaviour.
+package androidx.core.view;
+
+public class h {
+}

@@ -1,0 +1,8 @@
+// Declaration only: lets first-commit library code that no app job reaches compile; no behaviour.
+package androidx.work.impl;
+
+import androidx.work.impl.model.j;
+
+public interface b {
+    void e(j id, boolean needsReschedule);
+}

@@ -1,0 +1,9 @@
+// Declaration only: lets first-commit library code that no app job reaches compile; no behaviour.
+package androidx.work.impl;
+
+import androidx.work.impl.model.j;
+
+public class k {
+    public k(j id) {
+    }
+}

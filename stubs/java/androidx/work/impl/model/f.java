@@ -1,0 +1,8 @@
+// Declaration only: lets first-commit library code that no app job reaches compile; no behaviour.
+package androidx.work.impl.model;
+
+public class f {
+    public static Object q(Object result) {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+// Declaration only: lets first-commit library code that no app job reaches compile; no behaviour.
+package com.airbnb.lottie;
+
+public class A {
+    public Object a;
+}

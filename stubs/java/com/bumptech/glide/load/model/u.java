@@ -1,0 +1,6 @@
+// Declaration only: lets first-commit library code that no app job reaches compile; no behaviour.
+package com.bumptech.glide.load.model;
+
+public interface u {
+    t p(z factory);
+}

@@ -1,0 +1,8 @@
+// Declaration only: lets first-commit library code that no app job reaches compile; no behaviour.
+package com.bumptech.glide.load.model;
+
+public class z {
+    public t a(Class modelClass, Class dataClass) {
+        return null;
+    }
+}

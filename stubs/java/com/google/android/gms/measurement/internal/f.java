@@ -1,0 +1,7 @@
+// Declaration only: lets first-commit library code that no app job reaches compile; no behaviour.
+package com.google.android.gms.measurement.internal;
+
+public class f {
+    public f(Object consent) {
+    }
+}

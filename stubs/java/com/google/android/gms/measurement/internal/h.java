@@ -1,0 +1,8 @@
+// Declaration only: lets first-commit library code that no app job reaches compile; no behaviour.
+package com.google.android.gms.measurement.internal;
+
+public class h {
+    public Object w0(String appId) {
+        return null;
+    }
+}

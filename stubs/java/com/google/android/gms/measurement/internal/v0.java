@@ -1,0 +1,4 @@
+// Declaration only: lets first-commit library code that no app job reaches compile; no behaviour.
+package com.google.android.gms.measurement.internal;
+
+public enum v0 { ANALYTICS_STORAGE }
