@@ -87,12 +87,12 @@ public final class ActionClickListener implements View.OnClickListener {
                         // A null options string throws and is caught below, so no menu appears.
                         // Options that do not parse leave an empty array, and an empty popup is
                         // still shown.
-                        if (parameter.data.length() > 0) {
+                        if (parameter.options.length() > 0) {
                             PopupMenu popup = new PopupMenu((Service) context, (EditText) secondary);
                             // Display the options to the user
                             JSONArray jsonArray = new JSONArray();
                             try {
-                                jsonArray = new JSONArray(parameter.data);
+                                jsonArray = new JSONArray(parameter.options);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 
 import com.fennotro.data.ApiConstants;
+import com.fennotro.data.AppUtils;
 import com.fennotro.profile.ReferAndEarn;
 import com.fennotro.ui.AddMoneyActivity;
 import com.fennotro.ui.HistoryActivity;
@@ -187,6 +191,19 @@ public class HomeActivityTest extends HomeTestBase {
         assertFalse(rationale.isShowing());
         assertEquals(999, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void locationFixIsKeptForTheServiceForms() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.9716);
+        fix.setLongitude(77.5946);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        openHome();
+        waitFor(() -> "12.9716".equals(AppUtils.cachedValue));
+        assertEquals("77.5946", AppUtils.temporaryValue);
     }
 
     @Test

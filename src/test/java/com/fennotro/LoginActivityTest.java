@@ -11,6 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,6 +36,10 @@ public class LoginActivityTest extends SignInTestBase {
     public void registeredNumberLogsInWithTheOtpTheServerSent() throws Exception {
         server.addCustomer(MOBILE, "Asha", "Rao", "asha@example.com");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.9716);
+        fix.setLongitude(77.5946);
+        shadowOf(locationManager()).simulateLocation(fix);
 
         type(login, R.id.txtLoginID, MOBILE);
         login.findViewById(R.id.btnContinue).performClick();
@@ -50,6 +57,8 @@ public class LoginActivityTest extends SignInTestBase {
         assertEquals(string(R.string.login_successful), ShadowToast.getTextOfLatestToast());
         assertEquals(stored.getString("customer_id"), AppUtils.authToken);
         assertEquals("127.0.0.1", stored.getString("last_ip"));
+        assertEquals("12.9716", stored.getString("latitude"));
+        assertEquals("77.5946", stored.getString("longitude"));
         SharedPreferences prefs = login.getSharedPreferences("login_pref", Context.MODE_PRIVATE);
         assertEquals(MOBILE, AppUtils.decrypt(prefs.getString("username", "")));
         assertEquals(stored.getString("password"), AppUtils.decrypt(prefs.getString("password", "")));
@@ -89,6 +98,22 @@ public class LoginActivityTest extends SignInTestBase {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted().getAction());
+    }
+
+    @Test
+    public void locationSwitchedOffOpensItsSettingsAndComingBackWithoutItAsksToEnableIt() {
+        shadowOf(locationManager()).setLocationEnabled(false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent settings = nextStarted();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+
+        shadowOf(login).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shows(dialog.getWindow().getDecorView(), string(R.string.location_is_required_for_login_into_app)));
+    }
+
+    private static LocationManager locationManager() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 
     @Test

@@ -38,7 +38,7 @@ final class Backend {
 
     static final class Customer {
         String id, mobile, first, last, email, type, password, referCode, created, token = "", referredBy = "";
-        String mpin = "", pincode = "", kyc = "0", photo = "", lastIp = "";
+        String mpin = "", pincode = "", kyc = "0", photo = "", lastIp = "", latitude = "", longitude = "";
         boolean active = true, rewarded;
         BigDecimal balance = BigDecimal.ZERO;
         final List<JSONObject> alerts = new ArrayList<>();
@@ -374,6 +374,10 @@ final class Backend {
         }
         if (q.has("ip")) {
             c.lastIp = q.optString("ip");
+        }
+        if (q.has("latitude")) {
+            c.latitude = q.optString("latitude");
+            c.longitude = q.optString("longitude");
         }
     }
 
@@ -796,6 +800,7 @@ final class Backend {
         mine(c, orders.values(), payments);
         return new JSONObject(profile(c).put("customer_id", c.token).put("password", c.password).put("refer_code", c.referCode)
                 .put("referred_by", c.referredBy).put("active", c.active).put("last_ip", c.lastIp).put("balance", money(c.balance))
+                .put("latitude", c.latitude).put("longitude", c.longitude)
                 .put("recharges", own).put("ledger", entries).put("orders", payments).toString());
     }
 

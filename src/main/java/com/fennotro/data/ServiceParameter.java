@@ -18,6 +18,6 @@ public final class ServiceParameter implements Serializable {
     public String billFetch;
     public String billPay;
     public String capital;
-    public String data;
+    public String options;
     public String format;
 }

@@ -35,7 +35,7 @@ public final class ParameterOptionListener implements PopupMenu.OnMenuItemClickL
             try {
                 // Malformed option data leaves the array empty, so no option matches and neither
                 // view changes.
-                jSONArray = new JSONArray(((ServiceParameter) actionClickListener.primary).data);
+                jSONArray = new JSONArray(((ServiceParameter) actionClickListener.primary).options);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -187,7 +187,7 @@ public class Service extends AppCompatActivity implements ResultCallback {
                             servicesParameter.billFetch = billFetch;
                             servicesParameter.billPay = billPay;
                             servicesParameter.capital = capital;
-                            servicesParameter.data = data2;
+                            servicesParameter.options = data2;
                             servicesParameter.format = obj.optString("format");
                             list.add(servicesParameter);
                         }

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.F1;
 import androidx.appcompat.widget.V0;
 import androidx.appcompat.widget.v;
-import androidx.browser.customtabs.CustomTabColorSchemeParams;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
@@ -436,11 +435,13 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
                             }else {
                                 int colorInt = ContextCompat.getColor(this, ColorRes.color_1);
                                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                                builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder()
-                                        .setToolbarColor(colorInt | 0xff000000).build());
+                                Bundle defaultColors = new Bundle();
+                                defaultColors.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorInt | 0xff000000);
                                 builder.setShowTitle(true);
                                 builder.setUrlBarHidingEnabled(true);
-                                builder.build().launchUrl(this, Uri.parse(url));
+                                CustomTabsIntent customTab = builder.build();
+                                customTab.intent.putExtras(defaultColors);
+                                customTab.launchUrl(this, Uri.parse(url));
                                 finish();
                             }
                         } catch (Exception e) {
@@ -565,11 +566,13 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
                         if (bhimLink.equals("") && phonepeLink.equals("") && paytmLink.equals("") && gpayLink.equals("")) {
                             int colorInt = ContextCompat.getColor(this, ColorRes.color_1);
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                            builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder()
-                                    .setToolbarColor(colorInt | 0xff000000).build());
+                            Bundle defaultColors = new Bundle();
+                            defaultColors.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorInt | 0xff000000);
                             builder.setShowTitle(true);
                             builder.setUrlBarHidingEnabled(true);
-                            builder.build().launchUrl(this, Uri.parse(url));
+                            CustomTabsIntent customTab = builder.build();
+                            customTab.intent.putExtras(defaultColors);
+                            customTab.launchUrl(this, Uri.parse(url));
                             finish();
                         }else {
                             showAppChooser(bhimLink, phonepeLink, paytmLink, gpayLink);
@@ -612,11 +615,13 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
                         if (bhimLink.equals("") && phonepeLink.equals("") && paytmLink.equals("") && gpayLink.equals("")) {
                             int colorInt = ContextCompat.getColor(this, ColorRes.color_1);
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                            builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder()
-                                    .setToolbarColor(colorInt | 0xff000000).build());
+                            Bundle defaultColors = new Bundle();
+                            defaultColors.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorInt | 0xff000000);
                             builder.setShowTitle(true);
                             builder.setUrlBarHidingEnabled(true);
-                            builder.build().launchUrl(this, Uri.parse(url));
+                            CustomTabsIntent customTab = builder.build();
+                            customTab.intent.putExtras(defaultColors);
+                            customTab.launchUrl(this, Uri.parse(url));
                             finish();
                         }else {
                             showAppChooser(bhimLink, phonepeLink, paytmLink, gpayLink);

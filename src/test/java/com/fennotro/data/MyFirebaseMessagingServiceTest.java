@@ -51,6 +51,8 @@ public class MyFirebaseMessagingServiceTest {
 
     @After
     public void tearDown() {
+        // Replies still in flight would otherwise reach the next test's screens.
+        com.fennotro.data.AppTaskHandler.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).buildRequestQueue().cancelAll(request -> true);
         server.stop();
     }
 

@@ -44,6 +44,8 @@ public abstract class RechargeTestBase {
 
     @After
     public void stopServer() {
+        // Replies still in flight would otherwise reach the next test's screens.
+        com.fennotro.data.AppTaskHandler.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).buildRequestQueue().cancelAll(request -> true);
         server.stop();
     }
 

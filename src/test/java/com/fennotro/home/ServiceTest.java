@@ -66,6 +66,8 @@ public class ServiceTest {
 
     @After
     public void tearDown() {
+        // Replies still in flight would otherwise reach the next test's screens.
+        com.fennotro.data.AppTaskHandler.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).buildRequestQueue().cancelAll(request -> true);
         server.stop();
     }
 
@@ -139,10 +141,12 @@ public class ServiceTest {
         assertEquals(ContactUs.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
 
         service.operatorNameEdit.performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(service).peekNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = shadowOf(service).getNextStartedActivityForResult();
         assertEquals(9876, pick.requestCode);
-        assertEquals("6", ((SelectionItem) pick.intent.getSerializableExtra("ServiceStatus")).id);
-        chooseOperator(service, "41", "City Gas", 5);
+        SelectOperator operators = Robolectric.buildActivity(SelectOperator.class, pick.intent).setup().get();
+        waitFor(operators::isFinishing);
+        shadowOf(service).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(operators).getResultIntent());
+        waitFor(() -> service.parametersLayout.getChildCount() == 5);
 
         assertEquals("City Gas", service.operatorNameEdit.getText().toString());
         assertEquals("Enter BP Number", field(service, 0).getHint().toString());

@@ -56,6 +56,8 @@ public class HistoryActivityTest {
 
     @After
     public void tearDown() {
+        // Replies still in flight would otherwise reach the next test's screens.
+        com.fennotro.data.AppTaskHandler.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).buildRequestQueue().cancelAll(request -> true);
         server.stop();
     }
 

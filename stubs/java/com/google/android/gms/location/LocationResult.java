@@ -1,0 +1,21 @@
+/*
+ * Stands in for Play services location (a device): the fixes delivered to a LocationCallback,
+ * oldest first.
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+import java.util.List;
+
+public final class LocationResult {
+    private final List<Location> locations;
+
+    LocationResult(List<Location> locations) {
+        this.locations = locations;
+    }
+
+    public List<Location> getLocations() {
+        return locations;
+    }
+}
