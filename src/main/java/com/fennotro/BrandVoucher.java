@@ -17,7 +17,7 @@ public class BrandVoucher extends androidx.appcompat.app.AppCompatActivity {
         setContentView(R.layout.activity_brand_voucher);
 
         getSupportActionBar().setTitle(Strings.brand_vouchers);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // All six ids must exist in activity_brand_voucher; a missing one leaves its field null

@@ -28,7 +28,7 @@ public class NotificationsActivity extends AppCompatActivity {
 
         getSupportActionBar().setTitle(R.string.notifications);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().show();
 
         notificationList = findViewById(R.id.lvNotifications);
         ArrayList<NotificationItem> items = new ArrayList<>();

@@ -204,7 +204,7 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
         setContentView(R.layout.activity_profile);
 
         getSupportActionBar().setTitle(R.string.profile);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         customerNameView = findViewById(R.id.tvCustomerName);

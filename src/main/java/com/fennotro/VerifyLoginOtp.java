@@ -29,7 +29,6 @@ public class VerifyLoginOtp extends AppCompatActivity implements ResultCallback 
     public TextView countdownView;
     public final Long timeoutMillis = 60000L;
     public LinearLayout resendLayout;
-    public OtpCountDownTimer otpCountDownTimer;
     public enum TimerState {
         STARTED,
         STOPPED
@@ -93,10 +92,7 @@ public class VerifyLoginOtp extends AppCompatActivity implements ResultCallback 
         resendView.setVisibility(View.GONE);
         TimerState timerState = TimerState.STARTED;
         resendLayout.setVisibility(View.VISIBLE);
-        if (otpCountDownTimer != null) {
-            otpCountDownTimer.cancel();
-        }
-        otpCountDownTimer = new OtpCountDownTimer(this, timeoutMillis);
+        OtpCountDownTimer otpCountDownTimer = new OtpCountDownTimer(this, timeoutMillis);
         otpCountDownTimer.start();
     }
 

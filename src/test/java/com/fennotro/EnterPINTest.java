@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
 import android.provider.Settings;
 import android.view.View;
-
-import com.fennotro.data.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,11 +28,8 @@ public class EnterPINTest extends SignInTestBase {
 
     @Before
     public void signedIn() throws Exception {
-        String[] session = server.addCustomer(MOBILE, "Asha", "Rao", "asha@example.com");
+        signIn();
         server.setMpin(MOBILE, "2468");
-        AppUtils.authToken = session[0];
-        RuntimeEnvironment.getApplication().getSharedPreferences("login_pref", Context.MODE_PRIVATE).edit()
-                .putString("password", AppUtils.encrypt(session[1])).commit();
     }
 
     static EnterPIN open(String extra) {

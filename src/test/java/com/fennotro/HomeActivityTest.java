@@ -16,7 +16,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,24 +49,6 @@ public class HomeActivityTest extends HomeTestBase {
 
     private static FakeAppUpdateManager playStore() {
         return (FakeAppUpdateManager) com.google.android.gms.common.wrappers.a_2.d(RuntimeEnvironment.getApplication());
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static String whatsAppLink(Intent chooser) {
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString();
     }
 
     private static void submitMpin(Dialog dialog, String pin, String confirm) {
@@ -141,7 +122,7 @@ public class HomeActivityTest extends HomeTestBase {
     public void supportInTheBottomBarOpensWhatsAppForTheServersNumber() {
         HomeActivity activity = openHome();
         ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_support);
-        assertEquals("https://api.whatsapp.com/send?phone=919876543210", whatsAppLink(startedBy(activity)));
+        assertEquals("https://api.whatsapp.com/send?phone=919876543210", chosen(activity).getDataString());
     }
 
     @Test
@@ -150,7 +131,7 @@ public class HomeActivityTest extends HomeTestBase {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         waitFor(() -> toolbar.getMenu().findItem(R.id.action_whatsapp) != null);
         toolbar.getMenu().findItem(R.id.action_whatsapp).getActionView().performClick();
-        assertEquals("https://api.whatsapp.com/send?phone=919876543210", whatsAppLink(startedBy(activity)));
+        assertEquals("https://api.whatsapp.com/send?phone=919876543210", chosen(activity).getDataString());
         toolbar.getMenu().findItem(R.id.action_notification).getActionView().performClick();
         assertEquals(NotificationsActivity.class.getName(), startedBy(activity).getComponent().getClassName());
     }

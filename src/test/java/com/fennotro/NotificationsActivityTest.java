@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.MyFirebaseMessagingService;
-import com.fennotro.stubserver.StubServer;
-import com.google.firebase.messaging.RemoteMessage;
+import com.fennotro.data.MyFirebaseMessagingServiceTest;
 import com.squareup.picasso.PicassoProvider;
 
 import java.text.SimpleDateFormat;
@@ -26,23 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class NotificationsActivityTest {
+public class NotificationsActivityTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
     private final MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
 
     private void push(long sentTime, String title, String body, String image) {
-        Bundle bundle = new Bundle();
-        bundle.putLong("google.sent_time", sentTime);
-        bundle.putString("title", title);
-        bundle.putString("body", body);
-        if (image != null) {
-            bundle.putString("img", image);
-        }
-        service.onMessageReceived(new RemoteMessage(bundle));
-    }
-
-    private static TextView text(View row, int id) {
-        return row.findViewById(id);
+        service.onMessageReceived(image == null ? MyFirebaseMessagingServiceTest.push(sentTime, "title", title, "body", body)
+                : MyFirebaseMessagingServiceTest.push(sentTime, "title", title, "body", body, "img", image));
     }
 
     @Test
@@ -55,30 +42,24 @@ public class NotificationsActivityTest {
         ListView list = activity.findViewById(IdRes.lvNotifications);
         assertEquals(2, list.getAdapter().getCount());
         View newest = list.getAdapter().getView(0, null, list);
-        assertEquals("RECHARGE SUCCESS", text(newest, IdRes.tvNotificationTitle).getText().toString());
-        assertEquals("Recharge of 20 done", text(newest, IdRes.tvNotificationBody).getText().toString());
-        assertEquals(new SimpleDateFormat("dd MMM yyyy hh:mm aa").format(1700003600000L), text(newest, IdRes.tvNotificationDate).getText().toString());
+        assertEquals("RECHARGE SUCCESS", text(newest, IdRes.tvNotificationTitle));
+        assertEquals("Recharge of 20 done", text(newest, IdRes.tvNotificationBody));
+        assertEquals(new SimpleDateFormat("dd MMM yyyy hh:mm aa").format(1700003600000L), text(newest, IdRes.tvNotificationDate));
         assertEquals(View.GONE, newest.findViewById(IdRes.image_layout).getVisibility());
-        assertEquals("RECHARGE FAILED", text(list.getAdapter().getView(1, null, list), IdRes.tvNotificationTitle).getText().toString());
+        assertEquals("RECHARGE FAILED", text(list.getAdapter().getView(1, null, list), IdRes.tvNotificationTitle));
         JSONArray stored = new JSONArray(app.getSharedPreferences("notif_pref", 0).getString("notif", ""));
         assertTrue(stored.getJSONObject(0).getBoolean("is_read") && stored.getJSONObject(1).getBoolean("is_read"));
     }
 
     @Test
     public void rowOfAMessageWithAnImageLoadsItFromTheServer() throws Exception {
-        StubServer server = StubServer.start(0);
-        try {
-            ApiConstants.setBaseUrl(server.baseUrl());
-            Robolectric.setupContentProvider(PicassoProvider.class, "com.example.app.com.squareup.picasso");
-            push(1700000000000L, "OFFER", "Flat cashback", ApiConstants.imageBaseUrl + "offer.png");
-            HomeTestBase.waitFor(() -> app.getSharedPreferences("notif_pref", 0).contains("notif"));
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.example.app.com.squareup.picasso");
+        push(1700000000000L, "OFFER", "Flat cashback", ApiConstants.imageBaseUrl + "offer.png");
+        waitFor(() -> app.getSharedPreferences("notif_pref", 0).contains("notif"));
 
-            NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
-            ListView list = activity.findViewById(IdRes.lvNotifications);
-            ImageView image = list.getAdapter().getView(0, null, list).findViewById(IdRes.ivNotificationImage);
-            HomeTestBase.waitFor(() -> image.getDrawable() != null);
-        } finally {
-            server.stop();
-        }
+        NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        ListView list = activity.findViewById(IdRes.lvNotifications);
+        ImageView image = list.getAdapter().getView(0, null, list).findViewById(IdRes.ivNotificationImage);
+        waitFor(() -> image.getDrawable() != null);
     }
 }

@@ -1,7 +1,5 @@
 package com.fennotro;
 
-import static com.fennotro.profile.ProfileScreensTest.chosen;
-import static com.fennotro.profile.ProfileScreensTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,13 +21,11 @@ import com.fennotro.profile.AboutUs;
 import com.fennotro.profile.ContactUs;
 import com.fennotro.profile.FAQ;
 import com.fennotro.profile.KYCVerification;
-import com.fennotro.profile.ProfileScreensTest;
 import com.fennotro.profile.ReferAndEarn;
 import com.fennotro.profile.UpdateMPIN;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.security.Permission;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBitmapFactory;
-import org.robolectric.shadows.ShadowToast;
 
 /** The profile screen: details, edit, photo, feedback, social links, rating, logout and its cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +111,7 @@ public class ProfileTest extends HomeTestBase {
         ShadowBitmapFactory.provideWidthAndHeightHints(picked, 1200, 600);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 
-        waitFor(() -> "Profile photo updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertToast("Profile photo updated");
         String name = server.customer(MOBILE).getString("photo_file");
         byte[] stored;
         try (InputStream in = new URL(server.baseUrl() + "imageBase/" + name).openStream()) {
@@ -147,17 +142,7 @@ public class ProfileTest extends HomeTestBase {
     @Test
     public void logoutClearsTheSavedLoginAndRestartsTheApp() {
         Profile activity = openProfile();
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
+        SecurityManager previous = refuseExit();
         try {
             activity.findViewById(R.id.btnLogout).performClick();
         } catch (IllegalStateException expected) {

@@ -69,10 +69,6 @@ public final class StubServer {
         return new StubServer(port);
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     public String baseUrl() {
         return backend.base;
     }
@@ -129,11 +125,6 @@ public final class StubServer {
     /** A snapshot of what the server holds for a customer, with its recharges, ledger and orders. */
     public JSONObject customer(String mobile) throws Exception {
         return backend.customer(mobile);
-    }
-
-    public static void main(String[] args) throws Exception {
-        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
-        System.out.println("Server stand-in at " + server.baseUrl());
     }
 
     private void handle(HttpExchange ex) throws IOException {

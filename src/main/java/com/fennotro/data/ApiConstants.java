@@ -8,7 +8,7 @@ import com.fennotro.AppConfig;
  * LOGIN_ACTION is the login call's URL, which SecureParamsRequest sends without credentials.
  */
 public final class ApiConstants {
-    public static String BASE_URL, LOGIN_ACTION, PUBLIC_IP_URL, WALLET_BALANCE_URL, OPERATOR_CHECK_URL;
+    public static String BASE_URL, LOGIN_ACTION, PUBLIC_IP_URL, STORE_PAGE_URL, WALLET_BALANCE_URL, OPERATOR_CHECK_URL;
     public static String CHECK_USER_URL, REGISTER_USER_URL, LOGIN_URL, AUTO_LOGIN_URL, resendOtpUrl, signUpUrl;
     public static String VERIFY_PIN, SET_MPIN_URL, UPDATE_MPIN_URL, FORGOT_MPIN_URL;
     public static String customerInfoUrl, customerDetailsUrl, updateProfileUrl, UPLOAD_PHOTO_URL, dashboardUrl;
@@ -30,6 +30,7 @@ public final class ApiConstants {
         String b = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
         BASE_URL = b;
         PUBLIC_IP_URL = b + "ip";
+        STORE_PAGE_URL = b + "store?id=";
         WALLET_BALANCE_URL = b + "wallet_balance";
         OPERATOR_CHECK_URL = b + "operator_check";
         CHECK_USER_URL = b + "check_user";

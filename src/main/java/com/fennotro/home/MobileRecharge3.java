@@ -117,8 +117,8 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
                             int colorInt = ContextCompat.getColor(MobileRecharge3.this, ColorRes.color_1);
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                             builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().setToolbarColor(colorInt | 0xff000000).build());
-                            builder.setShowTitle(true);
-                            builder.setUrlBarHidingEnabled(true);
+                            builder.enableUrlBarHiding();
+                            builder.addDefaultShareMenuItem();
                             CustomTabsIntent customTabsIntent = builder.build();
                             customTabsIntent.launchUrl(MobileRecharge3.this, Uri.parse(url));
                             finish();
@@ -211,8 +211,8 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
                             int colorInt = ContextCompat.getColor(MobileRecharge3.this, ColorRes.color_1);
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                             builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().setToolbarColor(colorInt | 0xff000000).build());
-                            builder.setShowTitle(true);
-                            builder.setUrlBarHidingEnabled(true);
+                            builder.enableUrlBarHiding();
+                            builder.addDefaultShareMenuItem();
                             CustomTabsIntent customTabsIntent = builder.build();
                             customTabsIntent.launchUrl(MobileRecharge3.this, Uri.parse(url));
                             finish();
@@ -253,8 +253,8 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
                             int colorInt = ContextCompat.getColor(MobileRecharge3.this, ColorRes.color_1);
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                             builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().setToolbarColor(colorInt | 0xff000000).build());
-                            builder.setShowTitle(true);
-                            builder.setUrlBarHidingEnabled(true);
+                            builder.enableUrlBarHiding();
+                            builder.addDefaultShareMenuItem();
                             CustomTabsIntent customTabsIntent = builder.build();
                             customTabsIntent.launchUrl(MobileRecharge3.this, Uri.parse(url));
                             finish();
@@ -275,13 +275,12 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
                         Boolean env_production = ! dataObj.getString("env").equals("test");
                         String txnId = dataObj.getString("txn_id");
                         String address = dataObj.getString("success");
-                        String failure = dataObj.getString("failure");
                         dataObj.getString("hash");
                         JSONObject customerObj = dataObj.getJSONObject("customer");
                         String mobile = customerObj.getString("mobile");
                         String name = customerObj.getString("first_name");
                         String email = customerObj.getString("email");
-                        startPayUCheckout(key, env_production, txnId, address, failure, mobile, name, email, dataObj.getString("product_info"), dataObj.getString("salt"));
+                        startPayUCheckout(key, env_production, txnId, address, address, mobile, name, email, dataObj.getString("product_info"), dataObj.getString("salt"));
                     }else{
                         AppUtils.showToast(MobileRecharge3.this, mainObj.getString("message"));
                     }

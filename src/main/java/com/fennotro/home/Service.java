@@ -567,7 +567,7 @@ public class Service extends AppCompatActivity implements ResultCallback {
             // 2.
             if (PayUParamsBuilder.matchesInteger(2, result)) {
                 int title;
-                // Status "1" uses the recharge title, "2" the bill-payment title, and anything
+                // Type "1" uses the recharge title, "2" the bill-payment title, and anything
                 // else the generic payment title.
                 if (serviceStatus.type.equals("1")) {
                     title = Strings.recharge_request_submitted;

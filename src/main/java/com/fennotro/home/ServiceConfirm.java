@@ -437,8 +437,8 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
                                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                                 Bundle defaultColors = new Bundle();
                                 defaultColors.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorInt | 0xff000000);
-                                builder.setShowTitle(true);
-                                builder.setUrlBarHidingEnabled(true);
+                                builder.enableUrlBarHiding();
+                                builder.addDefaultShareMenuItem();
                                 CustomTabsIntent customTab = builder.build();
                                 customTab.intent.putExtras(defaultColors);
                                 customTab.launchUrl(this, Uri.parse(url));
@@ -568,8 +568,8 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                             Bundle defaultColors = new Bundle();
                             defaultColors.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorInt | 0xff000000);
-                            builder.setShowTitle(true);
-                            builder.setUrlBarHidingEnabled(true);
+                            builder.enableUrlBarHiding();
+                            builder.addDefaultShareMenuItem();
                             CustomTabsIntent customTab = builder.build();
                             customTab.intent.putExtras(defaultColors);
                             customTab.launchUrl(this, Uri.parse(url));
@@ -617,8 +617,8 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                             Bundle defaultColors = new Bundle();
                             defaultColors.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorInt | 0xff000000);
-                            builder.setShowTitle(true);
-                            builder.setUrlBarHidingEnabled(true);
+                            builder.enableUrlBarHiding();
+                            builder.addDefaultShareMenuItem();
                             CustomTabsIntent customTab = builder.build();
                             customTab.intent.putExtras(defaultColors);
                             customTab.launchUrl(this, Uri.parse(url));

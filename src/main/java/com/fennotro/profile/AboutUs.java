@@ -56,7 +56,7 @@ public class AboutUs extends AppCompatActivity implements ResultCallback {
 
         getSupportActionBar().setTitle(Strings.about_us);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().show();
 
         webView = findViewById(IdRes.webview);
         WebSettings webSettings = webView.getSettings();

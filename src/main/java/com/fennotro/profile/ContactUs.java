@@ -112,7 +112,7 @@ public class ContactUs extends AppCompatActivity implements ResultCallback {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_contact_us);
         getSupportActionBar().setTitle(Strings.contact_us);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         HashMap<String, String> data = new HashMap<>();

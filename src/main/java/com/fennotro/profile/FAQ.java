@@ -23,7 +23,7 @@ public class FAQ extends AppCompatActivity {
         setContentView(LayoutRes.activity_faq);
 
         getSupportActionBar().setTitle(Strings.frequently_asked_questions);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ListView listView = findViewById(IdRes.lvFAQ);

@@ -17,7 +17,7 @@ public class KYCVerification extends AppCompatActivity {
         setContentView(LayoutRes.activity_kycverification);
 
         getSupportActionBar().setTitle(Strings.kyc_verification);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 

@@ -173,7 +173,7 @@ public class ReferAndEarn extends AppCompatActivity implements ResultCallback {
         setContentView(LayoutRes.activity_refer_and_earn);
 
         getSupportActionBar().setTitle(Strings.invite_your_friend);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         referCodeView = findViewById(IdRes.tvReferCode);

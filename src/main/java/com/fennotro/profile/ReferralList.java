@@ -78,7 +78,7 @@ public class ReferralList extends AppCompatActivity implements ResultCallback {
 
         getSupportActionBar().setTitle(Strings.referral_list);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().show();
 
         referralListView = findViewById(IdRes.listView);
 

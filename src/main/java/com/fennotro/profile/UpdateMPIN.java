@@ -75,7 +75,7 @@ public class UpdateMPIN extends AppCompatActivity implements ResultCallback {
         setContentView(LayoutRes.activity_update_mpin);
 
         getSupportActionBar().setTitle(Strings.update_mpin);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         currentPinView = findViewById(IdRes.currentMPIN);

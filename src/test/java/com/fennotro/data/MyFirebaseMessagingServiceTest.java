@@ -16,10 +16,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.fennotro.HomeTestBase;
+import com.fennotro.AppTestBase;
 import com.fennotro.MainActivity;
 import com.fennotro.NotificationsActivity;
-import com.fennotro.stubserver.StubServer;
 import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.PicassoProvider;
 
@@ -27,7 +26,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,26 +35,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyFirebaseMessagingServiceTest {
+public class MyFirebaseMessagingServiceTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
-    private StubServer server;
     private MyFirebaseMessagingService service;
 
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiConstants.setBaseUrl(server.baseUrl());
+    public void setUp() {
         service = Robolectric.setupService(MyFirebaseMessagingService.class);
     }
 
-    @After
-    public void tearDown() {
-        // Replies still in flight would otherwise reach the next test's screens.
-        com.fennotro.data.AppTaskHandler.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).buildRequestQueue().cancelAll(request -> true);
-        server.stop();
-    }
-
-    static RemoteMessage push(long sentTime, String... keysAndValues) {
+    public static RemoteMessage push(long sentTime, String... keysAndValues) {
         Bundle bundle = new Bundle();
         bundle.putLong("google.sent_time", sentTime);
         for (int i = 0; i < keysAndValues.length; i += 2) {
@@ -96,7 +84,7 @@ public class MyFirebaseMessagingServiceTest {
         service.onMessageReceived(push(1700000000000L, "gcm.notification.title", "OFFER",
                 "gcm.notification.body", "Flat 5% cashback", "gcm.notification.image", url));
 
-        HomeTestBase.waitFor(() -> !posted().isEmpty());
+        waitFor(() -> !posted().isEmpty());
         Notification notification = posted().get(0);
         assertEquals("OFFER", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Flat 5% cashback", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

@@ -8,21 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.F1;
 
-import com.fennotro.stubserver.StubServer;
+import com.fennotro.AppTestBase;
 
 import java.net.ServerSocket;
-import java.security.Permission;
-import java.time.Duration;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,35 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class RequestLayerTest {
-    static final String MOBILE = "9876543210";
-    StubServer server;
+public class RequestLayerTest extends AppTestBase {
     Activity activity;
     String[] reply;
 
     @Before
-    public void signIn() throws Exception {
-        server = StubServer.start(0);
-        ApiConstants.setBaseUrl(server.baseUrl());
-        String[] session = server.addCustomer(MOBILE, "Asha", "Rao", "asha@example.com");
-        AppUtils.authToken = session[0];
+    public void signedIn() throws Exception {
+        signIn();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.getSharedPreferences("login_pref", 0).edit().putString("password", AppUtils.encrypt(session[1])).commit();
-    }
-
-    @After
-    public void stopServer() {
-        // Replies still in flight would otherwise reach the next test's screens.
-        com.fennotro.data.AppTaskHandler.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).buildRequestQueue().cancelAll(request -> true);
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 
     void send(String url) {
@@ -102,17 +76,7 @@ public class RequestLayerTest {
     public void wrongStoredPasswordLogsOut() {
         activity.getSharedPreferences("login_pref", 0).edit().putString("username", MOBILE)
                 .putString("password", AppUtils.encrypt("not-the-password")).commit();
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
+        SecurityManager previous = refuseExit();
         try {
             send(ApiConstants.customerInfoUrl);
             waitFor(() -> activity.getSharedPreferences("login_pref", 0).getAll().isEmpty());

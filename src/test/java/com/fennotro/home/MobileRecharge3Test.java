@@ -17,12 +17,10 @@ import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.fennotro.HomeActivity;
 import com.fennotro.IdRes;
-import com.fennotro.data.SelectionItem;
 import com.payu.base.models.PayUPaymentParams;
 import com.payu.checkoutpro.PayUCheckoutPro;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -43,13 +41,7 @@ public class MobileRecharge3Test extends RechargeTestBase {
     @Before
     public void gatewayServicesOnTheDashboard() {
         HomeActivity.dialogItems = new ArrayList();
-        for (String id : new String[]{"29", "31", "32", "33"}) {
-            SelectionItem item = new SelectionItem();
-            item.id = id;
-            item.selected = true;
-            HomeActivity.dialogItems.add(item);
-        }
-        HomeActivity.selectedItems = new ArrayList<>(Arrays.asList("29", "31", "32", "33"));
+        activeServices("29", "31", "32", "33");
     }
 
     private static MobileRecharge3 open(String operatorId, String amount) {

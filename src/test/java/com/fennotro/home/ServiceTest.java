@@ -22,22 +22,16 @@ import android.widget.TextView;
 import com.fennotro.EnterPIN;
 import com.fennotro.HomeActivity;
 import com.fennotro.IdRes;
-import com.fennotro.data.ApiConstants;
-import com.fennotro.data.AppUtils;
 import com.fennotro.data.ReportData;
 import com.fennotro.data.SelectionItem;
 import com.fennotro.data.ServiceParameter;
 import com.fennotro.profile.ContactUs;
-import com.fennotro.stubserver.StubServer;
 import com.payu.checkoutpro.PayUCheckoutPro;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,48 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Bill payment services against the server stand-in: the form, fetch bill, proceed and the picks. */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceTest {
-    static final String MOBILE = "9876543210";
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiConstants.setBaseUrl(server.baseUrl());
-        String[] login = server.addCustomer(MOBILE, "Asha", "Verma", "asha@example.com");
-        AppUtils.authToken = login[0];
-        RuntimeEnvironment.getApplication().getSharedPreferences("login_pref", 0).edit()
-                .putString("password", AppUtils.encrypt(login[1])).commit();
-    }
-
-    @After
-    public void tearDown() {
-        // Replies still in flight would otherwise reach the next test's screens.
-        com.fennotro.data.AppTaskHandler.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).buildRequestQueue().cancelAll(request -> true);
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
-    static SelectionItem serviceStatus(String id, String name, String type) {
-        SelectionItem item = new SelectionItem();
-        item.id = id;
-        item.name = name;
-        item.type = type;
-        item.forPayu = "1";
-        item.selected = true;
-        return item;
-    }
+public class ServiceTest extends RechargeTestBase {
 
     static Service openService(String id, String name, String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Service.class)
@@ -409,7 +362,7 @@ public class ServiceTest {
         waitFor(() -> confirm.payuRadio.getVisibility() == View.VISIBLE && "250".equals(confirm.paymentAmount));
         confirm.payuRadio.setChecked(true);
         payAfterPin(confirm);
-        waitFor(() -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertToast("Failed");
         assertFalse(confirm.isFinishing());
         String txn = server.customer(MOBILE).getJSONArray("orders").getJSONObject(0).getString("txn_id");
         assertEquals(txn, PayUCheckoutPro.lastParams().getTransactionId());

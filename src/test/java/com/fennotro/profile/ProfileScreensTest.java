@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fennotro.HomeTestBase;
 import com.fennotro.R;
@@ -28,34 +25,6 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ProfileScreensTest extends HomeTestBase {
-
-    public static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    public static void click(Activity activity, int textId) {
-        withText(activity.getWindow().getDecorView(), activity.getString(textId)).performClick();
-    }
-
-    /** The intent inside a chooser the activity started. */
-    public static Intent chosen(Activity activity) {
-        Intent chooser = startedBy(activity);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void aboutUsShowsTheServerTextKeepsSiteLinksInsideAndWalksBack() {
@@ -121,7 +90,7 @@ public class ProfileScreensTest extends HomeTestBase {
             activity.currentPinView.setText(attempt[0]);
             activity.newPinView.setText(attempt[1]);
             activity.findViewById(R.id.btnUpdate).performClick();
-            waitFor(() -> attempt[2].equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            assertToast(attempt[2]);
         }
         assertTrue(activity.isFinishing());
         assertEquals("1", call(ApiConstants.VERIFY_PIN, "pin", "5678").getString("status"));

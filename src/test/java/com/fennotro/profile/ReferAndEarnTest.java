@@ -1,7 +1,5 @@
 package com.fennotro.profile;
 
-import static com.fennotro.profile.ProfileScreensTest.chosen;
-import static com.fennotro.profile.ProfileScreensTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fennotro.HomeTestBase;
 import com.fennotro.R;
@@ -30,10 +27,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ReferAndEarnTest extends HomeTestBase {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void referAndEarnShowsCodeAndConditionsAndSharesTheImage() throws Exception {

@@ -1,6 +1,5 @@
 package com.fennotro.ui;
 
-import static com.fennotro.ui.WalletFragmentTest.activeServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,16 +46,7 @@ public class AddMoneyActivityTest extends HomeTestBase {
     }
 
     private static Button button(View view, String text) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
-            return (Button) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = button(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (Button) find(view, v -> v instanceof Button && ((Button) v).getText().toString().equals(text));
     }
 
     /** Types the amount, proceeds, and returns the gateway dialog once the server has answered. */

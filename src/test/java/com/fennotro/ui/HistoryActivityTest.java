@@ -2,83 +2,39 @@ package com.fennotro.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.F1;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fennotro.AppTestBase;
 import com.fennotro.IdRes;
 import com.fennotro.data.ApiConstants;
-import com.fennotro.data.AppUtils;
 import com.fennotro.history.ShoppingHistoryFragment;
-import com.fennotro.stubserver.StubServer;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The history screen's tabs and pages against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class HistoryActivityTest {
-    private static final String MOBILE = "9876543210";
-    private StubServer server;
+public class HistoryActivityTest extends AppTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiConstants.setBaseUrl(server.baseUrl());
-        String[] session = server.addCustomer(MOBILE, "Asha", "Rao", "asha@example.com");
-        AppUtils.authToken = session[0];
-        RuntimeEnvironment.getApplication().getSharedPreferences("login_pref", 0).edit()
-                .putString("password", AppUtils.encrypt(session[1])).commit();
-    }
-
-    @After
-    public void tearDown() {
-        // Replies still in flight would otherwise reach the next test's screens.
-        com.fennotro.data.AppTaskHandler.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).buildRequestQueue().cancelAll(request -> true);
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
-    /** Sends one request through the app's request layer as the signed-in customer. */
-    private static JSONObject call(Activity activity, String url, String... pairs) throws Exception {
-        HashMap<String, String> params = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            params.put(pairs[i], AppUtils.encrypt(pairs[i + 1]));
-        }
-        String[] reply = new String[1];
-        new F1(activity, activity, url, params, (response, isError) -> reply[0] = response, false).d();
-        waitFor(() -> reply[0] != null);
-        return new JSONObject(reply[0]);
+    public void signedIn() throws Exception {
+        signIn();
     }
 
     private static HistoryActivity open() {
@@ -143,9 +99,8 @@ public class HistoryActivityTest {
     @Test
     public void rechargeBillAndCashbackTabsListWhatTheServerRecorded() throws Exception {
         server.credit(MOBILE, "1000");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        call(host, ApiConstants.RECHARGE, "operator_id", "1", "number", "9123456780", "amount", "100", "circle", "1");
-        call(host, ApiConstants.RECHARGE, "operator_id", "31", "number", "5550001", "amount", "250");
+        call(ApiConstants.RECHARGE, "operator_id", "1", "number", "9123456780", "amount", "100", "circle", "1");
+        call(ApiConstants.RECHARGE, "operator_id", "31", "number", "5550001", "amount", "250");
         JSONObject recorded = server.customer(MOBILE);
         JSONObject recharge = recorded.getJSONArray("recharges").getJSONObject(0);
         JSONObject bill = recorded.getJSONArray("recharges").getJSONObject(1);
@@ -172,8 +127,7 @@ public class HistoryActivityTest {
     @Test
     public void upiPaymentAndWalletTabsListTheirTransactions() throws Exception {
         server.credit(MOBILE, "500");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String url = call(host, ApiConstants.upiPaymentUrl, "amount", "200").getString("url");
+        String url = call(ApiConstants.upiPaymentUrl, "amount", "200").getString("url");
         String txn = url.substring(url.lastIndexOf('/') + 1);
         assertTrue(server.settle(txn, true));
         JSONObject recorded = server.customer(MOBILE);

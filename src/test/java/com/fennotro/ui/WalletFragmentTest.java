@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.fennotro.HomeActivity;
 import com.fennotro.HomeTestBase;
 import com.fennotro.IdRes;
 import com.fennotro.Strings;
-import com.fennotro.data.SelectionItem;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,18 +21,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WalletFragmentTest extends HomeTestBase {
-
-    /** The dashboard's services with these ids, each active and listed as active. */
-    static void activeServices(String... ids) {
-        HomeActivity.selectedItems = new ArrayList<>();
-        for (String id : ids) {
-            SelectionItem item = new SelectionItem();
-            item.id = id;
-            item.selected = true;
-            HomeActivity.dialogItems.add(item);
-            HomeActivity.selectedItems.add(id);
-        }
-    }
 
     private static WalletActivity openWallet() {
         WalletActivity activity = Robolectric.buildActivity(WalletActivity.class).setup().get();

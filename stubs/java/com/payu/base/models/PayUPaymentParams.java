@@ -44,14 +44,6 @@ public final class PayUPaymentParams {
         return furl;
     }
 
-    public String getUserCredential() {
-        return userCredential;
-    }
-
-    public boolean isProduction() {
-        return production;
-    }
-
     public HashMap<String, Object> getAdditionalParams() {
         return additionalParams;
     }

@@ -14,10 +14,6 @@ public final class PayUCheckoutProConfig {
         this.merchantName = merchantName;
     }
 
-    public String getMerchantName() {
-        return merchantName;
-    }
-
     public void setMerchantLogo(int merchantLogo) {
         this.merchantLogo = merchantLogo;
     }

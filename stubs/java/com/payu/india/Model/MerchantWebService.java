@@ -7,8 +7,4 @@ public class MerchantWebService {
     public String getVar1() {
         return var1;
     }
-
-    public void setVar1(String var1) {
-        this.var1 = var1;
-    }
 }
