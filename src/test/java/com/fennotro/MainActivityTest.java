@@ -127,7 +127,7 @@ public class MainActivityTest extends SignInTestBase {
                 .putString("username", AppUtils.encrypt(mobile)).putString("password", AppUtils.encrypt(password)).commit();
     }
 
-    static void setNetwork(boolean up) {
+    public static void setNetwork(boolean up) {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
