@@ -1,6 +1,7 @@
 package com.fennotro.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.fennotro.AppTestBase;
+import com.fennotro.IdRes;
 import com.fennotro.MainActivity;
 import com.fennotro.NotificationsActivity;
 import com.google.firebase.messaging.RemoteMessage;
@@ -93,20 +95,42 @@ public class MyFirebaseMessagingServiceTest extends AppTestBase {
         assertEquals("OFFER", stored(0).getString("notif_title"));
     }
 
-    @Test
-    public void pushInForegroundShowsThePopupInstead() throws Exception {
+    /** Puts an app screen on top, as the foreground check sees it. */
+    private void inForeground() {
         NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(activity, NotificationsActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+    }
 
+    private static String shown(Dialog popup, int id) {
+        return ((TextView) popup.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pushInForegroundShowsThePopupInstead() throws Exception {
+        inForeground();
         service.onMessageReceived(push(1700000000000L, "title", "LOW BALANCE", "body", "Add money to continue"));
         shadowOf(Looper.getMainLooper()).idle();
 
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
-        assertEquals("Add money to continue", ((TextView) popup.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Add money to continue", shown(popup, IdRes.tvMessage));
         assertTrue(posted().isEmpty());
         assertEquals("LOW BALANCE", stored(0).getString("notif_title"));
+        popup.findViewById(IdRes.btnOk).performClick();
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void paymentAddedPopupShowsThePayeeUpiIdAndAmount() throws Exception {
+        inForeground();
+        service.onMessageReceived(push(1700000000000L, "title", "PAYMENT ADDED", "PayeeName", "Asha Rao", "UPIID", "asha@upi",
+                "Amount", "500", "gcm.notification.body", "Money added"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("Asha Rao asha@upi 500", shown(popup, IdRes.tvPayeeName)
+                + " " + shown(popup, IdRes.tvUPIID) + " " + shown(popup, IdRes.tvAmount));
     }
 }
