@@ -78,6 +78,7 @@ public class MainActivity extends AppCompatActivity implements ErrorListener, Re
                     } else {
                         String message = jsonObject.getString("message");
                         AppUtils.showToast(this, message);
+                        getSharedPreferences("login_pref", MODE_PRIVATE).edit().clear().commit();
                         startActivity(new Intent(MainActivity.this, LoginActivity.class));
                         finish();
                     }

@@ -74,8 +74,10 @@ public class MainActivityTest extends SignInTestBase {
 
         Robolectric.buildActivity(MainActivity.class).setup();
 
-        assertEquals(LoginActivity.class.getName(), className(nextStarted()));
+        Intent login = nextStarted();
+        assertEquals(LoginActivity.class.getName(), className(login));
         assertEquals("Please login again", toastWhenShown());
+        assertFalse(Robolectric.buildActivity(LoginActivity.class, login).setup().get().isFinishing());
     }
 
     @Test

@@ -156,7 +156,9 @@ public class ProfileTest extends HomeTestBase {
 
     @Test
     public void cardsOpenTheirScreensAndThePolicyPage() {
+        server.setKyc(MOBILE, true);
         Profile activity = openProfile();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cvKycVerify).getVisibility());
         int[] cards = {R.id.cvKycVerify, R.id.cvMpin, R.id.cvReferAndEarn, R.id.cvContactUs, R.id.cvAboutUs};
         Class<?>[] screens = {KYCVerification.class, UpdateMPIN.class, ReferAndEarn.class, ContactUs.class, AboutUs.class};
         for (int i = 0; i < cards.length; i++) {

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.fennotro.data.AppUtils;
+
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,7 +51,19 @@ public class RegistrationTest extends SignInTestBase {
         assertEquals("Ravi", stored.getString("first_name"));
         assertEquals("ravi@example.com", stored.getString("email"));
         assertEquals(stored.getString("customer_id"), AppUtils.authToken);
-        assertEquals(EnterPIN.class.getName(), className(nextStarted()));
+        Intent gate = nextStarted();
+        assertEquals(EnterPIN.class.getName(), className(gate));
+
+        EnterPINTest.typeOnKeyboard(Robolectric.buildActivity(EnterPIN.class, gate).setup().get(), "1357");
+        assertEquals(HomeActivity.class.getName(), className(nextStarted()));
+        HomeActivity.dialogItems = new ArrayList();
+        HomeTestBase.openHome();
+        Dialog create = dialogWith(R.id.btnUpdate);
+        ((EditText) create.findViewById(R.id.newMPIN)).setText("4321");
+        ((EditText) create.findViewById(R.id.confirmMPIN)).setText("4321");
+        create.findViewById(R.id.btnUpdate).performClick();
+        waitFor(() -> !create.isShowing());
+        assertEquals("4321", server.customer(MOBILE).getString("pin"));
     }
 
     @Test

@@ -282,7 +282,7 @@ final class Backend {
                 c.mpin = q.optString("pin");
                 return ok("MPIN created successfully");
             case "VERIFY_PIN":
-                need(!c.mpin.isEmpty() && c.mpin.equals(q.optString("pin")), "Invalid MPIN");
+                need(c.mpin.isEmpty() || c.mpin.equals(q.optString("pin")), "Invalid MPIN");
                 return ok("MPIN verified");
             case "UPDATE_MPIN_URL":
                 need(!c.mpin.isEmpty() && c.mpin.equals(q.optString("old_pin")), "Existing MPIN is wrong");
@@ -756,6 +756,10 @@ final class Backend {
 
     synchronized void setActive(String mobile, boolean active) {
         customers.get(mobile).active = active;
+    }
+
+    synchronized void setKyc(String mobile, boolean on) {
+        customers.get(mobile).kyc = on ? "1" : "0";
     }
 
     synchronized void setMpin(String mobile, String mpin) {

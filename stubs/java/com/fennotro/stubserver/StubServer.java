@@ -103,6 +103,11 @@ public final class StubServer {
         backend.setActive(mobile, active);
     }
 
+    /** Turns a customer's KYC check on or off, as the server's side does once it has checked the documents. */
+    public void setKyc(String mobile, boolean on) {
+        backend.setKyc(mobile, on);
+    }
+
     /** Sets a customer's MPIN, as creating it on the home screen does. */
     public void setMpin(String mobile, String mpin) {
         backend.setMpin(mobile, mpin);

@@ -8,8 +8,8 @@ import com.fennotro.history.UpiPaymentHistoryFragment;
 import com.fennotro.history.WalletHistoryFragment;
 
 /**
- * The app's scroll listener for the history lists (kind 2, target a HistoryPager). Scrolling down
- * until the last row shows, while more pages may come and none is loading, requests the next page
+ * The app's scroll listener for the history lists (kind 2, target a HistoryPager). A scroll down
+ * or a layout (dy 0) that shows the last row, while more pages may come and none is loading, requests the next page
  * from the pager's fragment, picked by the pager's viewType.
  */
 public final class l extends RecyclerView.OnScrollListener {
@@ -25,7 +25,7 @@ public final class l extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         HistoryPager pager = (HistoryPager) target;
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        if (dy <= 0 || pager.loading || !pager.refreshing
+        if (dy < 0 || pager.loading || !pager.refreshing
                 || layoutManager.findLastVisibleItemPosition() + 1 < layoutManager.getItemCount()) {
             return;
         }

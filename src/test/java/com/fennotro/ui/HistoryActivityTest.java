@@ -142,16 +142,14 @@ public class HistoryActivityTest extends AppTestBase {
     }
 
     @Test
-    public void scrollingToTheEndLoadsPagesUntilTheCountThenTheFooterGoes() throws Exception {
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
+    public void pagesLoadOnceTheLastRowShowsUntilTheCountThenTheFooterGoes() throws Exception {
         for (int i = 1; i <= 25; i++) {
             server.credit(MOBILE, String.valueOf(i));
         }
         HistoryActivity activity = open();
-        RecyclerView list = showTab(activity, 4, 11);
-        row(list, 0);
-        assertTrue(list.getAdapter().getItemViewType(10) != list.getAdapter().getItemViewType(9));
-        list.scrollBy(0, 100_000);
-        waitFor(() -> list.getAdapter().getItemCount() == 21);
+        RecyclerView list = showTab(activity, 4, 21);
+        assertTrue(list.getAdapter().getItemViewType(20) != list.getAdapter().getItemViewType(19));
         list.scrollBy(0, 100_000);
         waitFor(() -> list.getAdapter().getItemCount() == 25);
         list.scrollBy(0, 100_000);
