@@ -51,7 +51,7 @@ public class RecentRechargeDetailsTest extends RechargeTestBase {
                         + activity.txnIdText.getText() + " " + activity.orderDateText.getText() + " " + activity.orderStatusText.getText());
         View screen = activity.getWindow().getDecorView();
 
-        labelled(screen, "Copy operator reference").performClick();
+        labelled(screen, "Copy").performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(recharge.getString("operator_reference"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
