@@ -51,7 +51,7 @@ public class HomeActivityTest extends HomeTestBase {
         return (FakeAppUpdateManager) com.google.android.gms.common.wrappers.a_2.d(RuntimeEnvironment.getApplication());
     }
 
-    private static void submitMpin(Dialog dialog, String pin, String confirm) {
+    static void submitMpin(Dialog dialog, String pin, String confirm) {
         ((EditText) dialog.findViewById(R.id.newMPIN)).setText(pin);
         ((EditText) dialog.findViewById(R.id.confirmMPIN)).setText(confirm);
         dialog.findViewById(R.id.btnUpdate).performClick();

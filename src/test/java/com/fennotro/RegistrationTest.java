@@ -59,9 +59,7 @@ public class RegistrationTest extends SignInTestBase {
         HomeActivity.dialogItems = new ArrayList();
         HomeTestBase.openHome();
         Dialog create = dialogWith(R.id.btnUpdate);
-        ((EditText) create.findViewById(R.id.newMPIN)).setText("4321");
-        ((EditText) create.findViewById(R.id.confirmMPIN)).setText("4321");
-        create.findViewById(R.id.btnUpdate).performClick();
+        HomeActivityTest.submitMpin(create, "4321", "4321");
         waitFor(() -> !create.isShowing());
         assertEquals("4321", server.customer(MOBILE).getString("pin"));
     }
