@@ -113,8 +113,9 @@ public final class DispatchRunnable implements Runnable {
                     provider.a = null;
                     provider.b = newProvider;
                 }
-                // Throws NullPointerException if a was already null when swapped out.
-                previousHandler.getClass();
+                // Hands the new provider to the waiting handler; throws NullPointerException if a was
+                // already null when swapped out.
+                previousHandler.a(newProvider);
                 break;
             case 21:
                 PayUbizApiLayer$f.a((OnFetchImageListener) target, (ImageDetails) argument);

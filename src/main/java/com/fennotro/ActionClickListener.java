@@ -10,7 +10,6 @@ import android.widget.PopupMenu;
 import androidx.appcompat.widget.F1;
 
 import com.mukeshsolanki.OtpView;
-import com.fennotro.data.Application;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.ServiceParameter;
@@ -26,8 +25,8 @@ import org.json.JSONObject;
 
 /**
  * Click handler whose casts of context, primary and secondary depend on mode. 0 needs a
- * HomeActivity and two OtpViews. 1 needs a dialog, a Context and an Application. Any other value
- * needs a Service, a ServiceParameter and an EditText.
+ * HomeActivity and two OtpViews. 1 needs a dialog and the Context that starts the next screen. Any
+ * other value needs a Service, a ServiceParameter and an EditText.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int mode;
@@ -73,7 +72,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 alertDialog.dismiss();
                 Context localContext = (Context) secondary;
                 Intent intent = new Intent(localContext, ReferAndEarn.class);
-                ((Application) context).startActivity(intent);
+                localContext.startActivity(intent);
             }
             default -> {
                 // In Service

@@ -84,8 +84,16 @@ public class MainActivity extends AppCompatActivity implements ErrorListener, Re
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onResult("", true);
                 }
             }
+        } else if (currentRequest.compareTo(autoLoginRequest) == 0) {
+            // Auto login failed: offer to try again
+            new MaterialDialog.Builder(this)
+                    .setTitle(getResources().getString(R.string.error), dev.shreyaspatil.MaterialDialog.model.TextAlignment.CENTER)
+                    .setMessage(getResources().getString(R.string.error_msg), dev.shreyaspatil.MaterialDialog.model.TextAlignment.CENTER)
+                    .setPositiveButton(getResources().getString(R.string.retry), R.drawable.ic_baseline_replay_24, new com.google.firebase.platforminfo.c(27, MainActivity.this))
+                    .setCancelable(false).build().show();
         }
     }
 

@@ -204,8 +204,8 @@ public final class MultipartUploadRequest extends com.android.volley.Request<Net
         // The first pass uses quality 100, and each further pass is 10 lower, starting at 90.
         // Integer division lets up to 308,223 bytes pass, since 308,223 / 1024 = 300.
         int quality = 90;
-        // Lower the JPEG quality until the image is at most 300 KB
-        while (stream.toByteArray().length / 1024 > 300) {
+        // Lower the JPEG quality until the image is at most 300 KB, or quality 0 has been tried
+        while (stream.toByteArray().length / 1024 > 300 && quality >= 0) {
             stream.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
             quality -= 10;

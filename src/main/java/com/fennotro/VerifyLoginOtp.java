@@ -29,6 +29,7 @@ public class VerifyLoginOtp extends AppCompatActivity implements ResultCallback 
     public TextView countdownView;
     public final Long timeoutMillis = 60000L;
     public LinearLayout resendLayout;
+    public OtpCountDownTimer otpCountDownTimer;
     public enum TimerState {
         STARTED,
         STOPPED
@@ -92,8 +93,15 @@ public class VerifyLoginOtp extends AppCompatActivity implements ResultCallback 
         resendView.setVisibility(View.GONE);
         TimerState timerState = TimerState.STARTED;
         resendLayout.setVisibility(View.VISIBLE);
-        OtpCountDownTimer otpCountDownTimer = new OtpCountDownTimer(this, timeoutMillis);
+        if (otpCountDownTimer != null) otpCountDownTimer.cancel();
+        otpCountDownTimer = new OtpCountDownTimer(this, timeoutMillis);
         otpCountDownTimer.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        otpCountDownTimer.cancel();
+        super.onDestroy();
     }
 
     public void onVerifyClick(View view) {

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
+import com.fennotro.data.UpdateChecker;
 import com.fennotro.profile.ReferAndEarn;
 import com.fennotro.ui.AddMoneyActivity;
 import com.fennotro.ui.HistoryActivity;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen: header, create-MPIN dialog, menus, bottom navigation, permissions and updates. */
 @RunWith(RobolectricTestRunner.class)
@@ -212,5 +215,21 @@ public class HomeActivityTest extends HomeTestBase {
         assertFalse(playStore().isConfirmationDialogVisible());
         activity.onActivityResult(2, Activity.RESULT_CANCELED, null);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void storeVersionCheckOfflineOffersNoUpdate() {
+        HomeActivity activity = openHome();
+        MainActivityTest.setNetwork(false);
+        // As fetchLocationFallback runs it when the update service is missing
+        UpdateChecker checker = new UpdateChecker();
+        checker.latestVersion = "";
+        checker.lastFetchedVersion = "";
+        checker.activity = activity;
+        checker.context = activity.getApplicationContext();
+        int shown = ShadowDialog.getShownDialogs().size();
+        checker.execute(new String[0]);
+        waitFor(() -> checker.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 }

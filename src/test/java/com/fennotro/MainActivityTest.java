@@ -17,6 +17,7 @@ import android.provider.Settings;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -78,6 +79,21 @@ public class MainActivityTest extends SignInTestBase {
         assertEquals(LoginActivity.class.getName(), className(login));
         assertEquals("Please login again", toastWhenShown());
         assertFalse(Robolectric.buildActivity(LoginActivity.class, login).setup().get().isFinishing());
+    }
+
+    @Test
+    public void failedAutoLoginOffersToTryAgain() throws Exception {
+        String[] session = server.addCustomer(MOBILE, "Asha", "Rao", "asha@example.com");
+        saveLogin(MOBILE, session[1]);
+        ApiConstants.AUTO_LOGIN_URL = server.baseUrl() + "down";
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog dialog = dialogWith(dev.shreyaspatil.MaterialDialog.R.id.button_positive);
+        assertTrue(shows(dialog.getWindow().getDecorView(), string(R.string.error_msg)));
+
+        ApiConstants.setBaseUrl(server.baseUrl());
+        dialog.findViewById(dev.shreyaspatil.MaterialDialog.R.id.button_positive).performClick();
+        assertEquals(EnterPIN.class.getName(), className(nextStarted()));
     }
 
     @Test

@@ -2,4 +2,6 @@
 package androidx.core.view;
 
 public class h {
+    public void a(com.google.firebase.inject.a_2 provider) {
+    }
 }

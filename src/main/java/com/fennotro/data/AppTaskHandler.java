@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -457,9 +458,8 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
                     try {
                         JSONObject json = new JSONObject(decrypted);
                         String status = json.getString("status");
-                        // Statuses -4, -5 and -10 log out without calling the callback, and a
-                        // parse failure is only printed. In those cases the caller never receives
-                        // onResult.
+                        // Statuses -4, -5 and -10 log out without calling the callback. A reply
+                        // that fails to parse reaches the callback as an error.
                         if (status.equals(Integer.valueOf(-1).toString()) || status.equals(Integer.valueOf(-6).toString())) {
                             AppUtils.showToast(context, context.getResources().getString(Strings.invalid_request));
                             callback.onResult("", true);
@@ -498,6 +498,9 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
                         // Any unlisted status counts as success, and the callback gets the full
                         // decrypted JSON text.
                         callback.onResult(decrypted, false);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        callback.onResult("", true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -60,7 +60,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 try {
                     Map<String, String> data = message.getData();
 
-                    String title = message.getNotification().getTitle();
+                    String title = message.getNotification().getTitle() != null ? message.getNotification().getTitle() : "";
                     String body = message.getNotification().getBody();
                     String rechargeNumber = "";
                     String paymentAmount = "";
@@ -85,8 +85,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     // The order of these checks matters. "RECHARGE SUCCESS" is also in
                     // isKnownStatus, so it must stay first to reach the broadcast that carries the
-                    // cashback value. A null title throws here, and the catch below skips both
-                    // display and saving.
+                    // cashback value. A missing title is "" here and lands on the default channel.
                     if (AppUtils.isAppInForeground(this) && title.equals("RECHARGE SUCCESS")) {
                         broadcastRechargeSuccess(title, body, rechargeNumber);
                     } else if (AppUtils.isAppInForeground(this) && isKnownStatus(title)) {
@@ -272,19 +271,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Copies the data payload into static fields on AppUtils, then shows or broadcasts the
      * message. Payloads with an image are posted to the main looper instead. The cashback and
-     * payment fields are only assigned when their keys are present, so otherwise they keep values
-     * from an earlier message.
+     * payment fields are cleared first, so a message without their keys carries none.
      */
     public final void showNotification(RemoteMessage message) {
         Map<String, String> data = message.getData();
 
         if (data != null) {
+            AppUtils.rechargeNumber = AppUtils.paymentAmount = AppUtils.paymentMode = AppUtils.paymentReference = "";
             // A missing or empty title becomes the notification block's, or "", which matches no foreground branch and
             // lands on the default channel.
             if (data.get("title") != null && !data.get("title").equals("")) {
                 AppUtils.messageTitle = data.get("title");
             } else {
-                AppUtils.messageTitle = message.getNotification() != null ? message.getNotification().getTitle() : "";
+                AppUtils.messageTitle = message.getNotification() != null && message.getNotification().getTitle() != null ? message.getNotification().getTitle() : "";
             }
 
             if (data.containsKey("operator") && data.containsKey("number") && data.containsKey("amount")) {

@@ -30,13 +30,14 @@ public final class UpdateChecker extends AsyncTask {
         String[] strArray = (String[]) objArray;
         String string = lastFetchedVersion;
         try {
-            fetchSucceeded = true;
+            fetchSucceeded = false;
             if (AppUtils.isNetworkAvailable(this.context).booleanValue()) {
                 org.jsoup.Connection connection = org.jsoup.Jsoup.connect(ApiConstants.STORE_PAGE_URL + context.getPackageName());
                 connection.timeout(60000);
                 org.jsoup.select.Elements elements = connection.get().select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)");
                 string = (elements.isEmpty() ? null : elements.get(0)).ownText();
                 lastFetchedVersion = string;
+                fetchSucceeded = true;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -332,7 +332,7 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
             }else{
                 params.put("circle", AppUtils.encrypt(circleId));
             }
-            params.put("amount", AppUtils.encrypt(payableText.getText().toString().trim()));
+            params.put("amount", AppUtils.encrypt(amountText.getText().toString().trim()));
             params.put("payment_amount", AppUtils.encrypt(payAmount));
         } catch (Exception e) {
             e.printStackTrace();

@@ -310,6 +310,7 @@ public class MobileRechargeActivity extends AppCompatActivity implements ResultC
                     }
                     mobileNumberInput.setText(number);
                 }
+                if (cursor != null) cursor.close();
             }
         } else if(requestCode == 1234 && resultCode == RESULT_OK) {
             if (data != null) {

@@ -217,6 +217,8 @@ public class Service extends AppCompatActivity implements ResultCallback {
                                 !serviceParameters.operatorRemark.equals("null")) {
                             operatorRemarkView.setText(serviceParameters.operatorRemark);
                             operatorRemarkView.setVisibility(View.VISIBLE);
+                        } else {
+                            operatorRemarkView.setVisibility(View.GONE);
                         }
                     } else {
                         AppUtils.showToast(Service.this, jsonObject.getString("message"));

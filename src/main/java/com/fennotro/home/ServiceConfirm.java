@@ -709,7 +709,7 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
                 String type = parameter.field;
 
                 if (key.equals("amount")) {
-                    map.put(key, AppUtils.encrypt(payableAmountView.getText().toString().trim()));
+                    map.put(key, AppUtils.encrypt(amountInput.getText().toString().trim()));
                 }else {
                     if (type.equals("select")) {
                         JSONObject jsonObject = new JSONObject(parameter.value);

@@ -133,4 +133,20 @@ public class MyFirebaseMessagingServiceTest extends AppTestBase {
         assertEquals("Asha Rao asha@upi 500", shown(popup, IdRes.tvPayeeName)
                 + " " + shown(popup, IdRes.tvUPIID) + " " + shown(popup, IdRes.tvAmount));
     }
+
+    @Test
+    public void rechargeSuccessPopupShowsOnlyItsOwnCashback() {
+        inForeground();
+        service.onMessageReceived(push(1700000000000L, "title", "RECHARGE SUCCESS", "commission", "5.00", "body", "Recharge done"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertEquals("5.00", shown(first, IdRes.tvCashback));
+        first.findViewById(IdRes.btnOk).performClick();
+
+        service.onMessageReceived(push(1700000000001L, "title", "RECHARGE SUCCESS", "operator", "Airtel", "number", "9123456780", "amount", "299"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(second != first && second.isShowing());
+        assertEquals(android.view.View.GONE, second.findViewById(IdRes.tvCashback).getVisibility());
+    }
 }

@@ -87,6 +87,14 @@ public class MobileRecharge3Test extends RechargeTestBase {
     }
 
     @Test
+    public void surchargeIsPaidButTheOperatorIsAskedForTheRechargeAmount() throws Exception {
+        server.credit(MOBILE, "600");
+        pay(open("12", "500"));
+        waitFor(() -> server.balance(MOBILE).equals("95.00"));
+        assertEquals("500.00", server.customer(MOBILE).getJSONArray("recharges").getJSONObject(0).getString("recharge_amount"));
+    }
+
+    @Test
     public void walletPaymentWithTooLittleBalanceShowsTheServersMessage() throws Exception {
         MobileRecharge3 activity = open("1", "299");
         pay(activity);

@@ -165,6 +165,11 @@ public class ServiceTest extends RechargeTestBase {
         String payable = new BigDecimal(amount).add(new BigDecimal("5")).toPlainString();
         waitFor(() -> confirm.payableAmountView.getText().toString().equals(payable));
         assertEquals("Surcharge", confirm.cashbackLabelView.getText().toString());
+
+        server.credit(MOBILE, "50000");
+        payAfterPin(confirm);
+        waitFor(() -> new BigDecimal(server.balance(MOBILE)).compareTo(new BigDecimal("50000").subtract(new BigDecimal(payable))) == 0);
+        assertEquals(0, new BigDecimal(amount).compareTo(new BigDecimal(server.customer(MOBILE).getJSONArray("recharges").getJSONObject(0).getString("recharge_amount"))));
     }
 
     @Test

@@ -290,7 +290,7 @@ open class e (
             val remainingBytes: Byte = response[response.size - 1]
             val getResponseApdu = ByteArray(5).apply {
                 this[0] = 0
-                this[1] = 12
+                this[1] = 0xC0.toByte()
                 this[2] = 0
                 this[3] = 0
                 this[4] = remainingBytes

@@ -120,8 +120,9 @@ public class AddMoneyPayUMoney extends AppCompatActivity {
 
         int paymentModeView = LayoutRes.payment_mode_view;
         PaymentModeAdapter paymentModeAdapter = new PaymentModeAdapter(this, paymentModeView, paymentModes);
-        // The first row starts selected, so the user can pay without tapping a mode.
-        paymentModeAdapter.selectedPosition = 0;
+        // The first row starts selected, so the user can pay without tapping a mode. An empty list
+        // selects nothing.
+        paymentModeAdapter.selectedPosition = paymentModes.isEmpty() ? -1 : 0;
         // The adapter's getView reads these fields rather than the list given to its constructor,
         // so all of them must be set before setAdapter.
         paymentModeAdapter.activity = this;

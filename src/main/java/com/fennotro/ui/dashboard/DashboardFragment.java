@@ -214,6 +214,8 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                                 JSONObject jSlider = jSliders.getJSONObject(i);
                                 sliderImages.add(jSlider.getString("slider_image"));
                             }
+                            // The view is gone if the user left before the reply arrived.
+                            if (binding == null) return;
                             // The carousel is set up only when there is at least one slider image.
                             if (sliderImages.size() > 0) {
                                 ((CarouselView) binding.a_5).setSize(sliderImages.size());

@@ -48,8 +48,7 @@ public final class ImageDownloadTask extends AsyncTask {
                 String[] urls = (String[]) objs;
                 String path = urls[0];
                 Bitmap imgResponse = null;
-                try {
-                    InputStream inputStream = new URL(path).openStream();
+                try (InputStream inputStream = new URL(path).openStream()) {
                     imgResponse = BitmapFactory.decodeStream(inputStream);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -60,8 +59,7 @@ public final class ImageDownloadTask extends AsyncTask {
                 String[] urls = (String[]) objs;
                 String path = urls[0];
                 Bitmap imgResponse = null;
-                try {
-                    InputStream inputStream = new URL(path).openStream();
+                try (InputStream inputStream = new URL(path).openStream()) {
                     imgResponse = BitmapFactory.decodeStream(inputStream);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -78,8 +76,9 @@ public final class ImageDownloadTask extends AsyncTask {
                 super.onPostExecute(obj);
                 Bitmap result = (Bitmap) obj;
 
-                // Runs on the main thread after the download. requireContext throws
-                // IllegalStateException if the fragment has been detached by then.
+                // Runs on the main thread after the download. A fragment detached by then shows
+                // nothing, and the popup waits for the next dashboard load.
+                if (!((DashboardFragment) target).isAdded()) break;
                 AlertDialog.Builder builder = new AlertDialog.Builder(((DashboardFragment) target).requireContext());
 
                 View view = LayoutInflater.from(((DashboardFragment) target).requireContext()).inflate(R.layout.alert_image, null);

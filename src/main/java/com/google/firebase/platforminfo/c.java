@@ -6,8 +6,8 @@ import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 
 /**
- * Kind 27: the "Retry" button of MainActivity's no-internet dialog. It closes the dialog and checks
- * the connection again.
+ * Kind 27: the "Retry" button of MainActivity's no-internet and failed auto-login dialogs. It closes
+ * the dialog and checks the connection again.
  */
 public final class c implements AbstractDialog.OnClickListener {
     public final int a;

@@ -78,6 +78,15 @@ public class AddMoneyPayUMoneyTest extends HomeTestBase {
     }
 
     @Test
+    public void anOperatorWithoutAModeAsksForOne() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddMoneyPayUMoney.class)
+                .putExtra("operator_id", "999").putExtra("operator_remark", "").putExtra("min_amount", "10.00").putExtra("max_amount", "20000.00");
+        AddMoneyPayUMoney activity = Robolectric.buildActivity(AddMoneyPayUMoney.class, intent).setup().get();
+        assertEquals(activity.getString(Strings.please_select_payment_mode), pay(activity, "100"));
+        assertEquals(0, server.customer(MOBILE).getJSONArray("orders").length());
+    }
+
+    @Test
     public void serverRefusalOfTheOrderShowsItsMessage() throws Exception {
         server.setOperatorActive("675", false);
         assertEquals("PayU is not available", pay(open(), "100"));

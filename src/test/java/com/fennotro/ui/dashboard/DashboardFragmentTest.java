@@ -28,8 +28,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The dashboard: services grid and list, slider, refer row and the alert popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +101,20 @@ public class DashboardFragmentTest extends HomeTestBase {
         waitFor(() -> refer.getVisibility() == View.VISIBLE);
         refer.performClick();
         assertEquals(ReferAndEarn.class.getName(), startedBy(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void repliesThatArriveAfterLeavingTheDashboardShowNothing() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> !HomeActivity.dialogItems.isEmpty());
+        DashboardFragment dashboard = (DashboardFragment) home.get().getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment_activity_home).getChildFragmentManager().getFragments().get(0);
+        String reply = call(ApiConstants.dashboardUrl).toString();
+        home.pause().stop().destroy();
+        int shown = ShadowDialog.getShownDialogs().size();
+
+        dashboard.onResult(reply, false);
+        new ImageDownloadTask(dashboard).onPostExecute(null);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 }
