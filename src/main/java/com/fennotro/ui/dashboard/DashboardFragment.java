@@ -111,8 +111,8 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                     JSONObject jMain = new JSONObject(result);
 
                     // Only status "1" is parsed. Any other status shows the response's message as
-                    // a toast. A missing key throws JSONException, which is printed and ends
-                    // parsing.
+                    // a toast while the fragment is attached. A missing key throws JSONException,
+                    // which is printed and ends parsing.
                     if (jMain.getString("status").equals("1")) {
                         JSONObject jData = jMain.getJSONObject("data");
                         if (jData.has("customer_details")) {
@@ -224,7 +224,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                             }
                             ((CarouselView) binding.a_5).a.setVisibility(View.GONE);
                         }
-                    } else {
+                    } else if (getContext() != null) {
                         AppUtils.showToast(getContext(), jMain.getString("message"));
                     }
                 } catch (JSONException e) {

@@ -114,6 +114,7 @@ public class DashboardFragmentTest extends HomeTestBase {
         int shown = ShadowDialog.getShownDialogs().size();
 
         dashboard.onResult(reply, false);
+        dashboard.onResult("{\"status\":\"0\",\"message\":\"Try again later\"}", false);
         new ImageDownloadTask(dashboard).onPostExecute(null);
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
