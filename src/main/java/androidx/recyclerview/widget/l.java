@@ -25,7 +25,7 @@ public final class l extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         HistoryPager pager = (HistoryPager) target;
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        if (dy < 0 || pager.loading || !pager.refreshing
+        if (dy < 0 || pager.loading || !pager.canLoadMore
                 || layoutManager.findLastVisibleItemPosition() + 1 < layoutManager.getItemCount()) {
             return;
         }

@@ -149,7 +149,7 @@ public class CashbackHistoryFragment extends Fragment implements ResultCallback 
                     mergedAdapter.registerAdapterDataObserver(new a0(3,this));
                 } else {
                     itemAdapter.addAll(transactions);
-                    paginator.resetLoading();
+                    paginator.markCurrentPageLoaded();
                     mergedAdapter.notifyDataSetChanged();
                 }
                 // offset is read back from the item section's list, so the next request starts
@@ -158,7 +158,7 @@ public class CashbackHistoryFragment extends Fragment implements ResultCallback 
                 // Paging stops only on exact equality. With a count of 0 and an empty page, this
                 // fires at once.
                 if(offset==totalCount){
-                    paginator.loadMore();
+                    paginator.markAllPagesLoaded();
                 }
             }
         }

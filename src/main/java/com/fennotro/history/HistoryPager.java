@@ -9,35 +9,34 @@ import mva2.adapter.ItemSection;
 import mva2.adapter.util.InfiniteLoadingHelper;
 import mva2.adapter.util.LoadingItemBinder;
 
-// com.fennotro.history.HistoryPager
 public final class HistoryPager implements InfiniteLoadingHelper {
     public final Fragment fragment;
-    public ItemSection adapter;
-    public final int threshold;
+    public ItemSection footerSection;
+    public final int totalPageCount;
     public int pageIndex;
-    public boolean loading, refreshing;
-    public final LoadingItemBinder pageCache;
+    public boolean loading, canLoadMore;
+    public final LoadingItemBinder loadingItemBinder;
     public final int viewType;
 
     /**
      * Registers a scroll listener on the list. Every pager starts on page index 0 with neither
      * flag set.
      */
-    public HistoryPager(Fragment fragment, RecyclerView recyclerView, int LayoutRes, int viewType) {
+    public HistoryPager(Fragment fragment, RecyclerView recyclerView, int layoutId, int viewType) {
         this.viewType = viewType;
         this.fragment = fragment;
         pageIndex = 0;
         loading = false;
-        refreshing = false;
-        pageCache = new LoadingItemBinder(LayoutRes);
-        threshold = Integer.MAX_VALUE;
+        canLoadMore = false;
+        loadingItemBinder = new LoadingItemBinder(layoutId);
+        totalPageCount = Integer.MAX_VALUE;
 
         recyclerView.addOnScrollListener(new l(2, this));
     }
 
     @Override
     public final ItemBinder getLoadingItemBinder() {
-        return pageCache;
+        return loadingItemBinder;
     }
 
     /**
@@ -45,25 +44,25 @@ public final class HistoryPager implements InfiniteLoadingHelper {
      */
     @Override
     public final void setFooterSection(ItemSection footer) {
-        adapter = footer;
-        refreshing = true;
+        footerSection = footer;
+        canLoadMore = true;
     }
 
     /**
-     * Always clears refreshing and hides the loading footer, once.
+     * Always clears canLoadMore and hides the loading footer, once.
      */
-    public final void loadMore() {
-        refreshing = false;
-        adapter.hideSection();
+    public final void markAllPagesLoaded() {
+        canLoadMore = false;
+        footerSection.hideSection();
     }
 
     /**
-     * Clears loading and, unless a refresh is running, hands off to loadMore.
+     * Clears loading and, unless more pages may come, hands off to markAllPagesLoaded.
      */
-    public final void resetLoading() {
+    public final void markCurrentPageLoaded() {
         loading = false;
-        if (!refreshing) {
-            loadMore();
+        if (!canLoadMore) {
+            markAllPagesLoaded();
         }
     }
 }

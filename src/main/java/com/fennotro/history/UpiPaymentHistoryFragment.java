@@ -177,14 +177,14 @@ public class UpiPaymentHistoryFragment extends Fragment implements ResultCallbac
                 } else {
                     // Appends to the existing list. Rows already shown are kept.
                     transactionAdapter.addAll(transactionList);
-                    scrollListener.resetLoading();
+                    scrollListener.markCurrentPageLoaded();
                     historyAdapter.notifyDataSetChanged();
                 }
                 // The next offset is the whole held size, e.g. pages of 10 and 10 give 20.
                 offset = transactionAdapter.getData().size();
                 // every record has been loaded
                 if(offset == totalCount) {
-                    scrollListener.loadMore();
+                    scrollListener.markAllPagesLoaded();
                 }
             }
         }
