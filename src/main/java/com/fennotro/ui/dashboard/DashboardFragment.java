@@ -46,12 +46,11 @@ public class DashboardFragment extends Fragment implements ResultCallback {
 
     public i binding;
     // Marks which request the result callback belongs to
-    public Integer loadState = 0;
+    public Integer pendingRequest = 0;
     /**
-     * Equal to the value set on loadState just before the dashboard request, so onResult accepts
-     * that result.
+     * Set on pendingRequest just before the dashboard request, so onResult accepts that result.
      */
-    public final Integer stateLoaded = 1;
+    public final Integer dashboardRequest = 1;
 
     /**
      * Every required child is null-checked in order. id is reassigned before each check, so the
@@ -81,7 +80,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                         referEarnLayout.setOnClickListener(new d(9, this));
 
                         HashMap<String, String> params = new HashMap<>();
-                        loadState = 1;
+                        pendingRequest = dashboardRequest;
                         new F1(requireContext(), requireActivity(), ApiConstants.dashboardUrl, params, this, true).d();
 
                         return root;
@@ -95,13 +94,13 @@ public class DashboardFragment extends Fragment implements ResultCallback {
     }
 
     /**
-     * Acts only when ASYNC_TAG is false and loadState equals stateLoaded. Any other result is
-     * ignored.
+     * Acts only when error is false and pendingRequest equals dashboardRequest. Any other result
+     * is ignored.
      */
     @Override
-    public final void onResult(String result, boolean ASYNC_TAG) {
-        if (!ASYNC_TAG) {
-            if (loadState.compareTo(stateLoaded) == 0) {
+    public final void onResult(String result, boolean error) {
+        if (!error) {
+            if (pendingRequest.compareTo(dashboardRequest) == 0) {
 
                 try {
                     // The old list is dropped before parsing. A JSONException later leaves it
