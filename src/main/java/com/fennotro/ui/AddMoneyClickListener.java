@@ -1,6 +1,5 @@
 package com.fennotro.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,47 +28,43 @@ public final class AddMoneyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0 -> {
-                Context context = this.activity;
-                context.startActivity(new Intent(context, HistoryActivity.class));
+                activity.startActivity(new Intent(activity, HistoryActivity.class));
             }
             case 1 -> {
-                AddMoneyActivity context = this.activity;
                 // A tap on a hidden gateway does nothing. It becomes visible only after its
                 // operator answer reports status true.
-                if (context.upiGatewayLayout.getVisibility() == View.VISIBLE) {
+                if (activity.upiGatewayLayout.getVisibility() == View.VISIBLE) {
                     HashMap<String, String> params = new HashMap<>();
                     // The amount is sent trimmed and encrypted, in the form it has in the field at
                     // tap time.
-                    params.put("amount", AppUtils.encrypt(context.amountInput.getText().toString().trim()));
+                    params.put("amount", AppUtils.encrypt(activity.amountInput.getText().toString().trim()));
 
                     // Must be set before the request, so that AddMoneyActivity.onResult reads the
                     // answer for this gateway.
-                    context.selectedGateway = context.UPI_GATEWAY;
+                    activity.selectedGateway = activity.UPI_GATEWAY;
 
-                    new F1(context, context, ApiConstants.upiPaymentUrl, params, context, true).d();
+                    new F1(activity, activity, ApiConstants.upiPaymentUrl, params, activity, true).d();
                 }
             }
             case 2 -> {
-                AddMoneyActivity context = this.activity;
-                if (context.imbGatewayLayout.getVisibility() == View.VISIBLE) {
+                if (activity.imbGatewayLayout.getVisibility() == View.VISIBLE) {
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("amount", AppUtils.encrypt(context.amountInput.getText().toString().trim()));
+                    params.put("amount", AppUtils.encrypt(activity.amountInput.getText().toString().trim()));
 
-                    context.selectedGateway = context.IMB_GATEWAY;
+                    activity.selectedGateway = activity.IMB_GATEWAY;
 
-                    new F1(context, context, ApiConstants.imbPaymentUrl, params, context, true).d();
+                    new F1(activity, activity, ApiConstants.imbPaymentUrl, params, activity, true).d();
                 }
             }
             // Index 3 and any other value besides 0, 1 and 2 use the second IMB gateway.
             default -> {
-                AddMoneyActivity context = this.activity;
-                if (context.imbGatewayLayout2.getVisibility() == View.VISIBLE) {
+                if (activity.imbGatewayLayout2.getVisibility() == View.VISIBLE) {
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("amount", AppUtils.encrypt(context.amountInput.getText().toString().trim()));
+                    params.put("amount", AppUtils.encrypt(activity.amountInput.getText().toString().trim()));
 
-                    context.selectedGateway = context.IMB_GATEWAY2;
+                    activity.selectedGateway = activity.IMB_GATEWAY2;
 
-                    new F1(context, context, ApiConstants.imbPaymentUrl2, params, context, true).d();
+                    new F1(activity, activity, ApiConstants.imbPaymentUrl2, params, activity, true).d();
                 }
             }
         }

@@ -29,24 +29,20 @@ public final class AppChooserClickListener implements View.OnClickListener {
             case 0 -> {
                 // Dismissed before leaving, because openAppOrStore may finish the activity.
                 dialog.dismiss();
-                String url = link;
-                AddMoneyActivity.openAppOrStore(activity, url, "in.org.npci.upiapp");
+                AddMoneyActivity.openAppOrStore(activity, link, "in.org.npci.upiapp");
             }
             case 1 -> {
                 dialog.dismiss();
-                String url = link;
-                AddMoneyActivity.openAppOrStore(activity, url, "com.phonepe.app");
+                AddMoneyActivity.openAppOrStore(activity, link, "com.phonepe.app");
             }
             case 2 -> {
                 dialog.dismiss();
-                String url = link;
-                AddMoneyActivity.openAppOrStore(activity, url, "net.one97.paytm");
+                AddMoneyActivity.openAppOrStore(activity, link, "net.one97.paytm");
             }
             // Index 3 and any other value besides 0, 1 and 2 land here.
             default -> {
                 dialog.dismiss();
-                String url = link;
-                AddMoneyActivity.openAppOrStore(activity, url, "com.google.android.apps.nbu.paisa.user");
+                AddMoneyActivity.openAppOrStore(activity, link, "com.google.android.apps.nbu.paisa.user");
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.fennotro.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -27,24 +26,22 @@ public final class WalletClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(this.index) {
             case 0: {
-                WalletFragment context = this.fragment;
                 // Item 29 must be both found selected and listed in selectedItems.
                 // AddMoneyActivity uses the same check before requesting operator 668.
-                Integer addKYCOperatorID = 29;
-                if (SelectionItem.findSelected(addKYCOperatorID, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(addKYCOperatorID.toString())) {
+                Integer upiServiceId = 29;
+                if (SelectionItem.findSelected(upiServiceId, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(upiServiceId.toString())) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("operator_id", AppUtils.encrypt(Integer.valueOf(668).toString()));
                     // requireContext and requireActivity throw if the fragment is not attached.
-                    new v(context.requireContext(), context.requireActivity(), ApiConstants.operatorDetailsUrl, params, this.fragment, true).i();
+                    new v(fragment.requireContext(), fragment.requireActivity(), ApiConstants.operatorDetailsUrl, params, fragment, true).i();
                 } else {
-                    AppUtils.showToast(context.requireContext(), context.getResources().getString(Strings.service_not_active));
+                    AppUtils.showToast(fragment.requireContext(), fragment.getResources().getString(Strings.service_not_active));
                 }
                 break;
             }
             // Every index other than 0 opens the history.
             default: {
-                Context context2 = this.fragment.requireContext();
-                this.fragment.startActivity(new Intent(context2, HistoryActivity.class));
+                fragment.startActivity(new Intent(fragment.requireContext(), HistoryActivity.class));
                 break;
             }
         }
