@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.cardview.widget.CardView;
 
@@ -44,7 +45,7 @@ import org.json.JSONObject;
  */
 public class AddMoneyActivity extends AppCompatActivity implements StringListener, ResultCallback, KycCallback {
 
-    public final static int ZERO = 0;
+    public final static int NO_GATEWAY = 0;
     public EditText amountInput;
     public TextView rupeeView, walletBalanceView, noteView;
     public CardView historyCard;
@@ -59,7 +60,7 @@ public class AddMoneyActivity extends AppCompatActivity implements StringListene
      * Stays 0 until a gateway is tapped. onResult(String, boolean) handles only the values 1 to 3,
      * so a response that arrives while this is 0 is ignored.
      */
-    public Integer selectedGateway = ZERO;
+    public Integer selectedGateway = NO_GATEWAY;
     /**
      * These values decide how onResult(String, boolean) reads a payment response.
      * AddMoneyClickListener stores one of them just before it sends the request.
@@ -286,12 +287,12 @@ public class AddMoneyActivity extends AppCompatActivity implements StringListene
     }
 
     /**
-     * Acts only when status is false. The response is read according to selectedGateway. A
+     * Acts only when error is false. The response is read according to selectedGateway. A
      * "status" other than "1" shows the server's message, and JSON errors are only logged.
      */
     @Override
-    public void onResult(String result, boolean status) {
-        if(!status) {
+    public void onResult(String result, boolean error) {
+        if(!error) {
             if(selectedGateway.compareTo(UPI_GATEWAY) == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -322,11 +323,11 @@ public class AddMoneyActivity extends AppCompatActivity implements StringListene
                             int color = androidx.core.content.ContextCompat.getColor(this, ColorRes.color_1);
 
                             CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder();
-                            Bundle defaultColors = new Bundle();
                             // OR with 0xff000000 forces full alpha, so the toolbar is opaque. For
                             // example, 0x00336699 becomes 0xff336699.
-                            defaultColors.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", color | 0xff000000);
-                            customTabsIntent.setToolbarColor(defaultColors.getInt("android.support.customtabs.extra.TOOLBAR_COLOR"));
+                            CustomTabColorSchemeParams defaultColors = new CustomTabColorSchemeParams.Builder()
+                                    .setToolbarColor(color | 0xff000000).build();
+                            customTabsIntent.setDefaultColorSchemeParams(defaultColors);
                             customTabsIntent.enableUrlBarHiding();
                             customTabsIntent.addDefaultShareMenuItem();
                             customTabsIntent.build().launchUrl(this, Uri.parse(url));
@@ -350,9 +351,9 @@ public class AddMoneyActivity extends AppCompatActivity implements StringListene
                         int color = androidx.core.content.ContextCompat.getColor(this, ColorRes.color_1);
 
                         CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder();
-                        Bundle defaultColors = new Bundle();
-                        defaultColors.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", color | 0xff000000);
-                        customTabsIntent.setToolbarColor(defaultColors.getInt("android.support.customtabs.extra.TOOLBAR_COLOR"));
+                        CustomTabColorSchemeParams defaultColors = new CustomTabColorSchemeParams.Builder()
+                                .setToolbarColor(color | 0xff000000).build();
+                        customTabsIntent.setDefaultColorSchemeParams(defaultColors);
                         customTabsIntent.enableUrlBarHiding();
                         customTabsIntent.addDefaultShareMenuItem();
                         customTabsIntent.build().launchUrl(this, Uri.parse(url));
@@ -370,9 +371,9 @@ public class AddMoneyActivity extends AppCompatActivity implements StringListene
                         int color = androidx.core.content.ContextCompat.getColor(this, ColorRes.color_1);
 
                         CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder();
-                        Bundle defaultColors = new Bundle();
-                        defaultColors.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", color | 0xff000000);
-                        customTabsIntent.setToolbarColor(defaultColors.getInt("android.support.customtabs.extra.TOOLBAR_COLOR"));
+                        CustomTabColorSchemeParams defaultColors = new CustomTabColorSchemeParams.Builder()
+                                .setToolbarColor(color | 0xff000000).build();
+                        customTabsIntent.setDefaultColorSchemeParams(defaultColors);
                         customTabsIntent.enableUrlBarHiding();
                         customTabsIntent.addDefaultShareMenuItem();
                         customTabsIntent.build().launchUrl(this, Uri.parse(url));
