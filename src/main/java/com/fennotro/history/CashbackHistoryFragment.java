@@ -109,17 +109,17 @@ public class CashbackHistoryFragment extends Fragment implements ResultCallback 
                             } catch (Exception e) {}
 
                             // If created_at does not parse, the row shows the current time.
-                            Date dateView = new Date();
+                            Date date = new Date();
                             try {
                                 SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                dateView = sfd.parse(createdAt);
+                                date = sfd.parse(createdAt);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             // Uses a 12-hour clock with the default locale's AM/PM marker, so
                             // 14:07:09 shows as 02:07:09 with the PM marker.
                             SimpleDateFormat sfd = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa");
-                            createdAt = sfd.format(dateView);
+                            createdAt = sfd.format(date);
 
                             transactions.add(new Transaction(txnId, createdAt, creditAmount, debitAmount));
                         }

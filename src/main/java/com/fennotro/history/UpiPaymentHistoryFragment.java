@@ -55,7 +55,7 @@ public class UpiPaymentHistoryFragment extends Fragment implements ResultCallbac
     public EmptyRecyclerView historyRecyclerView;
 
     public MultiViewAdapter historyAdapter;
-    public HistoryPager scrollListener;
+    public HistoryPager paginator;
 
     /**
      * The state is switched before sending so the reply goes to the page branch of onResult. The
@@ -69,12 +69,11 @@ public class UpiPaymentHistoryFragment extends Fragment implements ResultCallbac
     }
 
     /**
-     * Replies flagged as exceptions are dropped, so the loading animation stays up and nothing is
-     * appended.
+     * Error replies are dropped, so the loading animation stays up and nothing is appended.
      */
     @Override
-    public final void onResult(String result, boolean isException) {
-        if (!isException) {
+    public final void onResult(String result, boolean isError) {
+        if (!isError) {
             if (loadState.compareTo(STATE_FIRST_LOAD) == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -170,21 +169,21 @@ public class UpiPaymentHistoryFragment extends Fragment implements ResultCallbac
                     historyAdapter.registerItemBinders(adapter);
                     historyAdapter.addSection(transactionAdapter);
 
-                    scrollListener = new HistoryPager(UpiPaymentHistoryFragment.this, historyRecyclerView, R.layout.item_loading, 3);
-                    historyAdapter.setInfiniteLoadingHelper(scrollListener);
+                    paginator = new HistoryPager(this, historyRecyclerView, R.layout.item_loading, 3);
+                    historyAdapter.setInfiniteLoadingHelper(paginator);
 
                     historyAdapter.registerAdapterDataObserver(new a0(5, this));
                 } else {
                     // Appends to the existing list. Rows already shown are kept.
                     transactionAdapter.addAll(transactionList);
-                    scrollListener.markCurrentPageLoaded();
+                    paginator.markCurrentPageLoaded();
                     historyAdapter.notifyDataSetChanged();
                 }
                 // The next offset is the whole held size, e.g. pages of 10 and 10 give 20.
                 offset = transactionAdapter.getData().size();
                 // every record has been loaded
                 if(offset == totalCount) {
-                    scrollListener.markAllPagesLoaded();
+                    paginator.markAllPagesLoaded();
                 }
             }
         }
