@@ -27,9 +27,9 @@ public class AboutUs extends AppCompatActivity implements ResultCallback {
     public WebView webView;
 
     @Override
-    public void onResult(String result, boolean isUpdated) {
-        // Only results with isUpdated false are handled. Any others are ignored.
-        if (!isUpdated) {
+    public void onResult(String result, boolean isError) {
+        // Only results with isError false are handled. Any others are ignored.
+        if (!isError) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 String status = jsonObject.getString("status");

@@ -83,9 +83,9 @@ public class ContactUs extends AppCompatActivity implements ResultCallback {
     }
 
     @Override
-    public void onResult(String result, boolean isUpdated) {
-        // Only results with isUpdated false are handled.
-        if (!isUpdated) {
+    public void onResult(String result, boolean isError) {
+        // Only results with isError false are handled.
+        if (!isError) {
             try {
                 JSONObject jObject = new JSONObject(result);
                 String status = jObject.getString("status");

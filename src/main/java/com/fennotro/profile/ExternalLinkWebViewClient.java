@@ -19,7 +19,7 @@ public final class ExternalLinkWebViewClient extends WebViewClient {
 
     // Links to the app's own website stay in the WebView; all others open externally.
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView2, String url) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Exact match against the URL's host. The website_url string must be a bare host with no
         // scheme or path. A URL without a host, such as mailto:, never matches.
         if (this.activity.getResources().getString(Strings.website_url).equals(Uri.parse(url).getHost())) {

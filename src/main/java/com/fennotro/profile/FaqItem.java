@@ -13,8 +13,8 @@ public final class FaqItem implements Serializable {
     /**
      * The list is stored as given, not copied.
      */
-    public FaqItem(String question, ArrayList items) {
+    public FaqItem(String question, ArrayList answers) {
         this.question = question;
-        this.answers = items;
+        this.answers = answers;
     }
 }

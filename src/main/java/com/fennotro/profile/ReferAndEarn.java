@@ -54,8 +54,8 @@ public class ReferAndEarn extends AppCompatActivity implements ResultCallback {
     }
 
     @Override
-    public void onResult(String result, boolean isUpdated) {
-        if (!isUpdated) {
+    public void onResult(String result, boolean isError) {
+        if (!isError) {
             try {
                 JSONObject jObject = new JSONObject(result);
                 String status = jObject.getString("status");
@@ -73,10 +73,8 @@ public class ReferAndEarn extends AppCompatActivity implements ResultCallback {
 
                     JSONObject jConditions = object.getJSONObject("conditions");
 
-                    String referMessageText = jConditions.getString("refer_message");
-                    String referImage = jConditions.getString("refer_image");
-                    referMessage = referMessageText;
-                    referImageUrl = referImage;
+                    referMessage = jConditions.getString("refer_message");
+                    referImageUrl = jConditions.getString("refer_image");
                     String maxRefer = jConditions.getString("max_refer");
                     String minimumAmount = jConditions.getString("minimum_amount");
                     String cashbackAmount = jConditions.getString("cashback_amount");

@@ -28,11 +28,11 @@ public class ReferralList extends AppCompatActivity implements ResultCallback {
     public ListView referralListView;
 
     @Override
-    public void onResult(String result, boolean isUpdated) {
-        if (!isUpdated) {
+    public void onResult(String result, boolean isError) {
+        if (!isError) {
             // The list is built outside the try block, so an adapter is always set. An error
             // status or a parse failure shows an empty list.
-            ArrayList<HashMap<String, String>> myList = new ArrayList<>();
+            ArrayList<HashMap<String, String>> referrals = new ArrayList<>();
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 String status = jsonObject.getString("status");
@@ -55,7 +55,7 @@ public class ReferralList extends AppCompatActivity implements ResultCallback {
                         map.put("mobile", mobile);
                         map.put("photo_file", photoFile);
                         map.put("registration_date", registrationDate);
-                        myList.add(map);
+                        referrals.add(map);
 
                     }
                 } else {
@@ -66,7 +66,7 @@ public class ReferralList extends AppCompatActivity implements ResultCallback {
                 e.printStackTrace();
             }
 
-            MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(ReferralList.this, ReferralList.this, LayoutRes.referral_list_view, myList, 5);
+            MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(ReferralList.this, ReferralList.this, LayoutRes.referral_list_view, referrals, 5);
             referralListView.setAdapter(multiTypeAdapter);
         }
     }

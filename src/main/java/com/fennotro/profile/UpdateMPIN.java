@@ -33,8 +33,8 @@ public class UpdateMPIN extends AppCompatActivity implements ResultCallback {
     public final Integer changePinRequest = 1, forgotPinRequest = 2;
 
     @Override
-    public void onResult(String result, boolean isUpdated) {
-        if (!isUpdated) {
+    public void onResult(String result, boolean isError) {
+        if (!isError) {
             // The same handling runs for both request types. Status "1" shows the message and
             // closes the screen, and any other status only shows the message.
             if (pendingRequest.compareTo(changePinRequest) == 0) {
@@ -98,23 +98,23 @@ public class UpdateMPIN extends AppCompatActivity implements ResultCallback {
         }
 
         if (allow){
-            HashMap<String, String> hashMap = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             // The values are trimmed the same way as in validation before they are encrypted, so
             // what gets sent matches what was checked.
-            hashMap.put("old_pin", AppUtils.encrypt(currentPinView.getText().toString().trim()));
-            hashMap.put("new_pin", AppUtils.encrypt(newPinView.getText().toString().trim()));
+            params.put("old_pin", AppUtils.encrypt(currentPinView.getText().toString().trim()));
+            params.put("new_pin", AppUtils.encrypt(newPinView.getText().toString().trim()));
             // This must be set before the request starts so the callback picks the right branch.
             pendingRequest = changePinRequest;
-            new F1(UpdateMPIN.this, UpdateMPIN.this, ApiConstants.UPDATE_MPIN_URL, hashMap, this, true).d();
+            new F1(UpdateMPIN.this, UpdateMPIN.this, ApiConstants.UPDATE_MPIN_URL, params, this, true).d();
         }
 
     }
 
     public void onForgotMPINClick(View view) {
         // The reset request sends an empty parameter map.
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         pendingRequest = forgotPinRequest;
-        new F1(UpdateMPIN.this, UpdateMPIN.this, ApiConstants.FORGOT_MPIN_URL, hashMap, this, true).d();
+        new F1(UpdateMPIN.this, UpdateMPIN.this, ApiConstants.FORGOT_MPIN_URL, params, this, true).d();
     }
 
     @Override
