@@ -1,6 +1,7 @@
 package com.fennotro.home;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -10,41 +11,36 @@ public final class ContactPermissionClickListener implements View.OnClickListene
     public final MobileRechargeActivity activity;
     public final int kind;
 
-    public ContactPermissionClickListener(MobileRechargeActivity mobileRechargeActivity, int i) {
-        this.kind = i;
-        this.activity = mobileRechargeActivity;
+    public ContactPermissionClickListener(MobileRechargeActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i;
-        MobileRechargeActivity mobileRechargeActivity = this.activity;
         // Kind 0 opens the contact picker. Any other value opens SelectOperator for postpaid
         // operators.
         switch (this.kind) {
             case 0:
-                // A nonzero result means READ_CONTACTS is not granted. Both rationale branches
-                // request it with code 6571, and the activity's permission result handler must
-                // check that same code.
-                if (ContextCompat.checkSelfPermission(mobileRechargeActivity, "android.permission.READ_CONTACTS") != 0) {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(mobileRechargeActivity, "android.permission.READ_CONTACTS")) {
-                        ActivityCompat.requestPermissions(mobileRechargeActivity, new String[]{"android.permission.READ_CONTACTS"}, 6571);
+                // Without READ_CONTACTS granted, both rationale branches request it with code
+                // 6571, and the activity's permission result handler must check that same code.
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_CONTACTS")) {
+                        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 6571);
                         return;
                     } else {
-                        ActivityCompat.requestPermissions(mobileRechargeActivity, new String[]{"android.permission.READ_CONTACTS"}, 6571);
+                        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 6571);
                         return;
                     }
                 } else {
-                    i = MobileRechargeActivity.defaultCode;
-                    mobileRechargeActivity.openContactPicker();
+                    activity.openContactPicker();
                     return;
                 }
             default:
-                i = MobileRechargeActivity.defaultCode;
-                Intent intent = new Intent(mobileRechargeActivity, SelectOperator.class);
+                Intent intent = new Intent(activity, SelectOperator.class);
                 intent.putExtra("isPostpaid", true);
                 // The chosen operator returns through onActivityResult under request code 9876.
-                mobileRechargeActivity.startActivityForResult(intent, 9876);
+                activity.startActivityForResult(intent, 9876);
                 return;
         }
     }

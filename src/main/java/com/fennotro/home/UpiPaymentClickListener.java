@@ -12,42 +12,34 @@ public final class UpiPaymentClickListener implements View.OnClickListener {
     public final ServiceConfirm confirm;
     public final AlertDialog dialog;
     public final int kind;
-    public final String upiId;
+    public final String link;
 
-    public UpiPaymentClickListener(ServiceConfirm serviceConfirm, AlertDialog kVar, String str, int i) {
-        this.kind = i;
-        this.confirm = serviceConfirm;
-        this.dialog = kVar;
-        this.upiId = str;
+    public UpiPaymentClickListener(ServiceConfirm confirm, AlertDialog dialog, String link, int kind) {
+        this.kind = kind;
+        this.confirm = confirm;
+        this.dialog = dialog;
+        this.link = link;
     }
 
     @Override 
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                // The dialog is dismissed before upiId is passed on with the chosen package.
+                // The dialog is dismissed before the link is passed on with the chosen package.
                 this.dialog.dismiss();
-                String str = this.upiId;
-
-                ServiceConfirm.openAppOrStore(confirm, str, "in.org.npci.upiapp");
+                ServiceConfirm.openAppOrStore(confirm, link, "in.org.npci.upiapp");
                 return;
             case 1:
                 this.dialog.dismiss();
-                String str2 = this.upiId;
-
-                ServiceConfirm.openAppOrStore(confirm, str2, "com.phonepe.app");
+                ServiceConfirm.openAppOrStore(confirm, link, "com.phonepe.app");
                 return;
             case 2:
                 this.dialog.dismiss();
-                String str3 = this.upiId;
-
-                ServiceConfirm.openAppOrStore(confirm, str3, "net.one97.paytm");
+                ServiceConfirm.openAppOrStore(confirm, link, "net.one97.paytm");
                 return;
             default:
                 this.dialog.dismiss();
-                String str4 = this.upiId;
-
-                ServiceConfirm.openAppOrStore(confirm, str4, "com.google.android.apps.nbu.paisa.user");
+                ServiceConfirm.openAppOrStore(confirm, link, "com.google.android.apps.nbu.paisa.user");
         }
     }
 }

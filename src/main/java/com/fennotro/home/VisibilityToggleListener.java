@@ -6,20 +6,19 @@ import android.widget.CompoundButton;
 public final class VisibilityToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final MobileRechargeActivity activity;
 
-    public VisibilityToggleListener(MobileRechargeActivity mobileRechargeActivity) {
-        this.activity = mobileRechargeActivity;
+    public VisibilityToggleListener(MobileRechargeActivity activity) {
+        this.activity = activity;
     }
 
     @Override 
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        MobileRechargeActivity mobileRechargeActivity = this.activity;
         // Checked hides the postpaid section and unchecked shows it. Service types reload on every
         // change either way.
         if (isChecked) {
-            mobileRechargeActivity.postpaidLayout.setVisibility(View.GONE);
+            activity.postpaidLayout.setVisibility(View.GONE);
         } else {
-            mobileRechargeActivity.postpaidLayout.setVisibility(View.VISIBLE);
+            activity.postpaidLayout.setVisibility(View.VISIBLE);
         }
-        mobileRechargeActivity.loadServiceTypes();
+        activity.loadServiceTypes();
     }
 }
