@@ -93,7 +93,7 @@ public class MobileRecharge2 extends AppCompatActivity implements ResultCallback
         }
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 0));
-        chipGroup.setOnCheckedChangeListener(new MultiRoleListener(this));
+        chipGroup.setOnCheckedChangeListener(new PlanChipListener(this));
     }
 
     @Override

@@ -26,26 +26,25 @@ public final class ParameterOptionListener implements PopupMenu.OnMenuItemClickL
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        ActionClickListener actionClickListener = this.holder;
         try {
-            TextView textView = (TextView) ((View) ((EditText) actionClickListener.secondary).getParent())
+            TextView textView = ((View) ((EditText) holder.secondary).getParent())
                     .findViewById(IdRes.tvParameterID);
-            String charSequence = menuItem.getTitle().toString();
-            JSONArray jSONArray = new JSONArray();
+            String title = menuItem.getTitle().toString();
+            JSONArray options = new JSONArray();
             try {
                 // Malformed option data leaves the array empty, so no option matches and neither
                 // view changes.
-                jSONArray = new JSONArray(((ServiceParameter) actionClickListener.primary).options);
+                options = new JSONArray(((ServiceParameter) holder.primary).options);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
+            for (int i = 0; i < options.length(); i++) {
+                JSONObject option = options.getJSONObject(i);
                 // The menu title is compared with each option's value, not its name. The first
                 // match sets the label to the name and the field to the value.
-                if (charSequence.equals(jSONObject.getString("value"))) {
-                    textView.setText(jSONObject.getString("name"));
-                    ((EditText) actionClickListener.secondary).setText(jSONObject.getString("value"));
+                if (title.equals(option.getString("value"))) {
+                    textView.setText(option.getString("name"));
+                    ((EditText) holder.secondary).setText(option.getString("value"));
                     return false;
                 }
             }

@@ -32,14 +32,13 @@ public final class ServiceClickListener implements View.OnClickListener {
     public final int kind;
     public final Service service;
 
-    public ServiceClickListener(Service service, int i) {
-        this.kind = i;
+    public ServiceClickListener(Service service, int kind) {
+        this.kind = kind;
         this.service = service;
     }
 
     @Override
     public final void onClick(View view) {
-        Service service = this.service;
         switch (this.kind) {
             case 0:
                 service.startActivity(new Intent(service, ContactUs.class));
@@ -55,13 +54,13 @@ public final class ServiceClickListener implements View.OnClickListener {
                             // parameter. A missing child throws, the exception is caught, and
                             // savedParameters is left unchanged.
                             View childAt = service.parametersLayout.getChildAt(i);
-                            EditText editText = (EditText) childAt.findViewById(IdRes.txtParameter);
+                            EditText editText = childAt.findViewById(IdRes.txtParameter);
                             String str;
                             // Select parameters store a JSON object built from the label and
                             // field, for example {"key":"12","value":"Gold"}. Case 3 reads the key
                             // back from it.
                             if (serviceParameter.field.equals("select")) {
-                                TextView textView = (TextView) childAt.findViewById(IdRes.tvParameterID);
+                                TextView textView = childAt.findViewById(IdRes.tvParameterID);
                                 JSONObject jSONObject = new JSONObject();
                                 jSONObject.put("key", textView.getText().toString().trim());
                                 jSONObject.put("value", editText.getText().toString().trim());
@@ -84,12 +83,11 @@ public final class ServiceClickListener implements View.OnClickListener {
                 service.startActivityForResult(intent, 9876);
                 return;
             case 2:
-                Service service2 = this.service;
-                ArrayList<ServiceParameter> arrayList2 = service2.serviceParameters.parameters;
+                ArrayList<ServiceParameter> arrayList2 = service.serviceParameters.parameters;
                 // Only the first "date" parameter gets a picker. With none, the click does
                 // nothing.
-                int indexOf = indexOf(arrayList2);
-                EditText editText2 = indexOf > -1 ? (EditText) service2.parametersLayout.getChildAt(indexOf).findViewById(IdRes.txtParameter) : null;
+                int dateIndex = indexOfDate(arrayList2);
+                EditText editText2 = dateIndex > -1 ? (EditText) service.parametersLayout.getChildAt(dateIndex).findViewById(IdRes.txtParameter) : null;
                 if (editText2 != null) {
                     Calendar instance = Calendar.getInstance();
                     // An empty field opens the picker on today. Unparsable text also falls back to
@@ -104,12 +102,11 @@ public final class ServiceClickListener implements View.OnClickListener {
                         }
                         instance.setTime(date);
                     }
-                    // Fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH, in the order
-                    // DatePickerDialog takes them.
-                    int i2 = instance.get(1);
-                    int i3 = instance.get(2);
-                    int i4 = instance.get(5);
-                    DatePickerDialog datePickerDialog = new DatePickerDialog(service2, new DatePickedListener(editText2), i2, i3, i4);
+                    // MONTH is zero-based, as DatePickerDialog takes it.
+                    int year = instance.get(Calendar.YEAR);
+                    int month = instance.get(Calendar.MONTH);
+                    int dayOfMonth = instance.get(Calendar.DAY_OF_MONTH);
+                    DatePickerDialog datePickerDialog = new DatePickerDialog(service, new DatePickedListener(editText2), year, month, dayOfMonth);
                     // Dates after the current moment cannot be picked.
                     datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                     datePickerDialog.show();
@@ -117,10 +114,8 @@ public final class ServiceClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                Boolean bool = Boolean.FALSE;
-                int i5 = Service.STATE_NONE;
                 // Nothing is sent unless validation passes.
-                if (service.validateInputs(bool)) {
+                if (service.validateInputs(false)) {
                     try {
                         service.collectParameters();
                         HashMap<String, String> hashMap = new HashMap<>();
@@ -145,9 +140,8 @@ public final class ServiceClickListener implements View.OnClickListener {
                                 }
                             }
                         }
-                        Service service3 = this.service;
-                        service3.requestState = service3.payState;
-                        new F1(service3, service3, ApiConstants.serviceEndpoint, hashMap, service3, Boolean.TRUE).d();
+                        service.requestState = service.payState;
+                        new F1(service, service, ApiConstants.serviceEndpoint, hashMap, service, Boolean.TRUE).d();
                         return;
                     } catch (Exception e3) {
                         e3.printStackTrace();
@@ -166,7 +160,7 @@ public final class ServiceClickListener implements View.OnClickListener {
     /**
      * Returns the index of the first parameter of type "date", or -1 if there is none.
      */
-    private int indexOf(ArrayList<ServiceParameter> arrayList) {
+    private int indexOfDate(ArrayList<ServiceParameter> arrayList) {
         for (int i = 0; i < arrayList.size(); i++) {
             if (arrayList.get(i).field.equals("date")) {
                 return i;

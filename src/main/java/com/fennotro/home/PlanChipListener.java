@@ -9,25 +9,25 @@ import com.fennotro.data.MobilePlanDetails;
 import java.util.ArrayList;
 
 /**
- * Refilters MobileRecharge2's plans when its checked chip changes; wrapped must be that activity.
+ * Refilters MobileRecharge2's plans when its checked chip changes; activity must be that screen.
  */
-public final class MultiRoleListener implements ChipGroup.OnCheckedChangeListener {
-    public final Object wrapped;
+public final class PlanChipListener implements ChipGroup.OnCheckedChangeListener {
+    public final Object activity;
 
     /**
      * The caller must pass the activity that onCheckedChanged() casts to.
      */
-    public MultiRoleListener(KeyEvent.Callback callback) {
-        this.wrapped = callback;
+    public PlanChipListener(KeyEvent.Callback activity) {
+        this.activity = activity;
     }
 
     @Override 
-    public void onCheckedChanged(ChipGroup chipGroup, int i) {
+    public void onCheckedChanged(ChipGroup chipGroup, int checkedId) {
         ArrayList<MobilePlanDetails> arrayList;
-        Chip chip = (Chip)chipGroup.findViewById(i);
+        Chip chip = chipGroup.findViewById(checkedId);
         // When the id matches no chip, nothing is refiltered.
         if (chip != null) {
-            MobileRecharge2 mobileRecharge2 = (MobileRecharge2)this.wrapped;
+            MobileRecharge2 mobileRecharge2 = (MobileRecharge2)this.activity;
             String searchText = mobileRecharge2.searchView.getQuery().toString();
             // Only the search text filters here, with the same exact-amount match as the search
             // listener; the chip found above is not used beyond the null check.
