@@ -39,9 +39,9 @@ public class AddMoneyPaymentOption1 extends AppCompatActivity implements ResultC
     public String amount = "";
 
     @Override
-    public void onResult(String result, boolean isUpdate) {
-        // Only results with isUpdate false are parsed. Any other result is ignored.
-        if (!isUpdate) {
+    public void onResult(String result, boolean isError) {
+        // Only results with isError false are parsed. A failed request is ignored.
+        if (!isError) {
             try {
                 // This replaces operatorList with a new list. adapter.items is still the list
                 // created in onCreate, so the rows are copied into it below instead of being

@@ -85,8 +85,8 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
     }
 
     @Override
-    public void onResult(String result, boolean status) {
-        if (!status) {
+    public void onResult(String result, boolean isError) {
+        if (!isError) {
             if (requestType.compareTo(upiRequest) == defaultValue) {
                 try {
                     JSONObject mainObj = new JSONObject(result);
@@ -272,15 +272,15 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
                     if(mainObj.getString("status").equals("1")){
                         JSONObject dataObj = mainObj.getJSONObject("data");
                         String key = dataObj.getString("key");
-                        Boolean env_production = ! dataObj.getString("env").equals("test");
+                        Boolean isProduction = ! dataObj.getString("env").equals("test");
                         String txnId = dataObj.getString("txn_id");
-                        String address = dataObj.getString("success");
+                        String successUrl = dataObj.getString("success");
                         dataObj.getString("hash");
                         JSONObject customerObj = dataObj.getJSONObject("customer");
                         String mobile = customerObj.getString("mobile");
                         String name = customerObj.getString("first_name");
                         String email = customerObj.getString("email");
-                        startPayUCheckout(key, env_production, txnId, address, address, mobile, name, email, dataObj.getString("product_info"), dataObj.getString("salt"));
+                        startPayUCheckout(key, isProduction, txnId, successUrl, successUrl, mobile, name, email, dataObj.getString("product_info"), dataObj.getString("salt"));
                     }else{
                         AppUtils.showToast(MobileRecharge3.this, mainObj.getString("message"));
                     }
@@ -292,18 +292,18 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
     }
 
     @Override
-    public void onKycResult(Boolean isKycVerified, String operatorId, String number, String amount, String bonus) {
+    public void onKycResult(Boolean isEnabled, String operatorId, String remark, String minAmount, String maxAmount) {
         if (PayUParamsBuilder.matchesInteger(668, operatorId)) {
-            upiRadio.setVisibility((isKycVerified) ? View.VISIBLE : View.GONE);
+            upiRadio.setVisibility((isEnabled) ? View.VISIBLE : View.GONE);
         }
         if(PayUParamsBuilder.matchesInteger(669, operatorId)) {
-            imbRadio.setVisibility((isKycVerified) ? View.VISIBLE : View.GONE);
+            imbRadio.setVisibility((isEnabled) ? View.VISIBLE : View.GONE);
         }
         if(PayUParamsBuilder.matchesInteger(670, operatorId)){
-            imb2Radio.setVisibility((isKycVerified) ? View.VISIBLE : View.GONE);
+            imb2Radio.setVisibility((isEnabled) ? View.VISIBLE : View.GONE);
         }
         if(PayUParamsBuilder.matchesInteger(675, operatorId)){
-            payuRadio.setVisibility((isKycVerified) ? View.VISIBLE : View.GONE);
+            payuRadio.setVisibility((isEnabled) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -395,7 +395,7 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
         return super.onSupportNavigateUp();
     }
 
-    public void startPayUCheckout(String key, Boolean env_production, String txnId, String success, String failure, String phone, String firstName, String email, String productInfo, String hash_string) {
+    public void startPayUCheckout(String key, Boolean isProduction, String txnId, String success, String failure, String phone, String firstName, String email, String productInfo, String salt) {
         // set additional parameters
         HashMap<String, Object> additionalParams = new HashMap<>();
         additionalParams.put("udf1", "RECHARGE");
@@ -403,7 +403,7 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
 
         PayUPaymentParams.Builder builder = new PayUPaymentParams.Builder();
         builder.setAmount(payAmount)
-                .setIsProduction(env_production)
+                .setIsProduction(isProduction)
                 .setProductInfo(productInfo)
                 .setKey(key)
                 .setPhone(phone)
@@ -436,7 +436,7 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
         PayUCheckoutPro.open(
                 MobileRecharge3.this,
                 params,
-                config, new com.google.android.gms.measurement.internal.i(MobileRecharge3.this, key, hash_string, 15));
+                config, new com.google.android.gms.measurement.internal.i(MobileRecharge3.this, key, salt, 15));
     }
 
     @Override

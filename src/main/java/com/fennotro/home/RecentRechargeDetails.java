@@ -48,10 +48,10 @@ public class RecentRechargeDetails extends AppCompatActivity implements ResultCa
     public final Integer detailsRequest = 2;
 
     @Override
-    public final void onResult(String result, boolean isAvailable) {
-        // Replies are acted on only when isAvailable is false. Any other call leaves the screen
+    public final void onResult(String result, boolean isError) {
+        // Replies are acted on only when isError is false. A failed request leaves the screen
         // unchanged.
-        if (!isAvailable) {
+        if (!isError) {
             if (requestType.compareTo(whatsappRequest) == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);

@@ -31,8 +31,8 @@ public class SelectBillingUnit extends AppCompatActivity implements ResultCallba
     public SearchView searchView;
 
     @Override
-    public final void onResult(String result, boolean isAvailable) {
-        if (!isAvailable) {
+    public final void onResult(String result, boolean isError) {
+        if (!isError) {
             // The list is rebuilt on every reply and shown even on failure. An error status shows
             // an empty list, and a parse error partway through shows the units read before it.
             billingUnits = new ArrayList<>();

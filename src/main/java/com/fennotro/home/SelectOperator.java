@@ -37,8 +37,8 @@ public class SelectOperator extends AppCompatActivity implements ResultCallback 
     public Boolean isPostpaid = false;
 
     @Override
-    public final void onResult(String result, boolean isAvailable) {
-        if (!isAvailable) {
+    public final void onResult(String result, boolean isError) {
+        if (!isError) {
             try {
                 // Cleared before parsing. If parsing throws, showOperators is not reached and the
                 // list keeps its previous adapter.

@@ -76,12 +76,12 @@ public class Service extends AppCompatActivity implements ResultCallback {
     public ArrayList savedParameters = new ArrayList();
 
     /**
-     * Handles a response only when isFromServer is false. A missing required key such as "status"
+     * Handles a response only when isError is false. A missing required key such as "status"
      * or "data" throws, so the whole response is dropped with only a stack trace and no message.
      */
     @Override
-    public final void onResult(String response, boolean isFromServer) {
-        if (!isFromServer) {
+    public final void onResult(String response, boolean isError) {
+        if (!isError) {
             if (requestState.compareTo(fetchState) == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);

@@ -396,8 +396,8 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
     }
 
     @Override
-    public final void onResult(String result, boolean status) {
-        if (!status) {
+    public final void onResult(String result, boolean isError) {
+        if (!isError) {
             if (requestType.compareTo(REQUEST_PAYMENT_LINK) == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -673,18 +673,18 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
     }
 
     @Override
-    public final void onKycResult(Boolean isKYCDone, String callback, String minLimit, String maxLimit, String limitWarning) {
-        if (PayUParamsBuilder.matchesInteger(668, callback)) {
-            upiRadio.setVisibility(isKYCDone ? View.VISIBLE : View.GONE);
+    public final void onKycResult(Boolean isEnabled, String operatorId, String remark, String minAmount, String maxAmount) {
+        if (PayUParamsBuilder.matchesInteger(668, operatorId)) {
+            upiRadio.setVisibility(isEnabled ? View.VISIBLE : View.GONE);
         }
-        if (PayUParamsBuilder.matchesInteger(669, callback)) {
-            imbRadio.setVisibility(isKYCDone ? View.VISIBLE : View.GONE);
+        if (PayUParamsBuilder.matchesInteger(669, operatorId)) {
+            imbRadio.setVisibility(isEnabled ? View.VISIBLE : View.GONE);
         }
-        if (PayUParamsBuilder.matchesInteger(670, callback)) {
-            imb2Radio.setVisibility(isKYCDone ? View.VISIBLE : View.GONE);
+        if (PayUParamsBuilder.matchesInteger(670, operatorId)) {
+            imb2Radio.setVisibility(isEnabled ? View.VISIBLE : View.GONE);
         }
-        if (PayUParamsBuilder.matchesInteger(675, callback)) {
-            payuRadio.setVisibility(isKYCDone ? View.VISIBLE : View.GONE);
+        if (PayUParamsBuilder.matchesInteger(675, operatorId)) {
+            payuRadio.setVisibility(isEnabled ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -31,10 +31,10 @@ public final class PayUPaymentStarter {
     }
 
     /**
-     * The amount and paymentModeId fields must be set before this call. userId is used both as the
-     * merchant key and, joined to the email with a colon, as the user credential.
+     * The amount and paymentModeId fields must be set before this call. The merchant key is also,
+     * joined to the email with a colon, the user credential.
      */
-    public final void startPayment(String userId, Boolean isLive, String txnId, String surl, String furl, String phone, String firstName, String email, String productInfo, String salt) {
+    public final void startPayment(String merchantKey, Boolean isLive, String txnId, String surl, String furl, String phone, String firstName, String email, String productInfo, String salt) {
         HashMap additionalParams = new HashMap<>();
         // These two additional fields are fixed for every add-money payment.
         additionalParams.put("udf1", "ADDMONEY");
@@ -45,14 +45,14 @@ public final class PayUPaymentStarter {
                 .setAmount(this.amount)
                 .setIsProduction(isLive)
                 .setProductInfo(productInfo)
-                .setKey(userId)
+                .setKey(merchantKey)
                 .setPhone(phone)
                 .setTransactionId(txnId)
                 .setFirstName(firstName)
                 .setEmail(email)
                 .setSurl(surl)
                 .setFurl(furl)
-                .setUserCredential(userId + ":" + email)
+                .setUserCredential(merchantKey + ":" + email)
                 .setAdditionalParams(additionalParams)
                 .build();
 
@@ -89,7 +89,7 @@ public final class PayUPaymentStarter {
             checkoutProConfig.setEnforcePaymentList(paymentModes);
         }
 
-        i checkoutListener = new i(this, userId, salt, 11);
+        i checkoutListener = new i(this, merchantKey, salt, 11);
         // Checkout is opened on the callback activity, which must still be alive at this point.
         PayUCheckoutPro.open(this.callbackActivity, payUPaymentParams, checkoutProConfig, checkoutListener);
     }
