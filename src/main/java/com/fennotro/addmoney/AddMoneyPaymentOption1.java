@@ -80,8 +80,7 @@ public class AddMoneyPaymentOption1 extends AppCompatActivity implements ResultC
                         // The operator id is encrypted before sending, like service_id in
                         // onCreate.
                         params.put("operator_id", AppUtils.encrypt(map.get("operator_id")));
-                        v v = new v(AddMoneyPaymentOption1.this, AddMoneyPaymentOption1.this, ApiConstants.operatorDetailsUrl, params, AddMoneyPaymentOption1.this, false);
-                        v.i();
+                        new v(AddMoneyPaymentOption1.this, AddMoneyPaymentOption1.this, ApiConstants.operatorDetailsUrl, params, AddMoneyPaymentOption1.this, false).i();
                     }
                 } else {
                     // When status is anything other than "1", the server message is shown.
@@ -150,8 +149,7 @@ public class AddMoneyPaymentOption1 extends AppCompatActivity implements ResultC
             serviceStatus = (SelectionItem) intent.getSerializableExtra("ServiceStatus");
             HashMap<String, String> map = new HashMap<>();
             map.put("service_id", AppUtils.encrypt(serviceStatus.id));
-            F1 fv = new F1(AddMoneyPaymentOption1.this, AddMoneyPaymentOption1.this, ApiConstants.serviceDetailsUrl, map, AddMoneyPaymentOption1.this, true);
-            fv.d();
+            new F1(AddMoneyPaymentOption1.this, AddMoneyPaymentOption1.this, ApiConstants.serviceDetailsUrl, map, AddMoneyPaymentOption1.this, true).d();
         }
         // amount stays "" when the extra is absent. It is passed on as "Amount" when an operator
         // is picked.

@@ -47,33 +47,33 @@ public final class ServiceClickListener implements View.OnClickListener {
                 ReportData reportData = service.serviceParameters;
                 if (reportData != null) {
                     try {
-                        ArrayList<ServiceParameter> arrayList = reportData.parameters;
-                        for (int i = 0; i < arrayList.size(); i++) {
-                            ServiceParameter serviceParameter = arrayList.get(i);
+                        ArrayList<ServiceParameter> parameters = reportData.parameters;
+                        for (int i = 0; i < parameters.size(); i++) {
+                            ServiceParameter serviceParameter = parameters.get(i);
                             // This assumes the i-th child of parametersLayout belongs to the i-th
                             // parameter. A missing child throws, the exception is caught, and
                             // savedParameters is left unchanged.
-                            View childAt = service.parametersLayout.getChildAt(i);
-                            EditText editText = childAt.findViewById(IdRes.txtParameter);
-                            String str;
+                            View row = service.parametersLayout.getChildAt(i);
+                            EditText editText = row.findViewById(IdRes.txtParameter);
+                            String value;
                             // Select parameters store a JSON object built from the label and
                             // field, for example {"key":"12","value":"Gold"}. Case 3 reads the key
                             // back from it.
                             if (serviceParameter.field.equals("select")) {
-                                TextView textView = childAt.findViewById(IdRes.tvParameterID);
-                                JSONObject jSONObject = new JSONObject();
-                                jSONObject.put("key", textView.getText().toString().trim());
-                                jSONObject.put("value", editText.getText().toString().trim());
-                                str = jSONObject.toString();
+                                TextView idView = row.findViewById(IdRes.tvParameterID);
+                                JSONObject selection = new JSONObject();
+                                selection.put("key", idView.getText().toString().trim());
+                                selection.put("value", editText.getText().toString().trim());
+                                value = selection.toString();
                             } else {
-                                str = editText.getText().toString().trim();
+                                value = editText.getText().toString().trim();
                             }
-                            serviceParameter.value = str;
-                            arrayList.set(i, serviceParameter);
+                            serviceParameter.value = value;
+                            parameters.set(i, serviceParameter);
                         }
                         // This is the same list object as serviceParameters.parameters, so both see the
                         // new values.
-                        service.savedParameters = arrayList;
+                        service.savedParameters = parameters;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -83,30 +83,30 @@ public final class ServiceClickListener implements View.OnClickListener {
                 service.startActivityForResult(intent, 9876);
                 return;
             case 2:
-                ArrayList<ServiceParameter> arrayList2 = service.serviceParameters.parameters;
+                ArrayList<ServiceParameter> parameterList = service.serviceParameters.parameters;
                 // Only the first "date" parameter gets a picker. With none, the click does
                 // nothing.
-                int dateIndex = indexOfDate(arrayList2);
-                EditText editText2 = dateIndex > -1 ? (EditText) service.parametersLayout.getChildAt(dateIndex).findViewById(IdRes.txtParameter) : null;
-                if (editText2 != null) {
-                    Calendar instance = Calendar.getInstance();
+                int dateIndex = indexOfDate(parameterList);
+                EditText dateField = dateIndex > -1 ? (EditText) service.parametersLayout.getChildAt(dateIndex).findViewById(IdRes.txtParameter) : null;
+                if (dateField != null) {
+                    Calendar calendar = Calendar.getInstance();
                     // An empty field opens the picker on today. Unparsable text also falls back to
                     // now.
-                    if (!editText2.getText().toString().trim().equals("")) {
+                    if (!dateField.getText().toString().trim().equals("")) {
                         Date date;
                         try {
-                            date = new SimpleDateFormat("dd/MM/yyyy").parse(editText2.getText().toString().trim());
+                            date = new SimpleDateFormat("dd/MM/yyyy").parse(dateField.getText().toString().trim());
                         } catch (ParseException e2) {
                             e2.printStackTrace();
                             date = new Date();
                         }
-                        instance.setTime(date);
+                        calendar.setTime(date);
                     }
                     // MONTH is zero-based, as DatePickerDialog takes it.
-                    int year = instance.get(Calendar.YEAR);
-                    int month = instance.get(Calendar.MONTH);
-                    int dayOfMonth = instance.get(Calendar.DAY_OF_MONTH);
-                    DatePickerDialog datePickerDialog = new DatePickerDialog(service, new DatePickedListener(editText2), year, month, dayOfMonth);
+                    int year = calendar.get(Calendar.YEAR);
+                    int month = calendar.get(Calendar.MONTH);
+                    int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+                    DatePickerDialog datePickerDialog = new DatePickerDialog(service, new DatePickedListener(dateField), year, month, dayOfMonth);
                     // Dates after the current moment cannot be picked.
                     datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                     datePickerDialog.show();
@@ -118,30 +118,30 @@ public final class ServiceClickListener implements View.OnClickListener {
                 if (service.validateInputs(false)) {
                     try {
                         service.collectParameters();
-                        HashMap<String, String> hashMap = new HashMap<>();
-                        hashMap.put("service_type", AppUtils.encrypt(service.serviceStatus.id));
-                        hashMap.put("operator_id", AppUtils.encrypt(service.operatorIdView.getText().toString().trim()));
-                        ArrayList<ServiceParameter> arrayList3 = service.serviceParameters.parameters;
-                        for (int i6 = 0; i6 < arrayList3.size(); i6++) {
-                            ServiceParameter serviceParameter2 = arrayList3.get(i6);
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("service_type", AppUtils.encrypt(service.serviceStatus.id));
+                        params.put("operator_id", AppUtils.encrypt(service.operatorIdView.getText().toString().trim()));
+                        ArrayList<ServiceParameter> parameters = service.serviceParameters.parameters;
+                        for (int i = 0; i < parameters.size(); i++) {
+                            ServiceParameter parameter = parameters.get(i);
                             // The amount is not sent as a request parameter
-                            if (!serviceParameter2.backendName.equals("amount")) {
-                                if (serviceParameter2.field.equals("select")) {
+                            if (!parameter.backendName.equals("amount")) {
+                                if (parameter.field.equals("select")) {
                                     // The value must be the JSON written in case 1, and only its
                                     // key is sent. A plain string throws, and the whole request is
                                     // dropped.
-                                    hashMap.put(serviceParameter2.backendName, AppUtils.encrypt(new JSONObject(serviceParameter2.value).getString("key")));
-                                } else if (serviceParameter2.field.equals("date")) {
+                                    params.put(parameter.backendName, AppUtils.encrypt(new JSONObject(parameter.value).getString("key")));
+                                } else if (parameter.field.equals("date")) {
                                     // Date values are converted using the parameter's own format
                                     // before encryption.
-                                    hashMap.put(serviceParameter2.backendName, AppUtils.encrypt(AppUtils.formatDate(serviceParameter2.format, serviceParameter2.value)));
+                                    params.put(parameter.backendName, AppUtils.encrypt(AppUtils.formatDate(parameter.format, parameter.value)));
                                 } else {
-                                    hashMap.put(serviceParameter2.backendName, AppUtils.encrypt(serviceParameter2.value));
+                                    params.put(parameter.backendName, AppUtils.encrypt(parameter.value));
                                 }
                             }
                         }
                         service.requestState = service.payState;
-                        new F1(service, service, ApiConstants.serviceEndpoint, hashMap, service, Boolean.TRUE).d();
+                        new F1(service, service, ApiConstants.serviceEndpoint, params, service, Boolean.TRUE).d();
                         return;
                     } catch (Exception e3) {
                         e3.printStackTrace();

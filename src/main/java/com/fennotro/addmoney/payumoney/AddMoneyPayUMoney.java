@@ -68,10 +68,9 @@ public class AddMoneyPayUMoney extends AppCompatActivity {
             maxAmountText.setText(getResources().getString(Strings.inst_6, maxAmount));
         }
 
-        Intent intent1 = getIntent();
-        if (intent1.hasExtra("operator_id") && intent1.hasExtra("operator_remark")) {
-            operatorId = intent1.getStringExtra("operator_id");
-            String operatorRemarks = intent1.getStringExtra("operator_remark");
+        if (intent.hasExtra("operator_id") && intent.hasExtra("operator_remark")) {
+            operatorId = intent.getStringExtra("operator_id");
+            String operatorRemarks = intent.getStringExtra("operator_remark");
             // The chain stops at the first match, so each operator id turns on at most one mode.
             // An id outside the five listed leaves the list empty.
             if (PayUParamsBuilder.matchesInteger(675, operatorId)) {
@@ -197,20 +196,17 @@ public class AddMoneyPayUMoney extends AppCompatActivity {
             PaymentModeAdapter adapter = (PaymentModeAdapter) paymentModeList.getAdapter();
             PaymentMode paymentMode = (PaymentMode) adapter.getItem(adapter.selectedPosition);
 
-            String finalAmount = amount;
-            int paymentModeId = paymentMode.id;
-
             // The starter keeps the amount and mode id so it can open checkout once the server has
             // answered.
             PayUPaymentStarter paymentStarter = new PayUPaymentStarter();
             paymentStarter.activity = this;
             paymentStarter.callbackActivity = this;
-            paymentStarter.amount = finalAmount;
-            paymentStarter.paymentModeId = paymentModeId;
+            paymentStarter.amount = amount;
+            paymentStarter.paymentModeId = paymentMode.id;
 
             HashMap params = new HashMap<>();
             // Only the amount is sent with this request. The chosen mode stays on the starter.
-            params.put("amount", AppUtils.encrypt(finalAmount));
+            params.put("amount", AppUtils.encrypt(amount));
 
             // the server response is handed on to the payment starter
             androidx.work.impl.model.e responseHandler = new androidx.work.impl.model.e(16, false);
