@@ -102,13 +102,13 @@ public final class MultiTypeAdapter extends ArrayAdapter {
 
                 TextView txt1 = (TextView)inflate4.findViewById(IdRes.txt1);
                 TextView txt2 = (TextView)inflate4.findViewById(IdRes.txt2);
-                BillingUnit selectableItem_ms=(BillingUnit)this.items.get(position);
-                txt1.setText(selectableItem_ms.name);
-                txt2.setText(selectableItem_ms.description);
+                BillingUnit billingUnit=(BillingUnit)this.items.get(position);
+                txt1.setText(billingUnit.name);
+                txt2.setText(billingUnit.description);
 
                 // This uses action 4, not 2. Action codes in OptionClickListener do not follow
                 // view type numbers.
-                inflate4.setOnClickListener(new OptionClickListener(this, 4, selectableItem_ms));
+                inflate4.setOnClickListener(new OptionClickListener(this, 4, billingUnit));
                 return inflate4;
 
 
@@ -135,8 +135,7 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                 TextView tStatus = (TextView)inflate6.findViewById(IdRes.tvStatus);
 
                 HashMap<String, String> serviceHistoryHashMap = (HashMap<String, String>) this.items.get(position);
-                String rechageId_ms = serviceHistoryHashMap.get("recharge_id");
-                String operatorId_ms =  serviceHistoryHashMap.get("operator_id");
+                String rechargeId = serviceHistoryHashMap.get("recharge_id");
                 String operatorImage_ms =  serviceHistoryHashMap.get("operator_image");
                 String url_ms = ApiConstants.imageBaseUrl + operatorImage_ms;
                 // Image loading and resources here use hostActivity, while inflation uses context.
@@ -167,7 +166,7 @@ public final class MultiTypeAdapter extends ArrayAdapter {
 
                 // Only recharge_id is passed. Action 7 opens the details for that id and finishes
                 // ServiceHistory.
-                inflate6.setOnClickListener(new OptionClickListener(this, 7, rechageId_ms));
+                inflate6.setOnClickListener(new OptionClickListener(this, 7, rechargeId));
                 return inflate6;
 
             default:

@@ -222,7 +222,7 @@ public class MobileRechargeActivity extends AppCompatActivity implements ResultC
         recentRechargeLayout.removeAllViews();
         for(int i = 0; i < list.size(); i++){
 
-            String rechargeID, operatorID, operatorImageURL;
+            String rechargeID, operatorImageURL;
 
             if (i > 0) {
                 View view = LayoutInflater.from(this).inflate(R.layout.divider, null);
@@ -239,7 +239,6 @@ public class MobileRechargeActivity extends AppCompatActivity implements ResultC
             // Each element must be a HashMap<String, String>, or this cast throws.
             HashMap<String, String> map = (HashMap<String, String>)list.get(i);
             rechargeID = map.get("recharge_id");
-            operatorID = map.get("operator_id");
             operatorImageURL = map.get("operator_image");
             AppUtils.loadImage(this, operatorImage, ApiConstants.imageBaseUrl + operatorImageURL);
             number.setText(map.get("number"));

@@ -85,7 +85,7 @@ public class RecentRechargeDetails extends AppCompatActivity implements ResultCa
                             String operatorId = data.getString("operator_id");
                             String operatorName = data.getString("operator_name");
                             String number = data.getString("number");
-                            String status1 = data.getString("status");
+                            String rechargeStatus = data.getString("status");
                             String rechargeAmount = data.getString("recharge_amount");
 
                             BigDecimal rechargeAmountValue;
@@ -168,19 +168,19 @@ public class RecentRechargeDetails extends AppCompatActivity implements ResultCa
                             String refundStatus = 4 + "";
                             String requestStatus = 5 + "";
 
-                            if (status1.equals(successStatus)) {
+                            if (rechargeStatus.equals(successStatus)) {
                                 orderStatusText.setBackground(getResources().getDrawable(DrawableRes.green_background));
                                 orderStatusText.setText(Strings.success);
-                            } else if (status1.equals(failedStatus)) {
+                            } else if (rechargeStatus.equals(failedStatus)) {
                                 orderStatusText.setBackground(getResources().getDrawable(DrawableRes.red_background));
                                 orderStatusText.setText(Strings.failed);
-                            } else if (status1.equals(pendingStatus)) {
+                            } else if (rechargeStatus.equals(pendingStatus)) {
                                 orderStatusText.setBackground(getResources().getDrawable(DrawableRes.yellow_background));
                                 orderStatusText.setText(Strings.pending);
-                            } else if (status1.equals(refundStatus)) {
+                            } else if (rechargeStatus.equals(refundStatus)) {
                                 orderStatusText.setBackground(getResources().getDrawable(DrawableRes.blue_background));
                                 orderStatusText.setText(Strings.refund);
-                            } else if (status1.equals(requestStatus)) {
+                            } else if (rechargeStatus.equals(requestStatus)) {
                                 orderStatusText.setBackground(getResources().getDrawable(DrawableRes.gray_background));
                                 orderStatusText.setText(Strings.request);
                             }

@@ -169,9 +169,9 @@ public class Service extends AppCompatActivity implements ResultCallback {
                             if(obj.has("capital")) {
                                 capital = obj.getString("capital");
                             }
-                            String data2 = "";
+                            String options = "";
                             if(obj.has("data")) {
-                                data2 = obj.getString("data");
+                                options = obj.getString("data");
                             }
 
                             ServiceParameter servicesParameter = new ServiceParameter();
@@ -187,7 +187,7 @@ public class Service extends AppCompatActivity implements ResultCallback {
                             servicesParameter.billFetch = billFetch;
                             servicesParameter.billPay = billPay;
                             servicesParameter.capital = capital;
-                            servicesParameter.options = data2;
+                            servicesParameter.options = options;
                             servicesParameter.format = obj.optString("format");
                             list.add(servicesParameter);
                         }

@@ -82,7 +82,6 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
     }
 
     public final void startPayUCheckout(String apiKey, Boolean isProduction, String txnId, String surl, String furl, String phone, String firstName, String email, String productInfo, String salt) {
-        PayUPaymentParams payUPaymentParams = null;
         HashMap<String, Object> additionalParams = new HashMap<>();
         additionalParams.put("udf1", "RECHARGE");
         additionalParams.put("udf5", "APP");
@@ -100,13 +99,12 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
                 .setFurl(furl)
                 .setUserCredential(apiKey + ":" + email)
                 .setAdditionalParams(additionalParams);
-        payUPaymentParams = builder.build();
+        PayUPaymentParams payUPaymentParams = builder.build();
 
         //below code is for Enforcing paymentOption
         ArrayList<HashMap<String, String>> defaultPaymentOptions = new ArrayList<>();
 
-        HashMap<String, String> paymentModes = null;
-        paymentModes = new HashMap<>();
+        HashMap<String, String> paymentModes = new HashMap<>();
         paymentModes.put("payment_type", PaymentType.UPI.name());
         if (paymentModes.size() > 0) {
             defaultPaymentOptions.add(paymentModes);
