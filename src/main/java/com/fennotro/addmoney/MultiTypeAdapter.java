@@ -83,17 +83,17 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                 View inflate1 = LayoutInflater.from( (MobileRecharge2)this.context)
                         .inflate(this.layoutRes, (ViewGroup) null);
 
-                TextView tPlanRs_mph = (TextView) inflate1.findViewById(IdRes.tvPlanAmount);
-                TextView desc_mph = (TextView) inflate1.findViewById(IdRes.tvDescription);
-                TextView validity_mph = (TextView) inflate1.findViewById(IdRes.tvValidity);
+                TextView amountText = inflate1.findViewById(IdRes.tvPlanAmount);
+                TextView descriptionText = inflate1.findViewById(IdRes.tvDescription);
+                TextView validityText = inflate1.findViewById(IdRes.tvValidity);
                 MobilePlanDetails plan =(MobilePlanDetails)this.items.get(position);
-                desc_mph.setText(plan.description);
-                tPlanRs_mph.setText(plan.rechargeAmount);
-                validity_mph.setText(plan.validity);
+                descriptionText.setText(plan.description);
+                amountText.setText(plan.rechargeAmount);
+                validityText.setText(plan.validity);
 
                 // The amount TextView is passed instead of the plan. The listener takes the amount
                 // from its text.
-                inflate1.setOnClickListener(new OptionClickListener(this, 1, tPlanRs_mph));
+                inflate1.setOnClickListener(new OptionClickListener(this, 1, amountText));
                 return inflate1;
 
             case 2:
@@ -136,30 +136,30 @@ public final class MultiTypeAdapter extends ArrayAdapter {
 
                 HashMap<String, String> serviceHistoryHashMap = (HashMap<String, String>) this.items.get(position);
                 String rechargeId = serviceHistoryHashMap.get("recharge_id");
-                String operatorImage_ms =  serviceHistoryHashMap.get("operator_image");
-                String url_ms = ApiConstants.imageBaseUrl + operatorImage_ms;
+                String operatorImage =  serviceHistoryHashMap.get("operator_image");
+                String imageUrl = ApiConstants.imageBaseUrl + operatorImage;
                 // Image loading and resources here use hostActivity, while inflation uses context.
                 // Both must be ServiceHistory.
-                AppUtils.loadImage(((ServiceHistory)this.hostActivity), ivOperator, url_ms);
+                AppUtils.loadImage(((ServiceHistory)this.hostActivity), ivOperator, imageUrl);
                 tNumber.setText((String)serviceHistoryHashMap.get("number"));
                 tOperator.setText((String)serviceHistoryHashMap.get("operator"));
                 tRechargeAmount.setText( (String)serviceHistoryHashMap.get("amount"));
-                String sStatus_ms = serviceHistoryHashMap.get("status");
+                String statusCode = serviceHistoryHashMap.get("status");
                 // Status values 1 to 5 each get a label and background. Any other value keeps the
                 // layout's own default, because the row is newly inflated.
-                if (PayUParamsBuilder.matchesInteger(1, sStatus_ms)) {
+                if (PayUParamsBuilder.matchesInteger(1, statusCode)) {
                     tStatus.setBackground(((ServiceHistory)this.hostActivity).getResources().getDrawable(DrawableRes.green_background));
                     tStatus.setText(Strings.success);
-                } else if (PayUParamsBuilder.matchesInteger(2, sStatus_ms)) {
+                } else if (PayUParamsBuilder.matchesInteger(2, statusCode)) {
                     tStatus.setBackground(((ServiceHistory)this.hostActivity).getResources().getDrawable(DrawableRes.red_background));
                     tStatus.setText(Strings.failed);
-                } else if (PayUParamsBuilder.matchesInteger(3, sStatus_ms)) {
+                } else if (PayUParamsBuilder.matchesInteger(3, statusCode)) {
                     tStatus.setBackground(((ServiceHistory)this.hostActivity).getResources().getDrawable(DrawableRes.yellow_background));
                     tStatus.setText(Strings.pending);
-                } else if (PayUParamsBuilder.matchesInteger(4, sStatus_ms)) {
+                } else if (PayUParamsBuilder.matchesInteger(4, statusCode)) {
                     tStatus.setBackground(((ServiceHistory)this.hostActivity).getResources().getDrawable(DrawableRes.blue_background));
                     tStatus.setText(Strings.refund);
-                } else if (PayUParamsBuilder.matchesInteger(5, sStatus_ms)) {
+                } else if (PayUParamsBuilder.matchesInteger(5, statusCode)) {
                     tStatus.setBackground(((ServiceHistory)this.hostActivity).getResources().getDrawable(DrawableRes.gray_background));
                     tStatus.setText(Strings.request);
                 }
@@ -170,36 +170,36 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                 return inflate6;
 
             default:
-                View inflate_referral_list_ms = LayoutInflater.from( ((ReferralList)this.context)).inflate(this.layoutRes, (ViewGroup) null);
-                ImageView image_referral_list_ms = (ImageView)inflate_referral_list_ms.findViewById(IdRes.ivPhoto);
-                TextView mobile_number_referral_list_ms = (TextView)inflate_referral_list_ms.findViewById(IdRes.tvMobileNumber);
-                TextView date_referral_list_ms = (TextView)inflate_referral_list_ms.findViewById(IdRes.tvDate);
-                TextView name_referral_list_ms = (TextView)inflate_referral_list_ms.findViewById(IdRes.tvName);
-                HashMap<String, String> referralData_ms = (HashMap<String, String>) this.items.get(position);
-                String url = ApiConstants.photoBaseUrl + referralData_ms.get("photo_file");
-                AppUtils.loadImage((ReferralList) hostActivity, image_referral_list_ms, url);
-                mobile_number_referral_list_ms.setText(referralData_ms.get("mobile"));
+                View referralRow = LayoutInflater.from( ((ReferralList)this.context)).inflate(this.layoutRes, null);
+                ImageView photoView = referralRow.findViewById(IdRes.ivPhoto);
+                TextView mobileNumberText = referralRow.findViewById(IdRes.tvMobileNumber);
+                TextView dateText = referralRow.findViewById(IdRes.tvDate);
+                TextView nameText = referralRow.findViewById(IdRes.tvName);
+                HashMap<String, String> referralData = (HashMap<String, String>) this.items.get(position);
+                String url = ApiConstants.photoBaseUrl + referralData.get("photo_file");
+                AppUtils.loadImage((ReferralList) hostActivity, photoView, url);
+                mobileNumberText.setText(referralData.get("mobile"));
                 // A missing first_name or last_name shows as the text "null" in that part of the
                 // name.
-                String name_referral_ms = referralData_ms.get("first_name") + " " + referralData_ms.get("last_name");
-                name_referral_list_ms.setText(name_referral_ms);
+                String fullName = referralData.get("first_name") + " " + referralData.get("last_name");
+                nameText.setText(fullName);
                 String dateStr = "";
                 try {
                     // registration_date is read in 24-hour form and shown in 12-hour form with
                     // AM/PM, in the default locale and time zone. For example, 14:05:09 becomes
                     // 02:05:09 PM.
-                    SimpleDateFormat after_ms = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    Date d  = after_ms.parse(referralData_ms.get("registration_date"));
-                    SimpleDateFormat before_ms = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa");
-                    dateStr = before_ms.format(d);
+                    SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    Date d  = serverFormat.parse(referralData.get("registration_date"));
+                    SimpleDateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa");
+                    dateStr = displayFormat.format(d);
                 }
                 catch (Exception ignore) {
 
                 }
                 // If the date is missing or cannot be parsed, the catch leaves dateStr empty and
                 // the date shows blank.
-                date_referral_list_ms.setText(dateStr);
-                return inflate_referral_list_ms;
+                dateText.setText(dateStr);
+                return referralRow;
         }
     }
 }
