@@ -76,12 +76,12 @@ public class Service extends AppCompatActivity implements ResultCallback {
     public ArrayList savedParameters = new ArrayList();
 
     /**
-     * Handles a response only when isFromServer is false. A missing required key such as "status"
+     * Handles a response only when isError is false. A missing required key such as "status"
      * or "data" throws, so the whole response is dropped with only a stack trace and no message.
      */
     @Override
-    public final void onResult(String response, boolean isFromServer) {
-        if (!isFromServer) {
+    public final void onResult(String response, boolean isError) {
+        if (!isError) {
             if (requestState.compareTo(fetchState) == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -169,9 +169,9 @@ public class Service extends AppCompatActivity implements ResultCallback {
                             if(obj.has("capital")) {
                                 capital = obj.getString("capital");
                             }
-                            String data2 = "";
+                            String options = "";
                             if(obj.has("data")) {
-                                data2 = obj.getString("data");
+                                options = obj.getString("data");
                             }
 
                             ServiceParameter servicesParameter = new ServiceParameter();
@@ -187,7 +187,7 @@ public class Service extends AppCompatActivity implements ResultCallback {
                             servicesParameter.billFetch = billFetch;
                             servicesParameter.billPay = billPay;
                             servicesParameter.capital = capital;
-                            servicesParameter.options = data2;
+                            servicesParameter.options = options;
                             servicesParameter.format = obj.optString("format");
                             list.add(servicesParameter);
                         }

@@ -32,14 +32,13 @@ public final class ServiceClickListener implements View.OnClickListener {
     public final int kind;
     public final Service service;
 
-    public ServiceClickListener(Service service, int i) {
-        this.kind = i;
+    public ServiceClickListener(Service service, int kind) {
+        this.kind = kind;
         this.service = service;
     }
 
     @Override
     public final void onClick(View view) {
-        Service service = this.service;
         switch (this.kind) {
             case 0:
                 service.startActivity(new Intent(service, ContactUs.class));
@@ -48,33 +47,33 @@ public final class ServiceClickListener implements View.OnClickListener {
                 ReportData reportData = service.serviceParameters;
                 if (reportData != null) {
                     try {
-                        ArrayList<ServiceParameter> arrayList = reportData.parameters;
-                        for (int i = 0; i < arrayList.size(); i++) {
-                            ServiceParameter serviceParameter = arrayList.get(i);
+                        ArrayList<ServiceParameter> parameters = reportData.parameters;
+                        for (int i = 0; i < parameters.size(); i++) {
+                            ServiceParameter serviceParameter = parameters.get(i);
                             // This assumes the i-th child of parametersLayout belongs to the i-th
                             // parameter. A missing child throws, the exception is caught, and
                             // savedParameters is left unchanged.
-                            View childAt = service.parametersLayout.getChildAt(i);
-                            EditText editText = (EditText) childAt.findViewById(IdRes.txtParameter);
-                            String str;
+                            View row = service.parametersLayout.getChildAt(i);
+                            EditText editText = row.findViewById(IdRes.txtParameter);
+                            String value;
                             // Select parameters store a JSON object built from the label and
                             // field, for example {"key":"12","value":"Gold"}. Case 3 reads the key
                             // back from it.
                             if (serviceParameter.field.equals("select")) {
-                                TextView textView = (TextView) childAt.findViewById(IdRes.tvParameterID);
-                                JSONObject jSONObject = new JSONObject();
-                                jSONObject.put("key", textView.getText().toString().trim());
-                                jSONObject.put("value", editText.getText().toString().trim());
-                                str = jSONObject.toString();
+                                TextView idView = row.findViewById(IdRes.tvParameterID);
+                                JSONObject selection = new JSONObject();
+                                selection.put("key", idView.getText().toString().trim());
+                                selection.put("value", editText.getText().toString().trim());
+                                value = selection.toString();
                             } else {
-                                str = editText.getText().toString().trim();
+                                value = editText.getText().toString().trim();
                             }
-                            serviceParameter.value = str;
-                            arrayList.set(i, serviceParameter);
+                            serviceParameter.value = value;
+                            parameters.set(i, serviceParameter);
                         }
                         // This is the same list object as serviceParameters.parameters, so both see the
                         // new values.
-                        service.savedParameters = arrayList;
+                        service.savedParameters = parameters;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -84,32 +83,30 @@ public final class ServiceClickListener implements View.OnClickListener {
                 service.startActivityForResult(intent, 9876);
                 return;
             case 2:
-                Service service2 = this.service;
-                ArrayList<ServiceParameter> arrayList2 = service2.serviceParameters.parameters;
+                ArrayList<ServiceParameter> parameterList = service.serviceParameters.parameters;
                 // Only the first "date" parameter gets a picker. With none, the click does
                 // nothing.
-                int indexOf = indexOf(arrayList2);
-                EditText editText2 = indexOf > -1 ? (EditText) service2.parametersLayout.getChildAt(indexOf).findViewById(IdRes.txtParameter) : null;
-                if (editText2 != null) {
-                    Calendar instance = Calendar.getInstance();
+                int dateIndex = indexOfDate(parameterList);
+                EditText dateField = dateIndex > -1 ? (EditText) service.parametersLayout.getChildAt(dateIndex).findViewById(IdRes.txtParameter) : null;
+                if (dateField != null) {
+                    Calendar calendar = Calendar.getInstance();
                     // An empty field opens the picker on today. Unparsable text also falls back to
                     // now.
-                    if (!editText2.getText().toString().trim().equals("")) {
+                    if (!dateField.getText().toString().trim().equals("")) {
                         Date date;
                         try {
-                            date = new SimpleDateFormat("dd/MM/yyyy").parse(editText2.getText().toString().trim());
+                            date = new SimpleDateFormat("dd/MM/yyyy").parse(dateField.getText().toString().trim());
                         } catch (ParseException e2) {
                             e2.printStackTrace();
                             date = new Date();
                         }
-                        instance.setTime(date);
+                        calendar.setTime(date);
                     }
-                    // Fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH, in the order
-                    // DatePickerDialog takes them.
-                    int i2 = instance.get(1);
-                    int i3 = instance.get(2);
-                    int i4 = instance.get(5);
-                    DatePickerDialog datePickerDialog = new DatePickerDialog(service2, new DatePickedListener(editText2), i2, i3, i4);
+                    // MONTH is zero-based, as DatePickerDialog takes it.
+                    int year = calendar.get(Calendar.YEAR);
+                    int month = calendar.get(Calendar.MONTH);
+                    int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+                    DatePickerDialog datePickerDialog = new DatePickerDialog(service, new DatePickedListener(dateField), year, month, dayOfMonth);
                     // Dates after the current moment cannot be picked.
                     datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                     datePickerDialog.show();
@@ -117,37 +114,34 @@ public final class ServiceClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                Boolean bool = Boolean.FALSE;
-                int i5 = Service.STATE_NONE;
                 // Nothing is sent unless validation passes.
-                if (service.validateInputs(bool)) {
+                if (service.validateInputs(false)) {
                     try {
                         service.collectParameters();
-                        HashMap<String, String> hashMap = new HashMap<>();
-                        hashMap.put("service_type", AppUtils.encrypt(service.serviceStatus.id));
-                        hashMap.put("operator_id", AppUtils.encrypt(service.operatorIdView.getText().toString().trim()));
-                        ArrayList<ServiceParameter> arrayList3 = service.serviceParameters.parameters;
-                        for (int i6 = 0; i6 < arrayList3.size(); i6++) {
-                            ServiceParameter serviceParameter2 = arrayList3.get(i6);
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("service_type", AppUtils.encrypt(service.serviceStatus.id));
+                        params.put("operator_id", AppUtils.encrypt(service.operatorIdView.getText().toString().trim()));
+                        ArrayList<ServiceParameter> parameters = service.serviceParameters.parameters;
+                        for (int i = 0; i < parameters.size(); i++) {
+                            ServiceParameter parameter = parameters.get(i);
                             // The amount is not sent as a request parameter
-                            if (!serviceParameter2.backendName.equals("amount")) {
-                                if (serviceParameter2.field.equals("select")) {
+                            if (!parameter.backendName.equals("amount")) {
+                                if (parameter.field.equals("select")) {
                                     // The value must be the JSON written in case 1, and only its
                                     // key is sent. A plain string throws, and the whole request is
                                     // dropped.
-                                    hashMap.put(serviceParameter2.backendName, AppUtils.encrypt(new JSONObject(serviceParameter2.value).getString("key")));
-                                } else if (serviceParameter2.field.equals("date")) {
+                                    params.put(parameter.backendName, AppUtils.encrypt(new JSONObject(parameter.value).getString("key")));
+                                } else if (parameter.field.equals("date")) {
                                     // Date values are converted using the parameter's own format
                                     // before encryption.
-                                    hashMap.put(serviceParameter2.backendName, AppUtils.encrypt(AppUtils.formatDate(serviceParameter2.format, serviceParameter2.value)));
+                                    params.put(parameter.backendName, AppUtils.encrypt(AppUtils.formatDate(parameter.format, parameter.value)));
                                 } else {
-                                    hashMap.put(serviceParameter2.backendName, AppUtils.encrypt(serviceParameter2.value));
+                                    params.put(parameter.backendName, AppUtils.encrypt(parameter.value));
                                 }
                             }
                         }
-                        Service service3 = this.service;
-                        service3.requestState = service3.payState;
-                        new F1(service3, service3, ApiConstants.serviceEndpoint, hashMap, service3, Boolean.TRUE).d();
+                        service.requestState = service.payState;
+                        new F1(service, service, ApiConstants.serviceEndpoint, params, service, Boolean.TRUE).d();
                         return;
                     } catch (Exception e3) {
                         e3.printStackTrace();
@@ -166,7 +160,7 @@ public final class ServiceClickListener implements View.OnClickListener {
     /**
      * Returns the index of the first parameter of type "date", or -1 if there is none.
      */
-    private int indexOf(ArrayList<ServiceParameter> arrayList) {
+    private int indexOfDate(ArrayList<ServiceParameter> arrayList) {
         for (int i = 0; i < arrayList.size(); i++) {
             if (arrayList.get(i).field.equals("date")) {
                 return i;

@@ -82,7 +82,6 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
     }
 
     public final void startPayUCheckout(String apiKey, Boolean isProduction, String txnId, String surl, String furl, String phone, String firstName, String email, String productInfo, String salt) {
-        PayUPaymentParams payUPaymentParams = null;
         HashMap<String, Object> additionalParams = new HashMap<>();
         additionalParams.put("udf1", "RECHARGE");
         additionalParams.put("udf5", "APP");
@@ -100,13 +99,12 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
                 .setFurl(furl)
                 .setUserCredential(apiKey + ":" + email)
                 .setAdditionalParams(additionalParams);
-        payUPaymentParams = builder.build();
+        PayUPaymentParams payUPaymentParams = builder.build();
 
         //below code is for Enforcing paymentOption
         ArrayList<HashMap<String, String>> defaultPaymentOptions = new ArrayList<>();
 
-        HashMap<String, String> paymentModes = null;
-        paymentModes = new HashMap<>();
+        HashMap<String, String> paymentModes = new HashMap<>();
         paymentModes.put("payment_type", PaymentType.UPI.name());
         if (paymentModes.size() > 0) {
             defaultPaymentOptions.add(paymentModes);
@@ -396,8 +394,8 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
     }
 
     @Override
-    public final void onResult(String result, boolean status) {
-        if (!status) {
+    public final void onResult(String result, boolean isError) {
+        if (!isError) {
             if (requestType.compareTo(REQUEST_PAYMENT_LINK) == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -673,18 +671,18 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
     }
 
     @Override
-    public final void onKycResult(Boolean isKYCDone, String callback, String minLimit, String maxLimit, String limitWarning) {
-        if (PayUParamsBuilder.matchesInteger(668, callback)) {
-            upiRadio.setVisibility(isKYCDone ? View.VISIBLE : View.GONE);
+    public final void onKycResult(Boolean isEnabled, String operatorId, String remark, String minAmount, String maxAmount) {
+        if (PayUParamsBuilder.matchesInteger(668, operatorId)) {
+            upiRadio.setVisibility(isEnabled ? View.VISIBLE : View.GONE);
         }
-        if (PayUParamsBuilder.matchesInteger(669, callback)) {
-            imbRadio.setVisibility(isKYCDone ? View.VISIBLE : View.GONE);
+        if (PayUParamsBuilder.matchesInteger(669, operatorId)) {
+            imbRadio.setVisibility(isEnabled ? View.VISIBLE : View.GONE);
         }
-        if (PayUParamsBuilder.matchesInteger(670, callback)) {
-            imb2Radio.setVisibility(isKYCDone ? View.VISIBLE : View.GONE);
+        if (PayUParamsBuilder.matchesInteger(670, operatorId)) {
+            imb2Radio.setVisibility(isEnabled ? View.VISIBLE : View.GONE);
         }
-        if (PayUParamsBuilder.matchesInteger(675, callback)) {
-            payuRadio.setVisibility(isKYCDone ? View.VISIBLE : View.GONE);
+        if (PayUParamsBuilder.matchesInteger(675, operatorId)) {
+            payuRadio.setVisibility(isEnabled ? View.VISIBLE : View.GONE);
         }
     }
 
