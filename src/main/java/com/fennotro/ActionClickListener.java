@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 
 import com.mukeshsolanki.OtpView;
 import com.fennotro.data.AppUtils;
@@ -62,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // Only the encrypted form of the trimmed PIN is put into the request
                         // parameters.
                         params.put("pin", AppUtils.encrypt(otpView.getText().toString().trim()));
-                        new F1((HomeActivity) context, (HomeActivity) context, ApiConstants.SET_MPIN_URL, params, (HomeActivity) context, true).d();
+                        new ServerRequest((HomeActivity) context, (HomeActivity) context, ApiConstants.SET_MPIN_URL, params, (HomeActivity) context, true).send();
                     }
                 }
             }

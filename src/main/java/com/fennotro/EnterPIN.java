@@ -11,7 +11,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 import androidx.core.content.ContextCompat;
@@ -221,7 +221,7 @@ public class EnterPIN extends AppCompatActivity implements KeyboardSubmitListene
             params.put("pin", AppUtils.encrypt(otpView.getText().toString().trim()));
 
             // The response comes back through onResult on this activity.
-            new F1(this, EnterPIN.this, ApiConstants.VERIFY_PIN, params, EnterPIN.this, true).d();
+            new ServerRequest(this, EnterPIN.this, ApiConstants.VERIFY_PIN, params, EnterPIN.this, true).send();
         }
     }
 

@@ -24,7 +24,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -312,7 +312,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
                                         String customerInfoUrl = ApiConstants.customerInfoUrl;
                                         AppCompatActivity activity = customerInfo.context;
                                         AppCompatActivity ownerActivity = customerInfo.activity;
-                                        new F1(activity, ownerActivity, customerInfoUrl, requestParams, customerInfo, Boolean.TRUE).d();
+                                        new ServerRequest(activity, ownerActivity, customerInfoUrl, requestParams, customerInfo, Boolean.TRUE).send();
                                         permissionRequested = Boolean.TRUE;
                                         // POST_NOTIFICATIONS is a runtime permission only from API
                                         // 33, so older devices skip the prompt.
@@ -409,7 +409,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
             // Set before the request is sent so that onResult knows to read the response as
             // WhatsApp support data.
             pendingAction = actionWhatsapp;
-            new F1(this, this, ApiConstants.whatsappSupportUrl, new HashMap<>(), this, true).d();
+            new ServerRequest(this, this, ApiConstants.whatsappSupportUrl, new HashMap<>(), this, true).send();
         } else if (menuItem.getItemId() == R.id.action_notification) {
             startActivity(new Intent(HomeActivity.this, NotificationsActivity.class));
         }

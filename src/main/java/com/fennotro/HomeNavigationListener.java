@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 
 import com.google.android.material.navigation.NavigationBarView;
 
@@ -39,7 +39,7 @@ public final class HomeNavigationListener implements AbstractDialog.OnClickListe
         } else if (menuItem.getItemId() == IdRes.navigation_support) {
             // pendingAction is set before the request is sent.
             homeActivity.pendingAction = homeActivity.actionWhatsapp;
-            new F1(homeActivity, homeActivity, ApiConstants.SUPPORT_URL, new HashMap(), homeActivity, Boolean.TRUE).d();
+            new ServerRequest(homeActivity, homeActivity, ApiConstants.SUPPORT_URL, new HashMap(), homeActivity, Boolean.TRUE).send();
         }
         return true;
     }

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -67,7 +67,7 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
                         HashMap<String, String> params = new HashMap<>();
                         params.put("mobile", AppUtils.encrypt(mobileNumberInput.getText().toString().trim()));
                         requestStep = stepRegister;
-                        new F1(this, this, ApiConstants.REGISTER_USER_URL, params, this, true).d();
+                        new ServerRequest(this, this, ApiConstants.REGISTER_USER_URL, params, this, true).send();
                     } else {
                         String message = jsonObject.getString("message");
                         AppUtils.showToast(this, message);
@@ -130,7 +130,7 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
         params.put("device_name", AppUtils.encrypt(Build.MODEL));
 
         requestStep = stepLogin;
-        new F1(this, this, ApiConstants.LOGIN_URL, params, this, true).d();
+        new ServerRequest(this, this, ApiConstants.LOGIN_URL, params, this, true).send();
     }
 
     public final void checkLocationPermission() {
@@ -279,7 +279,7 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
             params.put("mobile", AppUtils.encrypt(mobileNumberInput.getText().toString().trim()));
             requestStep = stepCheckUser;
 
-            new F1(this, this, ApiConstants.CHECK_USER_URL, params, this, true).d();
+            new ServerRequest(this, this, ApiConstants.CHECK_USER_URL, params, this, true).send();
         }
     }
 }

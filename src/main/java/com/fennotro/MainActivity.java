@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 
 import com.google.android.gms.internal.measurement.S1;
 import com.google.firebase.FirebaseApp;
@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements ErrorListener, Re
         params.put("device_name", AppUtils.encrypt(Build.MODEL));
 
         currentRequest = autoLoginRequest;
-        new F1(this, this, ApiConstants.AUTO_LOGIN_URL, params, this, false).d();
+        new ServerRequest(this, this, ApiConstants.AUTO_LOGIN_URL, params, this, false).send();
     }
 
     @Override

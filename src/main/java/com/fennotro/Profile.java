@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -274,24 +274,24 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
 
         HashMap<String, String> params = new HashMap<>();
 
-        F1 request = new F1(Profile.this, this, ApiConstants.feedbackUrl, params, this, true);
-        request.d();
+        ServerRequest request = new ServerRequest(Profile.this, this, ApiConstants.feedbackUrl, params, this, true);
+        request.send();
     }
     public void onFacebookClick(View view) {
         pendingAction = ACTION_FACEBOOK;
 
         HashMap<String, String> params = new HashMap<>();
 
-        F1 request = new F1(Profile.this, this, ApiConstants.socialLinksUrl, params, this, true);
-        request.d();
+        ServerRequest request = new ServerRequest(Profile.this, this, ApiConstants.socialLinksUrl, params, this, true);
+        request.send();
     }
     public void onInstagramClick(View view) {
         pendingAction = ACTION_INSTAGRAM;
 
         HashMap<String, String> params = new HashMap<>();
 
-        F1 request = new F1(Profile.this, this, ApiConstants.socialLinksUrl, params, this, true);
-        request.d();
+        ServerRequest request = new ServerRequest(Profile.this, this, ApiConstants.socialLinksUrl, params, this, true);
+        request.send();
 
     }
     public void onYoutubeClick(View view) {
@@ -299,24 +299,24 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
 
         HashMap<String, String> params = new HashMap<>();
 
-        F1 request = new F1(Profile.this, this, ApiConstants.socialLinksUrl, params, this, true);
-        request.d();
+        ServerRequest request = new ServerRequest(Profile.this, this, ApiConstants.socialLinksUrl, params, this, true);
+        request.send();
     }
     public void onTwitterClick(View view) {
         pendingAction = ACTION_TWITTER;
 
         HashMap<String, String> params = new HashMap<>();
 
-        F1 request = new F1(Profile.this, this, ApiConstants.socialLinksUrl, params, this, true);
-        request.d();
+        ServerRequest request = new ServerRequest(Profile.this, this, ApiConstants.socialLinksUrl, params, this, true);
+        request.send();
     }
     public void onLinkedinClick(View view) {
         pendingAction = ACTION_LINKEDIN;
 
         HashMap<String, String> params = new HashMap<>();
 
-        F1 request = new F1(Profile.this, this, ApiConstants.socialLinksUrl, params, this, true);
-        request.d();
+        ServerRequest request = new ServerRequest(Profile.this, this, ApiConstants.socialLinksUrl, params, this, true);
+        request.send();
     }
 
     public void onRatingClick(View view) {
@@ -347,8 +347,8 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
         kycCard.setVisibility(View.GONE);
         CustomerInfoResponseListener customerInfoResponseListener = new CustomerInfoResponseListener(this, this, this);
         HashMap<String, String> params = new HashMap<>();
-        F1 request = new F1(customerInfoResponseListener.context, customerInfoResponseListener.activity, ApiConstants.customerDetailsUrl, params, customerInfoResponseListener, true);
-        request.d();
+        ServerRequest request = new ServerRequest(customerInfoResponseListener.context, customerInfoResponseListener.activity, ApiConstants.customerDetailsUrl, params, customerInfoResponseListener, true);
+        request.send();
     }
 
     public void onUpdateProfileClick(View view) {
@@ -379,8 +379,8 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
 
             pendingAction = ACTION_UPDATE_PROFILE;
 
-            F1 request = new F1(Profile.this, this, ApiConstants.updateProfileUrl, params, this, true);
-            request.d();
+            ServerRequest request = new ServerRequest(Profile.this, this, ApiConstants.updateProfileUrl, params, this, true);
+            request.send();
         }
     }
 

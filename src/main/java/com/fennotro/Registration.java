@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiConstants;
@@ -81,8 +81,8 @@ public class Registration extends AppCompatActivity implements ResultCallback {
 
             pendingRequest = REQUEST_SIGN_UP;
 
-            F1 request = new F1(Registration.this, this, ApiConstants.signUpUrl, params, this, true);
-            request.d();
+            ServerRequest request = new ServerRequest(Registration.this, this, ApiConstants.signUpUrl, params, this, true);
+            request.send();
         }
     }
 

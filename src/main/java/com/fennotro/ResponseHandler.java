@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.StatFs;
 import android.util.SparseIntArray;
 
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiConstants;
@@ -59,7 +59,7 @@ public final class ResponseHandler implements com.android.volley.Response.ErrorL
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         // Only mode 0 is handled specially. Every other mode, including 2 and 3 set by the
-        // constructors below, takes the default branch and needs target to be an F1.
+        // constructors below, takes the default branch and needs target to be a ServerRequest.
         switch (mode) {
             case 0 -> {
                 com.google.android.gms.measurement.internal.i quantityPage = ((com.google.android.gms.measurement.internal.i) target);
@@ -77,10 +77,10 @@ public final class ResponseHandler implements com.android.volley.Response.ErrorL
                 AppUtils.showVolleyError(((Profile) (quantityPage.d_3)), volleyError);
             }
             default -> {
-                F1 f1 = ((F1) target);
-                F1.a(f1);
-                AppUtils.showVolleyError((Context) f1.a_5, volleyError);
-                ((ResultCallback) f1.e_2).onResult("", true);
+                ServerRequest f1 = ((ServerRequest) target);
+                ServerRequest.dismissProgress(f1);
+                AppUtils.showVolleyError((Context) f1.context, volleyError);
+                ((ResultCallback) f1.callback).onResult("", true);
             }
         }
     }

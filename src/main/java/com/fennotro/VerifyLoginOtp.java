@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 
 import com.mukeshsolanki.OtpView;
 import com.fennotro.data.ApiConstants;
@@ -65,8 +65,8 @@ public class VerifyLoginOtp extends AppCompatActivity implements ResultCallback 
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", AppUtils.encrypt(mobileNumber));
 
-        F1 request = new F1(VerifyLoginOtp.this, this, ApiConstants.resendOtpUrl, params, this, true);
-        request.d();
+        ServerRequest request = new ServerRequest(VerifyLoginOtp.this, this, ApiConstants.resendOtpUrl, params, this, true);
+        request.send();
     }
 
     @Override

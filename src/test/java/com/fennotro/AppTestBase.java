@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppTaskHandler;
@@ -184,7 +184,7 @@ public abstract class AppTestBase {
         }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String[] reply = new String[1];
-        new F1(host, host, url, params, (response, isError) -> reply[0] = response, false).d();
+        new ServerRequest(host, host, url, params, (response, isError) -> reply[0] = response, false).send();
         waitFor(() -> reply[0] != null);
         return new JSONObject(reply[0]);
     }

@@ -1,5 +1,7 @@
 package androidx.appcompat.widget;
 
+import com.fennotro.data.ServerRequest;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -44,7 +46,7 @@ public final class V0 implements TextWatcher {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("number", AppUtils.encrypt(number));
                     activity.requestState = activity.loadingState;
-                    new F1(activity, activity, ApiConstants.OPERATOR_CHECK_URL, params, activity, true).d();
+                    new ServerRequest(activity, activity, ApiConstants.OPERATOR_CHECK_URL, params, activity, true).send();
                 }
                 return;
             case 2:
@@ -57,7 +59,7 @@ public final class V0 implements TextWatcher {
                     request.put("operator_id", AppUtils.encrypt(confirm.operatorId));
                     request.put("amount", AppUtils.encrypt(amount));
                     confirm.requestType = confirm.REQUEST_COMMISSION;
-                    new F1(confirm, confirm, ApiConstants.COMMISSION_SURCHARGE, request, confirm, false).d();
+                    new ServerRequest(confirm, confirm, ApiConstants.COMMISSION_SURCHARGE, request, confirm, false).send();
                 }
                 return;
         }

@@ -1,5 +1,7 @@
 package androidx.appcompat.widget;
 
+import com.fennotro.data.ServerRequest;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -13,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * An operator or gateway status call: i() sends params to url through F1, and a reply with status
+ * An operator or gateway status call: i() sends params to url through ServerRequest, and a reply with status
  * "1" goes to the callback as (operator active, operator_id, operator_remark, min_amount,
  * max_amount). Any other status shows the server message.
  */
@@ -41,7 +43,7 @@ public final class v implements ResultCallback {
     }
 
     public final void i() {
-        new F1(context, activity, url, params, this, showProgress).d();
+        new ServerRequest(context, activity, url, params, this, showProgress).send();
     }
 
     @Override

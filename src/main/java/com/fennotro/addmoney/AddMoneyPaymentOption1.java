@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 import androidx.appcompat.widget.v;
 
 import com.fennotro.IdRes;
@@ -150,8 +150,8 @@ public class AddMoneyPaymentOption1 extends AppCompatActivity implements ResultC
             serviceStatus = (SelectionItem) intent.getSerializableExtra("ServiceStatus");
             HashMap<String, String> map = new HashMap<>();
             map.put("service_id", AppUtils.encrypt(serviceStatus.id));
-            F1 fv = new F1(AddMoneyPaymentOption1.this, AddMoneyPaymentOption1.this, ApiConstants.serviceDetailsUrl, map, AddMoneyPaymentOption1.this, true);
-            fv.d();
+            ServerRequest fv = new ServerRequest(AddMoneyPaymentOption1.this, AddMoneyPaymentOption1.this, ApiConstants.serviceDetailsUrl, map, AddMoneyPaymentOption1.this, true);
+            fv.send();
         }
         // amount stays "" when the extra is absent. It is passed on as "Amount" when an operator
         // is picked.

@@ -14,7 +14,6 @@ import android.view.View;
 
 import androidx.appcompat.app.S;
 import androidx.appcompat.view.menu.F;
-import androidx.appcompat.widget.F1;
 import androidx.core.view.I0;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
@@ -359,7 +358,7 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
 
     @Override
     public void onResponse(Object result) {
-        // Kind 27 handles the profile response; every other kind handles an F1 request. Status -1
+        // Kind 27 handles the profile response; every other kind handles a ServerRequest. Status -1
         // or -6 means invalid request, -2 shows the server message, and -4 and -5 log out after a
         // toast. -7 means invalid method, and -10 logs out silently.
         switch (this.kind) {
@@ -449,11 +448,11 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
             }
             default: {
                 String response = (String) result;
-                F1 request = (F1) this.payload;
-                F1.a(request);
+                ServerRequest request = (ServerRequest) this.payload;
+                ServerRequest.dismissProgress(request);
                 String decrypted = AppUtils.decrypt(response);
-                ResultCallback callback = (ResultCallback) request.e_2;
-                Context context = (Context) request.a_5;
+                ResultCallback callback = (ResultCallback) request.callback;
+                Context context = (Context) request.context;
                 if (decrypted != null) {
                     try {
                         JSONObject json = new JSONObject(decrypted);
@@ -509,7 +508,7 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
                     OkClickHandler okListener = new OkClickHandler(15);
                     CancelClickHandler cancelListener = new CancelClickHandler(15);
 
-                    Activity activity = (Activity) request.b;
+                    Activity activity = (Activity) request.activity;
                     MaterialDialog dialog = new MaterialDialog.Builder(activity)
                             .setTitle(context.getResources().getString(Strings.error), alignment)
                             .setMessage(context.getResources().getString(Strings.error_msg), alignment)

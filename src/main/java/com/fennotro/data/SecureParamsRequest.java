@@ -3,7 +3,6 @@ package com.fennotro.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.widget.F1;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * A POST request whose body is built in getParams(). mode picks how source is read: 0 means the holder
- * whose d_3 map and b_3 activity are used, and any other value means the F1 request.
+ * whose d_3 map and b_3 activity are used, and any other value means a ServerRequest.
  */
 public final class SecureParamsRequest extends com.android.volley.toolbox.StringRequest {
     public final int mode;
@@ -61,8 +60,8 @@ public final class SecureParamsRequest extends com.android.volley.toolbox.String
                 params.put("hash", hash);
                 return params;
             default:
-                F1 request = (F1) this.source;
-                HashMap requestValues = (HashMap) request.d;
+                ServerRequest request = (ServerRequest) this.source;
+                HashMap requestValues = (HashMap) request.params;
                 HashMap requestParams = new HashMap();
                 JSONObject requestJson = new JSONObject();
                 try {
@@ -70,12 +69,12 @@ public final class SecureParamsRequest extends com.android.volley.toolbox.String
                         requestJson.put(key, AppUtils.decrypt((String) requestValues.get(key)));
                     }
                     requestJson.put("securityToken", com.fennotro.AppConfig.securityToken);
-                    String action = (String) request.c;
+                    String action = (String) request.url;
                     String value = "";
                     // the login call sends neither password nor customer id
                     if (!action.equals(ApiConstants.LOGIN_ACTION)) {
                         String customerId = AppUtils.authToken;
-                        SharedPreferences sharedPreferences2 = ((Context) request.a_5).getSharedPreferences("login_pref", 0);
+                        SharedPreferences sharedPreferences2 = ((Context) request.context).getSharedPreferences("login_pref", 0);
                         if (sharedPreferences2.contains("password")) {
                             value = AppUtils.decrypt(sharedPreferences2.getString("password", ""));
                         }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -172,7 +172,7 @@ public class BillHistoryFragment extends Fragment implements ResultCallback {
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", AppUtils.encrypt(String.valueOf(offset)));
         params.put("service_type", AppUtils.encrypt("2"));
-        new F1(requireContext(), requireActivity(), ApiConstants.HISTORY_LIST_URL, params, this, Boolean.FALSE).d();
+        new ServerRequest(requireContext(), requireActivity(), ApiConstants.HISTORY_LIST_URL, params, this, Boolean.FALSE).send();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class BillHistoryFragment extends Fragment implements ResultCallback {
         requestState = STATE_COUNT;
         HashMap<String, String> params = new HashMap<>();
         params.put("service_type", AppUtils.encrypt("2"));
-        new F1(requireContext(), requireActivity(), ApiConstants.HISTORY_COUNT_URL, params, this, Boolean.TRUE).d();
+        new ServerRequest(requireContext(), requireActivity(), ApiConstants.HISTORY_COUNT_URL, params, this, Boolean.TRUE).send();
         return v;
     }
 

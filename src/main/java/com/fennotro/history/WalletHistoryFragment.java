@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,7 +65,7 @@ public class WalletHistoryFragment extends Fragment implements ResultCallback {
         loadState = STATE_MORE_LOAD;
         HashMap<String, String> map = new HashMap<>();
         map.put("offset", AppUtils.encrypt(String.valueOf(offset)));
-        new F1(requireContext(), requireActivity(), ApiConstants.WALLET_HISTORY, map, this, false).d();
+        new ServerRequest(requireContext(), requireActivity(), ApiConstants.WALLET_HISTORY, map, this, false).send();
     }
 
     /**
@@ -207,7 +207,7 @@ public class WalletHistoryFragment extends Fragment implements ResultCallback {
 
         HashMap<String, String> map = new HashMap<>();
         // The count request sends no parameters.
-        new F1(requireContext(), requireActivity(), ApiConstants.WALLET_HISTORY_COUNT, map, this, true).d();
+        new ServerRequest(requireContext(), requireActivity(), ApiConstants.WALLET_HISTORY_COUNT, map, this, true).send();
 
         return view;
     }

@@ -9,7 +9,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -88,8 +88,8 @@ public class MobileRecharge2 extends AppCompatActivity implements ResultCallback
 
             // Set before sending so that onResult accepts only the reply to this request.
             requestState = loadingState;
-            F1 request = new F1(this, this, ApiConstants.plansUrl, params, this, Boolean.TRUE);
-            request.d();
+            ServerRequest request = new ServerRequest(this, this, ApiConstants.plansUrl, params, this, Boolean.TRUE);
+            request.send();
         }
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 0));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 import androidx.browser.customtabs.CustomTabColorSchemeParams;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
@@ -470,23 +470,23 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
                 }else if (upiRadio.isChecked()) {
                     HashMap params = buildRequestParams();
                     requestType = upiRequest;
-                    F1 asyncTaskAPI = new F1(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.UPI_PAYMENT, params, MobileRecharge3.this, true);
-                    asyncTaskAPI.d();
+                    ServerRequest asyncTaskAPI = new ServerRequest(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.UPI_PAYMENT, params, MobileRecharge3.this, true);
+                    asyncTaskAPI.send();
                 } else if (imbRadio.isChecked()) {
                     HashMap params = buildRequestParams();
                     requestType = imbRequest;
-                    F1 asyncTaskAPI = new F1(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.IMB_PAYMENT, params, MobileRecharge3.this, true);
-                    asyncTaskAPI.d();
+                    ServerRequest asyncTaskAPI = new ServerRequest(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.IMB_PAYMENT, params, MobileRecharge3.this, true);
+                    asyncTaskAPI.send();
                 }else if (imb2Radio.isChecked()){
                     HashMap params = buildRequestParams();
                     requestType = imb2Request;
-                    F1 asyncTaskAPI = new F1(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.IMB2_PAYMENT, params, MobileRecharge3.this, true);
-                    asyncTaskAPI.d();
+                    ServerRequest asyncTaskAPI = new ServerRequest(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.IMB2_PAYMENT, params, MobileRecharge3.this, true);
+                    asyncTaskAPI.send();
                 } else if (payuRadio.isChecked()) {
                     HashMap params = buildRequestParams();
                     requestType = payuRequest;
-                    F1 asyncTaskAPI = new F1(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.PAYU_PAYMENT, params, MobileRecharge3.this, true);
-                    asyncTaskAPI.d();
+                    ServerRequest asyncTaskAPI = new ServerRequest(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.PAYU_PAYMENT, params, MobileRecharge3.this, true);
+                    asyncTaskAPI.send();
                 }
             }
         }
@@ -542,8 +542,8 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
             HashMap params = new HashMap();
             params.put("operator_id", AppUtils.encrypt(operatorId));
             params.put("amount", AppUtils.encrypt(amountText.getText().toString().trim()));
-            F1 asyncTaskAPI = new F1(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.COMMISSION_SURCHARGE, params, MobileRecharge3.this, true);
-            asyncTaskAPI.d();
+            ServerRequest asyncTaskAPI = new ServerRequest(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.COMMISSION_SURCHARGE, params, MobileRecharge3.this, true);
+            asyncTaskAPI.send();
         }
 
         com.google.android.gms.measurement.internal.i asyncTaskAPI = new com.google.android.gms.measurement.internal.i(MobileRecharge3.this, MobileRecharge3.this, MobileRecharge3.this, 12);

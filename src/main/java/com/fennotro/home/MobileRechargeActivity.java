@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 import androidx.appcompat.widget.V0;
 import androidx.work.impl.model.l;
 
@@ -211,8 +211,8 @@ public class MobileRechargeActivity extends AppCompatActivity implements ResultC
             params.put("service_type", AppUtils.encrypt(2 + ""));
 
         l serviceTypeListCallback = new l(this, this, this, params);
-        F1 request = new F1(this, this, ApiConstants.serviceTypesUrl, params, serviceTypeListCallback, Boolean.FALSE);
-        request.d();
+        ServerRequest request = new ServerRequest(this, this, ApiConstants.serviceTypesUrl, params, serviceTypeListCallback, Boolean.FALSE);
+        request.send();
     }
 
     @Override

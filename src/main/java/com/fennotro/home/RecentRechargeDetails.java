@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 
 import com.fennotro.DrawableRes;
 import com.fennotro.IdRes;
@@ -247,7 +247,7 @@ public class RecentRechargeDetails extends AppCompatActivity implements ResultCa
             String url = ApiConstants.rechargeDetailsUrl;
             // Set before the request starts so that the reply is parsed as recharge details.
             requestType = detailsRequest;
-            new F1(this, RecentRechargeDetails.this, url, data, RecentRechargeDetails.this, false).d();
+            new ServerRequest(this, RecentRechargeDetails.this, url, data, RecentRechargeDetails.this, false).send();
         }
     }
 
@@ -284,6 +284,6 @@ public class RecentRechargeDetails extends AppCompatActivity implements ResultCa
         // Overwrites requestType, so whichever reply arrives next is parsed as the WhatsApp
         // lookup.
         requestType = whatsappRequest;
-        new F1(this, RecentRechargeDetails.this, ApiConstants.whatsappUrl, new HashMap<>(), RecentRechargeDetails.this, true).d();
+        new ServerRequest(this, RecentRechargeDetails.this, ApiConstants.whatsappUrl, new HashMap<>(), RecentRechargeDetails.this, true).send();
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 
 import com.fennotro.IdRes;
 import com.fennotro.LayoutRes;
@@ -84,7 +84,7 @@ public class SelectBillingUnit extends AppCompatActivity implements ResultCallba
 
         // The request starts before the query listener is attached, and its reply is handled in
         // onResult.
-        new F1(this, SelectBillingUnit.this, ApiConstants.billingUnitsUrl, new HashMap<>(), this, true).d();
+        new ServerRequest(this, SelectBillingUnit.this, ApiConstants.billingUnitsUrl, new HashMap<>(), this, true).send();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 1));
     }

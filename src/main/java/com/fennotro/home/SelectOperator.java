@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 
 import com.fennotro.IdRes;
 import com.fennotro.LayoutRes;
@@ -106,7 +106,7 @@ public class SelectOperator extends AppCompatActivity implements ResultCallback 
 
             HashMap<String, String> operatorData = new HashMap<>();
             operatorData.put("service_id", AppUtils.encrypt(serviceStatus.id));
-            new F1(this, SelectOperator.this, ApiConstants.operatorsUrl, operatorData, this, true).d();
+            new ServerRequest(this, SelectOperator.this, ApiConstants.operatorsUrl, operatorData, this, true).send();
         } else if (intent.hasExtra("isPostpaid")) {
             isPostpaid = intent.getBooleanExtra("isPostpaid", false);
             operators = new ArrayList<>();
@@ -116,7 +116,7 @@ public class SelectOperator extends AppCompatActivity implements ResultCallback 
             // The postpaid path always sends service id 2, whatever value isPostpaid holds.
             String id = 2 + "";
             operatorData.put("service_id", AppUtils.encrypt(id));
-            new F1(this, SelectOperator.this, ApiConstants.operatorsUrl, operatorData, this, true).d();
+            new ServerRequest(this, SelectOperator.this, ApiConstants.operatorsUrl, operatorData, this, true).send();
         }
 
         searchView.setOnClickListener(new androidx.appcompat.app.d(8, this));

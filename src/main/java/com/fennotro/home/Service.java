@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 
 import com.fennotro.ActionClickListener;
 import com.fennotro.IdRes;
@@ -559,8 +559,8 @@ public class Service extends AppCompatActivity implements ResultCallback {
             requestState = fetchState;
             HashMap<String, String> request = new HashMap<>();
             request.put("operator_id", AppUtils.encrypt(operatorIdView.getText().toString().trim()));
-            new F1(Service.this, Service.this, ApiConstants.operatorParametersUrl,
-                    request, Service.this, true).d();
+            new ServerRequest(Service.this, Service.this, ApiConstants.operatorParametersUrl,
+                    request, Service.this, true).send();
         } else if (requestCode == 2001 && resultCode == RESULT_OK && data != null) {
             String result = data.getStringExtra("Response");
             String transactionAmount = data.getStringExtra("Amount");

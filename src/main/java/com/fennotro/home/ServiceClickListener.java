@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 
 import com.fennotro.IdRes;
 import com.fennotro.data.ApiConstants;
@@ -147,7 +147,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                         }
                         Service service3 = this.service;
                         service3.requestState = service3.payState;
-                        new F1(service3, service3, ApiConstants.serviceEndpoint, hashMap, service3, Boolean.TRUE).d();
+                        new ServerRequest(service3, service3, ApiConstants.serviceEndpoint, hashMap, service3, Boolean.TRUE).send();
                         return;
                     } catch (Exception e3) {
                         e3.printStackTrace();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 import androidx.appcompat.widget.V0;
 import androidx.appcompat.widget.v;
 import androidx.browser.customtabs.CustomTabsIntent;
@@ -162,23 +162,23 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
                         }else if (upiRadio.isChecked()) {
                             HashMap<String, String> map = buildRequestParams();
                             requestType = REQUEST_PAYMENT_LINK;
-                            F1 volleyAPI = new F1(this, this, ApiConstants.UPI_PAYMENT, map, this, true);
-                            volleyAPI.d();
+                            ServerRequest volleyAPI = new ServerRequest(this, this, ApiConstants.UPI_PAYMENT, map, this, true);
+                            volleyAPI.send();
                         }else if (imbRadio.isChecked()) {
                             HashMap<String, String> map = buildRequestParams();
                             requestType = REQUEST_IMB;
-                            F1 volleyAPI = new F1(this, this, ApiConstants.IMB_PAYMENT, map, this, true);
-                            volleyAPI.d();
+                            ServerRequest volleyAPI = new ServerRequest(this, this, ApiConstants.IMB_PAYMENT, map, this, true);
+                            volleyAPI.send();
                         }else if (imb2Radio.isChecked()) {
                             HashMap<String, String> map = buildRequestParams();
                             requestType = REQUEST_IMB2;
-                            F1 volleyAPI = new F1(this, this, ApiConstants.IMB2_PAYMENT, map, this, true);
-                            volleyAPI.d();
+                            ServerRequest volleyAPI = new ServerRequest(this, this, ApiConstants.IMB2_PAYMENT, map, this, true);
+                            volleyAPI.send();
                         }else if (payuRadio.isChecked()) {
                             HashMap<String, String> map = buildRequestParams();
                             requestType = REQUEST_PAYU;
-                            F1 volleyAPI = new F1(this, this, ApiConstants.PAYU_PAYMENT, map, this, true);
-                            volleyAPI.d();
+                            ServerRequest volleyAPI = new ServerRequest(this, this, ApiConstants.PAYU_PAYMENT, map, this, true);
+                            volleyAPI.send();
                         }
                     }
                 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 import androidx.work.impl.model.l;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -70,8 +70,8 @@ public class ServiceHistory extends AppCompatActivity implements ArrayListCallba
 
             l historyCallback = new l(ServiceHistory.this,
                     this, ServiceHistory.this, request);
-            new F1(ServiceHistory.this, ServiceHistory.this,
-                    ApiConstants.serviceHistoryUrl, request, historyCallback, false).d();
+            new ServerRequest(ServiceHistory.this, ServiceHistory.this,
+                    ApiConstants.serviceHistoryUrl, request, historyCallback, false).send();
         }
     }
 

@@ -6,7 +6,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
@@ -66,7 +66,7 @@ public class AboutUs extends AppCompatActivity implements ResultCallback {
         webView.setWebViewClient(new ExternalLinkWebViewClient(this));
 
         HashMap<String, String> data = new HashMap<>();
-        new F1(this, AboutUs.this, ApiConstants.ABOUT_US_URL, data, this, true).d();
+        new ServerRequest(this, AboutUs.this, ApiConstants.ABOUT_US_URL, data, this, true).send();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
@@ -116,7 +116,7 @@ public class ContactUs extends AppCompatActivity implements ResultCallback {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         HashMap<String, String> data = new HashMap<>();
-        new F1(this, ContactUs.this, ApiConstants.CONTACT_US_URL, data, this, true).d();
+        new ServerRequest(this, ContactUs.this, ApiConstants.CONTACT_US_URL, data, this, true).send();
     }
 
     @Override

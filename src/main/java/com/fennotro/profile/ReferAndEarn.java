@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 
 import com.google.android.material.button.MaterialButton;
 import com.fennotro.data.ApiConstants;
@@ -186,7 +186,7 @@ public class ReferAndEarn extends AppCompatActivity implements ResultCallback {
 
         message1View.setText(getResources().getString(Strings.refer_msg_2, getResources().getString(Strings.app_name)));
         HashMap<String, String> data = new HashMap<>();
-        new F1(this, ReferAndEarn.this, ApiConstants.REFER_AND_EARN_URL, data, this, true).d();
+        new ServerRequest(this, ReferAndEarn.this, ApiConstants.REFER_AND_EARN_URL, data, this, true).send();
     }
 
     public void shareReferral() {

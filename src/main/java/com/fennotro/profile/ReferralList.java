@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 
 import com.fennotro.addmoney.MultiTypeAdapter;
 import com.fennotro.data.ApiConstants;
@@ -83,7 +83,7 @@ public class ReferralList extends AppCompatActivity implements ResultCallback {
         referralListView = findViewById(IdRes.listView);
 
         HashMap<String, String> data = new HashMap<>();
-        new F1(this, ReferralList.this, ApiConstants.REFERRAL_LIST_URL, data, this, true).d();
+        new ServerRequest(this, ReferralList.this, ApiConstants.REFERRAL_LIST_URL, data, this, true).send();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 
 import com.mukeshsolanki.OtpView;
 import com.fennotro.data.ApiConstants;
@@ -105,7 +105,7 @@ public class UpdateMPIN extends AppCompatActivity implements ResultCallback {
             hashMap.put("new_pin", AppUtils.encrypt(newPinView.getText().toString().trim()));
             // This must be set before the request starts so the callback picks the right branch.
             pendingRequest = changePinRequest;
-            new F1(UpdateMPIN.this, UpdateMPIN.this, ApiConstants.UPDATE_MPIN_URL, hashMap, this, true).d();
+            new ServerRequest(UpdateMPIN.this, UpdateMPIN.this, ApiConstants.UPDATE_MPIN_URL, hashMap, this, true).send();
         }
 
     }
@@ -114,7 +114,7 @@ public class UpdateMPIN extends AppCompatActivity implements ResultCallback {
         // The reset request sends an empty parameter map.
         HashMap<String, String> hashMap = new HashMap<>();
         pendingRequest = forgotPinRequest;
-        new F1(UpdateMPIN.this, UpdateMPIN.this, ApiConstants.FORGOT_MPIN_URL, hashMap, this, true).d();
+        new ServerRequest(UpdateMPIN.this, UpdateMPIN.this, ApiConstants.FORGOT_MPIN_URL, hashMap, this, true).send();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
@@ -46,7 +46,7 @@ public final class AddMoneyClickListener implements View.OnClickListener {
                     // answer for this gateway.
                     context.selectedGateway = context.UPI_GATEWAY;
 
-                    new F1(context, context, ApiConstants.upiPaymentUrl, params, context, true).d();
+                    new ServerRequest(context, context, ApiConstants.upiPaymentUrl, params, context, true).send();
                 }
             }
             case 2 -> {
@@ -57,7 +57,7 @@ public final class AddMoneyClickListener implements View.OnClickListener {
 
                     context.selectedGateway = context.IMB_GATEWAY;
 
-                    new F1(context, context, ApiConstants.imbPaymentUrl, params, context, true).d();
+                    new ServerRequest(context, context, ApiConstants.imbPaymentUrl, params, context, true).send();
                 }
             }
             // Index 3 and any other value besides 0, 1 and 2 use the second IMB gateway.
@@ -69,7 +69,7 @@ public final class AddMoneyClickListener implements View.OnClickListener {
 
                     context.selectedGateway = context.IMB_GATEWAY2;
 
-                    new F1(context, context, ApiConstants.imbPaymentUrl2, params, context, true).d();
+                    new ServerRequest(context, context, ApiConstants.imbPaymentUrl2, params, context, true).send();
                 }
             }
         }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
 
 import com.fennotro.AppTestBase;
 
@@ -40,7 +39,7 @@ public class RequestLayerTest extends AppTestBase {
     }
 
     void send(String url) {
-        new F1(activity, activity, url, new HashMap<>(), (response, error) -> reply = new String[]{response, String.valueOf(error)}, true).d();
+        new ServerRequest(activity, activity, url, new HashMap<>(), (response, error) -> reply = new String[]{response, String.valueOf(error)}, true).send();
     }
 
     @Test

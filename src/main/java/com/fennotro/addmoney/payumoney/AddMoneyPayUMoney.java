@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 
 import com.fennotro.DrawableRes;
 import com.fennotro.IdRes;
@@ -216,7 +216,7 @@ public class AddMoneyPayUMoney extends AppCompatActivity {
             androidx.work.impl.model.e responseHandler = new androidx.work.impl.model.e(16, false);
             responseHandler.b = this;
             responseHandler.c_3 = paymentStarter;
-            new F1(this, this, ApiConstants.ADD_MONEY_PAYU, params, responseHandler, Boolean.TRUE).d();
+            new ServerRequest(this, this, ApiConstants.ADD_MONEY_PAYU, params, responseHandler, Boolean.TRUE).send();
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.d;
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 import androidx.fragment.app.Fragment;
 import androidx.work.impl.model.i;
 
@@ -82,7 +82,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
 
                         HashMap<String, String> params = new HashMap<>();
                         loadState = 1;
-                        new F1(requireContext(), requireActivity(), ApiConstants.dashboardUrl, params, this, true).d();
+                        new ServerRequest(requireContext(), requireActivity(), ApiConstants.dashboardUrl, params, this, true).send();
 
                         return root;
                     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import androidx.appcompat.widget.F1;
+import com.fennotro.data.ServerRequest;
 
 import com.fennotro.LayoutRes;
 import com.fennotro.Strings;
@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The app's calls that do not go through F1 alone, by kind:
+ * The app's calls that do not go through ServerRequest alone, by kind:
  * 12, m(): the wallet balance (b_3 activity, c StringListener, d_3 context) to the listener;
  * 13, f(): sends params d_3 to url from activity b_3 through SecureParamsRequest; a refusal shows its message;
  * 27, f(): uploads photo c of the Profile d_3 through MultipartUploadRequest, with a progress dialog
@@ -83,7 +83,7 @@ public final class i implements ResultCallback, PayUCheckoutProListener {
     }
 
     public final void m() {
-        new F1((Context) d_3, (Activity) b_3, url, new HashMap(), this, false).d();
+        new ServerRequest((Context) d_3, (Activity) b_3, url, new HashMap(), this, false).send();
     }
 
     public final void f() {
