@@ -51,6 +51,7 @@ import com.fennotro.data.CustomerInfoResponseListener;
 import com.fennotro.data.DataReadyListener;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.UpdateChecker;
+import com.fennotro.data.OperatorStatusRequest;
 
 import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
@@ -71,7 +72,7 @@ import org.json.JSONObject;
  */
 public class HomeActivity extends AppCompatActivity implements DataReadyListener, ResultCallback {
 
-    public androidx.appcompat.widget.v homeViews;
+    public OperatorStatusRequest homeViews;
 
     public static ArrayList dialogItems = new ArrayList();
     public static ArrayList selectedItems = new ArrayList<>();
@@ -271,16 +272,16 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
                                     TextView tvTitle = (TextView) com.google.android.gms.dynamite.e.k(rootView, id);
                                     if (tvTitle != null) {
                                         RelativeLayout root = (RelativeLayout) rootView;
-                                        androidx.appcompat.widget.v views = new androidx.appcompat.widget.v(0);
-                                        views.a_5 = container;
-                                        views.b = fabVoucher;
-                                        views.c_3 = ivPhoto;
-                                        views.d_3 = bottomNavigation;
-                                        views.e_2 = toolbar;
-                                        views.f_2 = tvTitle;
+                                        OperatorStatusRequest views = new OperatorStatusRequest(0);
+                                        views.container = container;
+                                        views.fabVoucher = fabVoucher;
+                                        views.photoView = ivPhoto;
+                                        views.navView = bottomNavigation;
+                                        views.toolbar = toolbar;
+                                        views.titleView = tvTitle;
                                         homeViews = views;
                                         setContentView(root);
-                                        setSupportActionBar((Toolbar) homeViews.e_2);
+                                        setSupportActionBar((Toolbar) homeViews.toolbar);
                                         getSupportActionBar().setDisplayShowTitleEnabled(false);
                                         BottomNavigationView navView = (BottomNavigationView) findViewById(R.id.nav_view);
                                         int[] topLevelIds = {R.id.navigation_dashboard};
@@ -300,10 +301,10 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
                                         // A weak reference keeps the destination listener from
                                         // holding the navigation view alive after the activity is
                                         // gone.
-                                        NavigationUI.setupWithNavController((BottomNavigationView) homeViews.d_3, navController);
-                                        ((CircleView) homeViews.b).setOnClickListener(new HomeButtonListener(this, 0));
-                                        ((BottomNavigationView) homeViews.d_3).setOnItemSelectedListener(new HomeNavigationListener(this));
-                                        ((ImageView) homeViews.c_3).setOnClickListener(new HomeButtonListener(this, 2));
+                                        NavigationUI.setupWithNavController((BottomNavigationView) homeViews.navView, navController);
+                                        ((CircleView) homeViews.fabVoucher).setOnClickListener(new HomeButtonListener(this, 0));
+                                        ((BottomNavigationView) homeViews.navView).setOnItemSelectedListener(new HomeNavigationListener(this));
+                                        ((ImageView) homeViews.photoView).setOnClickListener(new HomeButtonListener(this, 2));
                                         // This activity is passed as the listener. onReady below
                                         // reads AppUtils.userSession to fill the header and check
                                         // the MPIN.
@@ -512,7 +513,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
 
     public static void showUpdateSnackbar(HomeActivity activity) {
         Snackbar snackbar = Snackbar.make(
-                (RelativeLayout) activity.homeViews.a_5, "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
+                (RelativeLayout) activity.homeViews.container, "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
         HomeButtonListener restartListener = new HomeButtonListener(activity, 1);
         ViewGroup snackbarView = (ViewGroup) snackbar.getView();
         snackbar.setAction("RESTART", restartListener);
@@ -549,8 +550,8 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
         // The greeting is set only when a profile image exists. A null photoFile or pin would
         // throw here.
         if (!AppUtils.userSession.photoFile.trim().equals("")) {
-            AppUtils.loadImage(HomeActivity.this, (ImageView) homeViews.c_3, ApiConstants.profileImageUrl + AppUtils.userSession.photoFile);
-            ((TextView) homeViews.f_2).setText("Hi, " + AppUtils.userSession.firstName);
+            AppUtils.loadImage(HomeActivity.this, (ImageView) homeViews.photoView, ApiConstants.profileImageUrl + AppUtils.userSession.photoFile);
+            ((TextView) homeViews.titleView).setText("Hi, " + AppUtils.userSession.firstName);
         }
         // With no MPIN set, a dialog to create one is shown. It is stored in mpinDialog so that
         // onResult can dismiss it after a successful update.

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import com.fennotro.data.ServerRequest;
-import androidx.appcompat.widget.v;
+import com.fennotro.data.OperatorStatusRequest;
 
 import com.fennotro.IdRes;
 import com.fennotro.LayoutRes;
@@ -80,8 +80,8 @@ public class AddMoneyPaymentOption1 extends AppCompatActivity implements ResultC
                         // The operator id is encrypted before sending, like service_id in
                         // onCreate.
                         params.put("operator_id", AppUtils.encrypt(map.get("operator_id")));
-                        v v = new v(AddMoneyPaymentOption1.this, AddMoneyPaymentOption1.this, ApiConstants.operatorDetailsUrl, params, AddMoneyPaymentOption1.this, false);
-                        v.i();
+                        OperatorStatusRequest v = new OperatorStatusRequest(AddMoneyPaymentOption1.this, AddMoneyPaymentOption1.this, ApiConstants.operatorDetailsUrl, params, AddMoneyPaymentOption1.this, false);
+                        v.send();
                     }
                 } else {
                     // When status is anything other than "1", the server message is shown.

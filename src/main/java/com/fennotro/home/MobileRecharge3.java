@@ -34,6 +34,7 @@ import com.fennotro.data.KycCallback;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.SelectionItem;
 import com.fennotro.data.StringListener;
+import com.fennotro.data.OperatorStatusRequest;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -552,8 +553,8 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
         if (SelectionItem.findSelected(29, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(String.valueOf(29))) {
             HashMap params = new HashMap();
             params.put("operator_id", AppUtils.encrypt(String.valueOf(668)));
-            androidx.appcompat.widget.v asyncTaskAPI1 = new androidx.appcompat.widget.v(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
-            asyncTaskAPI1.i();
+            OperatorStatusRequest asyncTaskAPI1 = new OperatorStatusRequest(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
+            asyncTaskAPI1.send();
         }else {
             upiRadio.setVisibility(View.GONE);
         }
@@ -561,8 +562,8 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
         if(SelectionItem.findSelected(31, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(String.valueOf(31))){
             HashMap params = new HashMap();
             params.put("operator_id", AppUtils.encrypt(String.valueOf(669)));
-            androidx.appcompat.widget.v asyncTaskAPI1 = new androidx.appcompat.widget.v(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
-            asyncTaskAPI1.i();
+            OperatorStatusRequest asyncTaskAPI1 = new OperatorStatusRequest(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
+            asyncTaskAPI1.send();
         }else{
             imbRadio.setVisibility(View.GONE);
         }
@@ -570,8 +571,8 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
         if(SelectionItem.findSelected(32, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(String.valueOf(32))){
             HashMap params = new HashMap();
             params.put("operator_id", AppUtils.encrypt(String.valueOf(670)));
-            androidx.appcompat.widget.v asyncTaskAPI1 = new androidx.appcompat.widget.v(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
-            asyncTaskAPI1.i();
+            OperatorStatusRequest asyncTaskAPI1 = new OperatorStatusRequest(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
+            asyncTaskAPI1.send();
         }else{
             imb2Radio.setVisibility(View.GONE);
         }
@@ -589,8 +590,8 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
             if(postpaidStatus.equals("1")){
                 HashMap params = new HashMap();
                 params.put("operator_id", AppUtils.encrypt(String.valueOf(675)));
-                androidx.appcompat.widget.v asyncTaskAPI1 = new androidx.appcompat.widget.v(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
-                asyncTaskAPI1.i();
+                OperatorStatusRequest asyncTaskAPI1 = new OperatorStatusRequest(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
+                asyncTaskAPI1.send();
             }else{
                 payuRadio.setVisibility(View.GONE);
             }

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import com.fennotro.data.ServerRequest;
-import androidx.appcompat.widget.V0;
 import androidx.work.impl.model.l;
 
 import com.google.android.material.chip.Chip;
@@ -89,7 +88,7 @@ public class MobileRechargeActivity extends AppCompatActivity implements ResultC
         }
 
         contactButton.setOnClickListener(new ContactPermissionClickListener(this, 0));
-        mobileNumberInput.addTextChangedListener(new V0(this, 1));
+        mobileNumberInput.addTextChangedListener(new RechargeInputWatcher(this, 1));
         // Postpaid fields start hidden. The prepaid chip's listener changes this when toggled.
         postpaidLayout.setVisibility(View.GONE);
         prepaidChip.setOnCheckedChangeListener(new VisibilityToggleListener(this));

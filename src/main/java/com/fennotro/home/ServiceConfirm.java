@@ -13,8 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import com.fennotro.data.ServerRequest;
-import androidx.appcompat.widget.V0;
-import androidx.appcompat.widget.v;
+import com.fennotro.data.OperatorStatusRequest;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
@@ -217,7 +216,7 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
         imb2Radio.setVisibility(View.GONE);
         payuRadio.setVisibility(View.GONE);
 
-        amountInput.addTextChangedListener(new V0(this, 2));
+        amountInput.addTextChangedListener(new RechargeInputWatcher(this, 2));
 
         i request = new i(this, this, this, 12);
         request.m();
@@ -334,8 +333,8 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
             HashMap<String, String> map = new HashMap<>();
             map.put("operator_id", AppUtils.encrypt(Integer.valueOf(668).toString()));
 
-            v statusRequest = new v(this, ServiceConfirm.this, ApiConstants.GATEWAY_STATUS , map, ServiceConfirm.this, true);
-            statusRequest.i();
+            OperatorStatusRequest statusRequest = new OperatorStatusRequest(this, ServiceConfirm.this, ApiConstants.GATEWAY_STATUS , map, ServiceConfirm.this, true);
+            statusRequest.send();
         }else {
             upiRadio.setVisibility(View.GONE);
         }
@@ -344,8 +343,8 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
             HashMap<String, String> map = new HashMap<>();
             map.put("operator_id", AppUtils.encrypt(Integer.valueOf(669).toString()));
 
-            v statusRequest = new v(this, ServiceConfirm.this, ApiConstants.GATEWAY_STATUS , map, ServiceConfirm.this, true);
-            statusRequest.i();
+            OperatorStatusRequest statusRequest = new OperatorStatusRequest(this, ServiceConfirm.this, ApiConstants.GATEWAY_STATUS , map, ServiceConfirm.this, true);
+            statusRequest.send();
         }else {
             imbRadio.setVisibility(View.GONE);
         }
@@ -354,8 +353,8 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
             HashMap<String, String> map = new HashMap<>();
             map.put("operator_id", AppUtils.encrypt(Integer.valueOf(670).toString()));
 
-            v statusRequest = new v(this, ServiceConfirm.this, ApiConstants.GATEWAY_STATUS , map, ServiceConfirm.this, true);
-            statusRequest.i();
+            OperatorStatusRequest statusRequest = new OperatorStatusRequest(this, ServiceConfirm.this, ApiConstants.GATEWAY_STATUS , map, ServiceConfirm.this, true);
+            statusRequest.send();
         }else {
             imb2Radio.setVisibility(View.GONE);
         }
@@ -364,8 +363,8 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
             HashMap<String, String> map = new HashMap<>();
             map.put("operator_id", AppUtils.encrypt(Integer.valueOf(675).toString()));
 
-            v statusRequest = new v(this, ServiceConfirm.this, ApiConstants.GATEWAY_STATUS , map, ServiceConfirm.this, true);
-            statusRequest.i();
+            OperatorStatusRequest statusRequest = new OperatorStatusRequest(this, ServiceConfirm.this, ApiConstants.GATEWAY_STATUS , map, ServiceConfirm.this, true);
+            statusRequest.send();
         }else {
             payuRadio.setVisibility(View.GONE);
         }

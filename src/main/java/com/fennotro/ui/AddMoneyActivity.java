@@ -30,6 +30,7 @@ import com.fennotro.data.KycCallback;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.SelectionItem;
 import com.fennotro.data.StringListener;
+import com.fennotro.data.OperatorStatusRequest;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 
@@ -258,21 +259,21 @@ public class AddMoneyActivity extends AppCompatActivity implements StringListene
                 // listed in selectedItems. Operator ids are sent through AppUtils.encrypt.
                 HashMap<String, String> params = new HashMap<>();
                 params.put("operator_id", AppUtils.encrypt(Integer.valueOf(668).toString()));
-                new androidx.appcompat.widget.v(this, this, ApiConstants.operatorDetailsUrl, params, this, true).i();
+                new OperatorStatusRequest(this, this, ApiConstants.operatorDetailsUrl, params, this, true).send();
             } else
                 upiGatewayLayout.setVisibility(View.GONE);
 
             if (SelectionItem.findSelected(31, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(Integer.valueOf(31).toString())) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("operator_id", AppUtils.encrypt(Integer.valueOf(669).toString()));
-                new androidx.appcompat.widget.v(this, this, ApiConstants.operatorDetailsUrl, params, this, true).i();
+                new OperatorStatusRequest(this, this, ApiConstants.operatorDetailsUrl, params, this, true).send();
             } else
                 imbGatewayLayout.setVisibility(View.GONE);
 
             if (SelectionItem.findSelected(32, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(Integer.valueOf(32).toString())) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("operator_id", AppUtils.encrypt(Integer.valueOf(670).toString()));
-                new androidx.appcompat.widget.v(this, this, ApiConstants.operatorDetailsUrl, params, this, true).i();
+                new OperatorStatusRequest(this, this, ApiConstants.operatorDetailsUrl, params, this, true).send();
             } else
                 imbGatewayLayout2.setVisibility(View.GONE);
 

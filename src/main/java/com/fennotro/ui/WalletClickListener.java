@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.v;
+import com.fennotro.data.OperatorStatusRequest;
 
 import com.fennotro.HomeActivity;
 import com.fennotro.Strings;
@@ -35,7 +35,7 @@ public final class WalletClickListener implements View.OnClickListener {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("operator_id", AppUtils.encrypt(Integer.valueOf(668).toString()));
                     // requireContext and requireActivity throw if the fragment is not attached.
-                    new v(context.requireContext(), context.requireActivity(), ApiConstants.operatorDetailsUrl, params, this.fragment, true).i();
+                    new OperatorStatusRequest(context.requireContext(), context.requireActivity(), ApiConstants.operatorDetailsUrl, params, this.fragment, true).send();
                 } else {
                     AppUtils.showToast(context.requireContext(), context.getResources().getString(Strings.service_not_active));
                 }

@@ -1,14 +1,11 @@
-package androidx.appcompat.widget;
-
-import com.fennotro.data.ServerRequest;
+package com.fennotro.home;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
-import com.fennotro.home.MobileRechargeActivity;
-import com.fennotro.home.ServiceConfirm;
+import com.fennotro.data.ServerRequest;
 
 import java.util.HashMap;
 
@@ -19,11 +16,11 @@ import java.util.HashMap;
  * amount follows it, and the commission or surcharge on it is asked with the activity's onResult
  * taking the reply.
  */
-public final class V0 implements TextWatcher {
+public final class RechargeInputWatcher implements TextWatcher {
     public final Object host;
     public final int kind;
 
-    public V0(Object host, int kind) {
+    public RechargeInputWatcher(Object host, int kind) {
         this.host = host;
         this.kind = kind;
     }

@@ -1,13 +1,7 @@
-package androidx.appcompat.widget;
-
-import com.fennotro.data.ServerRequest;
+package com.fennotro.data;
 
 import android.app.Activity;
 import android.content.Context;
-
-import com.fennotro.data.AppUtils;
-import com.fennotro.data.KycCallback;
-import com.fennotro.data.ResultCallback;
 
 import java.util.HashMap;
 
@@ -15,11 +9,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * An operator or gateway status call: i() sends params to url through ServerRequest, and a reply with status
- * "1" goes to the callback as (operator active, operator_id, operator_remark, min_amount,
+ * An operator or gateway status call: send() sends params to url through ServerRequest, and a reply
+ * with status "1" goes to the callback as (operator active, operator_id, operator_remark, min_amount,
  * max_amount). Any other status shows the server message.
  */
-public final class v implements ResultCallback {
+public final class OperatorStatusRequest implements ResultCallback {
     public final Context context;
     public final Activity activity;
     public final String url;
@@ -27,13 +21,13 @@ public final class v implements ResultCallback {
     public final KycCallback callback;
     public final boolean showProgress;
     /** Kind 0: HomeActivity's views of activity_home: container, fabVoucher, ivPhoto, nav_view, toolbar, tvTitle. */
-    public Object a_5, b, c_3, d_3, e_2, f_2;
+    public Object container, fabVoucher, photoView, navView, toolbar, titleView;
 
-    public v(int kind) {
+    public OperatorStatusRequest(int kind) {
         this(null, null, null, null, null, false);
     }
 
-    public v(Context context, Activity activity, String url, HashMap params, KycCallback callback, boolean showProgress) {
+    public OperatorStatusRequest(Context context, Activity activity, String url, HashMap params, KycCallback callback, boolean showProgress) {
         this.context = context;
         this.activity = activity;
         this.url = url;
@@ -42,7 +36,7 @@ public final class v implements ResultCallback {
         this.showProgress = showProgress;
     }
 
-    public final void i() {
+    public final void send() {
         new ServerRequest(context, activity, url, params, this, showProgress).send();
     }
 
