@@ -20,7 +20,6 @@ import androidx.lifecycle.DispatchQueue;
 import androidx.work.impl.e;
 import androidx.work.impl.k;
 import androidx.work.impl.model.j;
-import androidx.work.impl.model.l;
 import androidx.work.impl.StartStopToken;
 import androidx.work.impl.WorkLauncher;
 import androidx.work.impl.constraints.ConstraintListener;

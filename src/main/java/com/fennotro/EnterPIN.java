@@ -17,7 +17,6 @@ import androidx.biometric.BiometricPrompt;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.gms.internal.measurement.S1;
 import com.mukeshsolanki.OtpView;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;

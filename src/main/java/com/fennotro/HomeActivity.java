@@ -31,7 +31,6 @@ import androidx.navigation.Navigation;
 import androidx.navigation.ui.AppBarConfiguration;
 import androidx.navigation.ui.NavigationUI;
 
-import com.google.android.gms.internal.measurement.S1;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
@@ -114,7 +113,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
         // construction, rather than in a click handler.
         permissionLauncher = registerForActivityResult(
                 new ActivityResultContracts.RequestPermission(),
-                new androidx.core.view.inputmethod.d(22, this)
+                new NotificationPermissionCallback(22, this)
         );
 
         updateStateListener = new HomeActivityHolder(this);
@@ -179,7 +178,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
 
         // Check the location settings, then react to success or failure
         Task settingsTask = clientSettings.checkLocationSettings(settingsRequest);
-        settingsTask.addOnSuccessListener(this, new S1(this, request, 15, false));
+        settingsTask.addOnSuccessListener(this, new HomeLocationSettingsListener(this, request, 15, false));
         settingsTask.addOnFailureListener(this, new AppUpdateFailureListener(this));
     }
 
@@ -230,7 +229,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
         builder.setTitle(R.string.please_enable_location);
         builder.setMessage(R.string.location_is_required_for_this_transaction);
 
-        androidx.biometric.v positiveAction = new androidx.biometric.v(2, this);
+        EnableLocationClickListener positiveAction = new EnableLocationClickListener(2, this);
 
         builder.setPositiveButton(R.string.enable_location, positiveAction);
 

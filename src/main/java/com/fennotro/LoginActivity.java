@@ -19,7 +19,6 @@ import com.fennotro.data.ServerRequest;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.internal.measurement.S1;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -158,7 +157,7 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
 
         Task<LocationSettingsResponse> response = settingsClient.checkLocationSettings(builder);
 
-        response.addOnSuccessListener(this, new androidx.work.impl.model.c(this, locationRequest));
+        response.addOnSuccessListener(this, new LoginLocationSettingsListener(this, locationRequest));
         response.addOnFailureListener(this, new com.airbnb.lottie.network.e(28, this));
     }
 
@@ -182,7 +181,7 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setTitle(R.string.please_enable_location);
         alertDialogBuilder.setMessage(R.string.location_is_required_for_login_into_app);
-        androidx.biometric.v enableLocationListener = new androidx.biometric.v(3, this);
+        EnableLocationClickListener enableLocationListener = new EnableLocationClickListener(3, this);
         alertDialogBuilder.setPositiveButton(R.string.enable_location, enableLocationListener);
         Dialog dialog = alertDialogBuilder.create();
 

@@ -41,7 +41,7 @@ public class Registration extends AppCompatActivity implements ResultCallback {
         emailInput = findViewById(R.id.txtEmailID);
         referCodeInput = findViewById(R.id.txtReferCode);
 
-        TnC.setOnClickListener(new androidx.appcompat.app.d(6, this));
+        TnC.setOnClickListener(new OpenClickListener(6, this));
 
         Intent intent = getIntent();
         if (intent.hasExtra("MobileNumber")) {

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.app.D;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ public class Application extends android.app.Application implements android.app.
         // onActivityPaused hands the same receiver back to the broadcast manager.
         this.currentActivity = activity;
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(activity);
-        D receiver = this.localReceiver;
+        RechargePopupReceiver receiver = this.localReceiver;
         IntentFilter filter = new IntentFilter("RechargePopup");
         // register the popup receiver for each action of the filter
         broadcastManager.registerReceiver(receiver, filter);
@@ -81,7 +80,7 @@ public class Application extends android.app.Application implements android.app.
         }
     }
 
-    public final D localReceiver = new D(5, this);
+    public final RechargePopupReceiver localReceiver = new RechargePopupReceiver(5, this);
 
     @Override
     public final void onActivityDestroyed(Activity activity) {

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.text.Html;
 import android.text.Spanned;
 
-import androidx.appcompat.app.P;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -412,7 +411,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Messages with an image are handed off to the main looper
                 try {
                     Handler mHandler = new Handler(Looper.getMainLooper());
-                    mHandler.post(new P(25, this));
+                    mHandler.post(new NotificationImageLoader(25, this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -2,7 +2,6 @@ package com.fennotro.history;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l;
 
 import mva2.adapter.ItemBinder;
 import mva2.adapter.ItemSection;
@@ -32,7 +31,7 @@ public final class HistoryPager implements InfiniteLoadingHelper {
         pageCache = new LoadingItemBinder(LayoutRes);
         threshold = Integer.MAX_VALUE;
 
-        recyclerView.addOnScrollListener(new l(2, this));
+        recyclerView.addOnScrollListener(new HistoryScrollListener(2, this));
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.fennotro.data.ServerRequest;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a0;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fennotro.IdRes;
@@ -146,7 +145,7 @@ public class RechargeHistoryFragment extends Fragment implements ResultCallback 
                     mergedAdapter.addSection(itemAdapter);
                     paginator = new HistoryPager(this, historyList, LayoutRes.item_loading, 2);
                     mergedAdapter.setInfiniteLoadingHelper(paginator);
-                    mergedAdapter.registerAdapterDataObserver(new a0(4,this));
+                    mergedAdapter.registerAdapterDataObserver(new HistoryEmptyViewObserver(4,this));
                 } else {
                     itemAdapter.addAll(transactions);
                     paginator.resetLoading();

@@ -10,7 +10,6 @@ import com.fennotro.data.ServerRequest;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a0;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fennotro.R;
@@ -173,7 +172,7 @@ public class WalletHistoryFragment extends Fragment implements ResultCallback {
                     scrollListener = new HistoryPager(WalletHistoryFragment.this, historyRecyclerView, R.layout.item_loading, 4);
                     historyAdapter.setInfiniteLoadingHelper(scrollListener);
 
-                    historyAdapter.registerAdapterDataObserver(new a0(6, this));
+                    historyAdapter.registerAdapterDataObserver(new HistoryEmptyViewObserver(6, this));
                 } else {
                     // Appends to the existing list. Rows already shown are kept.
                     transactionAdapter.addAll(transactionList);

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import com.fennotro.data.ServerRequest;
-import androidx.work.impl.model.l;
+import com.fennotro.data.ListReplyCallback;
 
 import com.google.android.material.chip.Chip;
 import com.fennotro.PayUParamsBuilder;
@@ -209,7 +209,7 @@ public class MobileRechargeActivity extends AppCompatActivity implements ResultC
         else
             params.put("service_type", AppUtils.encrypt(2 + ""));
 
-        l serviceTypeListCallback = new l(this, this, this, params);
+        ListReplyCallback serviceTypeListCallback = new ListReplyCallback(this, this, this, params);
         ServerRequest request = new ServerRequest(this, this, ApiConstants.serviceTypesUrl, params, serviceTypeListCallback, Boolean.FALSE);
         request.send();
     }

@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import com.fennotro.OpenClickListener;
 import com.fennotro.data.ServerRequest;
 
 import com.fennotro.IdRes;
@@ -80,7 +81,7 @@ public class SelectBillingUnit extends AppCompatActivity implements ResultCallba
         searchView = findViewById(IdRes.txtSearch);
         listView = findViewById(IdRes.lvBillingUnit);
 
-        searchView.setOnClickListener(new androidx.appcompat.app.d(7, this));
+        searchView.setOnClickListener(new OpenClickListener(7, this));
 
         // The request starts before the query listener is attached, and its reply is handled in
         // onResult.

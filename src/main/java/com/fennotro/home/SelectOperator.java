@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import com.fennotro.OpenClickListener;
 import com.fennotro.data.ServerRequest;
 
 import com.fennotro.IdRes;
@@ -119,7 +120,7 @@ public class SelectOperator extends AppCompatActivity implements ResultCallback 
             new ServerRequest(this, SelectOperator.this, ApiConstants.operatorsUrl, operatorData, this, true).send();
         }
 
-        searchView.setOnClickListener(new androidx.appcompat.app.d(8, this));
+        searchView.setOnClickListener(new OpenClickListener(8, this));
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 2));
     }

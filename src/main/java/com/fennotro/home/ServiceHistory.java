@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import com.fennotro.data.ServerRequest;
-import androidx.work.impl.model.l;
+import com.fennotro.data.ListReplyCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fennotro.IdRes;
@@ -68,7 +68,7 @@ public class ServiceHistory extends AppCompatActivity implements ArrayListCallba
             // The request carries the service ID encrypted with AppUtils.encrypt.
             request.put("service_type", AppUtils.encrypt(serviceStatus.id));
 
-            l historyCallback = new l(ServiceHistory.this,
+            ListReplyCallback historyCallback = new ListReplyCallback(ServiceHistory.this,
                     this, ServiceHistory.this, request);
             new ServerRequest(ServiceHistory.this, ServiceHistory.this,
                     ApiConstants.serviceHistoryUrl, request, historyCallback, false).send();

@@ -31,7 +31,7 @@ public class HistoryFragment extends Fragment {
         HistoryPagerAdapter pagerAdapter = new HistoryPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.registerOnPageChangeCallback(new androidx.viewpager2.adapter.d(2, this));
+        viewPager.registerOnPageChangeCallback(new HistoryPageChangeCallback(2, this));
 
         // The contains check matches only this same instance, because TabSelectedListener does not
         // override equals. Each run of onCreateView therefore adds one more listener.

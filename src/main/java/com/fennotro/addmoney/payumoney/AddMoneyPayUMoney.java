@@ -213,9 +213,9 @@ public class AddMoneyPayUMoney extends AppCompatActivity {
             params.put("amount", AppUtils.encrypt(finalAmount));
 
             // the server response is handed on to the payment starter
-            androidx.work.impl.model.e responseHandler = new androidx.work.impl.model.e(16, false);
-            responseHandler.b = this;
-            responseHandler.c_3 = paymentStarter;
+            PayUOrderCallback responseHandler = new PayUOrderCallback(16, false);
+            responseHandler.activity = this;
+            responseHandler.paymentStarter = paymentStarter;
             new ServerRequest(this, this, ApiConstants.ADD_MONEY_PAYU, params, responseHandler, Boolean.TRUE).send();
         }
     }

@@ -10,10 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d;
+import com.fennotro.OpenClickListener;
 import com.fennotro.data.ServerRequest;
 import androidx.fragment.app.Fragment;
-import androidx.work.impl.model.i;
 
 import com.airbnb.lottie.animation.content.c;
 import com.jama.carouselview.CarouselView;
@@ -44,7 +43,7 @@ import org.json.JSONObject;
  */
 public class DashboardFragment extends Fragment implements ResultCallback {
 
-    public i binding;
+    public FragmentDashboardBinding binding;
     // Marks which request the result callback belongs to
     public Integer loadState = 0;
     /**
@@ -76,9 +75,9 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                     id = R.id.referEarnLayout;
                     LinearLayout referEarnLayout = (LinearLayout) com.google.android.gms.dynamite.e.k(view, id);
                     if (referEarnLayout != null) {
-                        binding = new i(root, carouselView, glRecharge, llBillPayment, referEarnLayout);
+                        binding = new FragmentDashboardBinding(root, carouselView, glRecharge, llBillPayment, referEarnLayout);
 
-                        referEarnLayout.setOnClickListener(new d(9, this));
+                        referEarnLayout.setOnClickListener(new OpenClickListener(9, this));
 
                         HashMap<String, String> params = new HashMap<>();
                         loadState = 1;
@@ -200,9 +199,9 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                                 item.forPayu = "";
                                 HomeActivity.dialogItems.add(item);
                                 if (refer_earn_status.equals("1")) {
-                                    ((LinearLayout) binding.d).setVisibility(View.VISIBLE);
+                                    ((LinearLayout) binding.referEarnLayout).setVisibility(View.VISIBLE);
                                 } else {
-                                    ((LinearLayout) binding.d).setVisibility(View.GONE);
+                                    ((LinearLayout) binding.referEarnLayout).setVisibility(View.GONE);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -218,11 +217,11 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                             if (binding == null) return;
                             // The carousel is set up only when there is at least one slider image.
                             if (sliderImages.size() > 0) {
-                                ((CarouselView) binding.a_5).setSize(sliderImages.size());
-                                ((CarouselView) binding.a_5).setCarouselViewListener(new c(this, sliderImages));
-                                ((CarouselView) binding.a_5).a();
+                                ((CarouselView) binding.carouselView).setSize(sliderImages.size());
+                                ((CarouselView) binding.carouselView).setCarouselViewListener(new c(this, sliderImages));
+                                ((CarouselView) binding.carouselView).a();
                             }
-                            ((CarouselView) binding.a_5).a.setVisibility(View.GONE);
+                            ((CarouselView) binding.carouselView).a.setVisibility(View.GONE);
                         }
                     } else if (getContext() != null) {
                         AppUtils.showToast(getContext(), jMain.getString("message"));
@@ -242,7 +241,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
      */
     public final void populateGrids() {
         try {
-            ((GridLayout) binding.b).removeAllViews();
+            ((GridLayout) binding.glRecharge).removeAllViews();
             for (SelectionItem item : (ArrayList<SelectionItem>) HomeActivity.dialogItems) {
                 final String service_name = item.name;
                 final Boolean is_selected = item.selected;
@@ -280,13 +279,13 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                                 // columns.
                                 layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
                                 layoutParams.width = 0;
-                                ((GridLayout) binding.b).addView(view, layoutParams);
+                                ((GridLayout) binding.glRecharge).addView(view, layoutParams);
                             }
                         }
                     }
                 }
             }
-            ((LinearLayout) binding.c).removeAllViews();
+            ((LinearLayout) binding.llBillPayment).removeAllViews();
             for (SelectionItem item : (ArrayList<SelectionItem>) HomeActivity.dialogItems) {
                 final String service_name = item.name;
                 final Boolean is_selected = item.selected;
@@ -318,7 +317,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                             // Index 1 marks a list tile and index 0 a grid tile. Both open the
                             // service the same way.
                             view.setOnClickListener(new ServiceClickListener(this, item, 1));
-                            ((LinearLayout) binding.c).addView(view);
+                            ((LinearLayout) binding.llBillPayment).addView(view);
                         }
                     }
                 }

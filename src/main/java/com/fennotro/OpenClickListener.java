@@ -1,11 +1,10 @@
-package androidx.appcompat.app;
+package com.fennotro;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.SearchView;
 
-import com.fennotro.AppConfig;
 import com.fennotro.profile.ReferAndEarn;
 import com.fennotro.ui.dashboard.DashboardFragment;
 
@@ -15,11 +14,11 @@ import com.fennotro.ui.dashboard.DashboardFragment;
  * SelectBillingUnit and SelectOperator: a tap anywhere on it opens it for typing. Kind 9 is the
  * dashboard's refer-and-earn row: it opens ReferAndEarn.
  */
-public final class d implements View.OnClickListener {
+public final class OpenClickListener implements View.OnClickListener {
     public final int kind;
     public final Object host;
 
-    public d(int kind, Object host) {
+    public OpenClickListener(int kind, Object host) {
         this.kind = kind;
         this.host = host;
     }

@@ -1,20 +1,17 @@
-package androidx.biometric;
+package com.fennotro;
 
 import android.content.DialogInterface;
-
-import com.fennotro.HomeActivity;
-import com.fennotro.LoginActivity;
 
 /**
  * The app's "enable location" dialog button, chosen by kind. Kind 2 (HomeActivity) starts the
  * location flow again: the permission request, or with permission the settings check. Kind 3 does
  * the same for LoginActivity.
  */
-public final class v implements DialogInterface.OnClickListener {
+public final class EnableLocationClickListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final Object host;
 
-    public v(int kind, Object host) {
+    public EnableLocationClickListener(int kind, Object host) {
         this.kind = kind;
         this.host = host;
     }

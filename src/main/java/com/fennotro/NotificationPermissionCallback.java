@@ -1,20 +1,18 @@
-package androidx.core.view.inputmethod;
+package com.fennotro;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import com.fennotro.HomeActivity;
-import com.fennotro.R;
 import com.fennotro.data.AppUtils;
 
 /**
  * The app's callback chosen by kind. Kind 22 gets HomeActivity's POST_NOTIFICATIONS answer: a
  * refusal shows the same "permission denied" toast as onRequestPermissionsResult does.
  */
-public final class d implements ActivityResultCallback<Boolean> {
+public final class NotificationPermissionCallback implements ActivityResultCallback<Boolean> {
     public final int kind;
     public final Object host;
 
-    public d(int kind, Object host) {
+    public NotificationPermissionCallback(int kind, Object host) {
         this.kind = kind;
         this.host = host;
     }

@@ -1,6 +1,5 @@
-package androidx.work.impl.model;
+package com.fennotro.addmoney.payumoney;
 
-import com.fennotro.addmoney.payumoney.AddMoneyPayUMoney;
 import com.fennotro.addmoney.payumoney.data.PayUPaymentStarter;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ResultCallback;
@@ -9,23 +8,23 @@ import org.json.JSONObject;
 
 /**
  * The app's reply handler kept under a library name. Kind 16 reads the ADD_MONEY_PAYU order that
- * AddMoneyPayUMoney (b) asked for and hands it to the PayUPaymentStarter (c_3), which opens the
+ * AddMoneyPayUMoney (activity) asked for and hands it to the PayUPaymentStarter (paymentStarter), which opens the
  * checkout; a status other than "1" shows the server's message.
  */
-public final class e implements ResultCallback {
-    public final int a;
+public final class PayUOrderCallback implements ResultCallback {
+    public final int kind;
     public final boolean flag;
-    public AddMoneyPayUMoney b;
-    public PayUPaymentStarter c_3;
+    public AddMoneyPayUMoney activity;
+    public PayUPaymentStarter paymentStarter;
 
-    public e(int kind, boolean flag) {
-        this.a = kind;
+    public PayUOrderCallback(int kind, boolean flag) {
+        this.kind = kind;
         this.flag = flag;
     }
 
     @Override
     public void onResult(String response, boolean error) {
-        if (error || a != 16) {
+        if (error || kind != 16) {
             return;
         }
         try {
@@ -33,12 +32,12 @@ public final class e implements ResultCallback {
             if (reply.getString("status").equals("1")) {
                 JSONObject data = reply.getJSONObject("data");
                 JSONObject customer = data.getJSONObject("customer");
-                c_3.startPayment(data.getString("key"), !data.getString("env").equals("test"), data.getString("txn_id"),
+                paymentStarter.startPayment(data.getString("key"), !data.getString("env").equals("test"), data.getString("txn_id"),
                         data.getString("success"), data.getString("failure"), customer.getString("mobile"),
                         customer.getString("first_name"), customer.getString("email"), data.getString("product_info"),
                         data.getString("salt"));
             } else {
-                AppUtils.showToast(b, reply.getString("message"));
+                AppUtils.showToast(activity, reply.getString("message"));
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -1,4 +1,4 @@
-package androidx.appcompat.app;
+package com.fennotro.data;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -7,27 +7,28 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.fennotro.IdRes;
 import com.fennotro.LayoutRes;
-import com.fennotro.data.Application;
 
 /**
  * Kind 5: the in-app popup receiver the Application registers for "RechargePopup" while an activity
  * is in front; it shows the message on that activity, with the payee, UPI id and amount of an added
  * payment (popup_view_1) or the cashback of a recharge (popup_view) when the push carried them.
  */
-public final class D extends BroadcastReceiver {
-    public final int a;
-    public final Object b;
+public final class RechargePopupReceiver extends BroadcastReceiver {
+    public final int kind;
+    public final Object host;
 
-    public D(int kind, Object host) {
-        this.a = kind;
-        this.b = host;
+    public RechargePopupReceiver(int kind, Object host) {
+        this.kind = kind;
+        this.host = host;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Application application = (Application) b;
+        Application application = (Application) host;
         if (application.currentActivity == null || application.currentActivity.isFinishing()) {
             return;
         }

@@ -1,8 +1,7 @@
-package androidx.work.impl.model;
+package com.fennotro;
 
 import android.os.Looper;
 
-import com.fennotro.LoginActivity;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -11,11 +10,11 @@ import com.google.android.gms.tasks.OnSuccessListener;
  * LoginActivity's location settings are satisfied: start location updates with its client and
  * callback.
  */
-public final class c implements OnSuccessListener<LocationSettingsResponse> {
+public final class LoginLocationSettingsListener implements OnSuccessListener<LocationSettingsResponse> {
     public final LoginActivity activity;
     public final LocationRequest request;
 
-    public c(LoginActivity activity, LocationRequest request) {
+    public LoginLocationSettingsListener(LoginActivity activity, LocationRequest request) {
         this.activity = activity;
         this.request = request;
     }

@@ -1,8 +1,7 @@
-package com.google.android.gms.internal.measurement;
+package com.fennotro;
 
 import android.os.Looper;
 
-import com.fennotro.HomeActivity;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -10,12 +9,12 @@ import com.google.android.gms.tasks.OnSuccessListener;
  * The app's location-settings success listener, chosen by kind. Kind 15 (HomeActivity): the
  * settings allow it, so updates for the request start on the activity's client and callback.
  */
-public final class S1 implements OnSuccessListener<Object> {
+public final class HomeLocationSettingsListener implements OnSuccessListener<Object> {
     public final Object host;
     public final LocationRequest request;
     public final int kind;
 
-    public S1(Object host, LocationRequest request, int kind, boolean unused) {
+    public HomeLocationSettingsListener(Object host, LocationRequest request, int kind, boolean unused) {
         this.host = host;
         this.request = request;
         this.kind = kind;

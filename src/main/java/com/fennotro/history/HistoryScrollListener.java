@@ -1,22 +1,18 @@
-package androidx.recyclerview.widget;
+package com.fennotro.history;
 
-import com.fennotro.history.BillHistoryFragment;
-import com.fennotro.history.CashbackHistoryFragment;
-import com.fennotro.history.HistoryPager;
-import com.fennotro.history.RechargeHistoryFragment;
-import com.fennotro.history.UpiPaymentHistoryFragment;
-import com.fennotro.history.WalletHistoryFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The app's scroll listener for the history lists (kind 2, target a HistoryPager). A scroll down
  * or a layout (dy 0) that shows the last row, while more pages may come and none is loading, requests the next page
  * from the pager's fragment, picked by the pager's viewType.
  */
-public final class l extends RecyclerView.OnScrollListener {
+public final class HistoryScrollListener extends RecyclerView.OnScrollListener {
     public final int kind;
     public final Object target;
 
-    public l(int kind, Object target) {
+    public HistoryScrollListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

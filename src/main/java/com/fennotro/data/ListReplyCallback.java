@@ -1,11 +1,7 @@
-package androidx.work.impl.model;
+package com.fennotro.data;
 
 import android.app.Activity;
 import android.content.Context;
-
-import com.fennotro.data.AppUtils;
-import com.fennotro.data.ArrayListCallback;
-import com.fennotro.data.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,13 +15,13 @@ import org.json.JSONObject;
  * The reply callback of a list call: a reply with status "1" hands its "data" array to the callback
  * as an ArrayList of HashMap<String, String>, one per row. Any other status shows the server message.
  */
-public final class l implements ResultCallback {
+public final class ListReplyCallback implements ResultCallback {
     public final Context context;
     public final Activity activity;
     public final ArrayListCallback callback;
     public final HashMap params;
 
-    public l(Context context, Activity activity, ArrayListCallback callback, HashMap params) {
+    public ListReplyCallback(Context context, Activity activity, ArrayListCallback callback, HashMap params) {
         this.context = context;
         this.activity = activity;
         this.callback = callback;

@@ -1,8 +1,9 @@
-package androidx.recyclerview.widget;
+package com.fennotro.history;
 
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennotro.IdRes;
 
@@ -11,11 +12,11 @@ import com.fennotro.IdRes;
  * the rows change it shows the list if it holds any rows, else the fragment's animation view in
  * its place.
  */
-public final class a0 extends RecyclerView.AdapterDataObserver {
+public final class HistoryEmptyViewObserver extends RecyclerView.AdapterDataObserver {
     public final int kind;
     public final Fragment fragment;
 
-    public a0(int kind, Fragment fragment) {
+    public HistoryEmptyViewObserver(int kind, Fragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }
