@@ -173,7 +173,7 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
         editor.putString("password", AppUtils.encrypt(password));
         editor.commit();
 
-        new com.google.firebase.messaging.o(true, false).e(this, this);
+        new PinGateLauncher(true, false).launch(this, this);
     }
 
     public final void showLocationSettingsDialog() {

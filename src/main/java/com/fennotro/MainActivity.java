@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements ErrorListener, Re
                     if (status.equals("1")) {
                         JSONObject responseObject = jsonObject.getJSONObject("data");
                         AppUtils.authToken = responseObject.getString("customer_id");
-                        new com.google.firebase.messaging.o(false, isFromNotification).e(this, this);
+                        new PinGateLauncher(false, isFromNotification).launch(this, this);
                     } else {
                         String message = jsonObject.getString("message");
                         AppUtils.showToast(this, message);
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements ErrorListener, Re
             new MaterialDialog.Builder(this)
                     .setTitle(getResources().getString(R.string.error), dev.shreyaspatil.MaterialDialog.model.TextAlignment.CENTER)
                     .setMessage(getResources().getString(R.string.error_msg), dev.shreyaspatil.MaterialDialog.model.TextAlignment.CENTER)
-                    .setPositiveButton(getResources().getString(R.string.retry), R.drawable.ic_baseline_replay_24, new com.google.firebase.platforminfo.c(27, MainActivity.this))
+                    .setPositiveButton(getResources().getString(R.string.retry), R.drawable.ic_baseline_replay_24, new RetryClickListener(27, MainActivity.this))
                     .setCancelable(false).build().show();
         }
     }
@@ -172,8 +172,8 @@ public class MainActivity extends AppCompatActivity implements ErrorListener, Re
             String message = getResources().getString(R.string.no_internet_msg);
             dialogBuilder.setMessage(message, titleStyle);
 
-            dialogBuilder.setPositiveButton(getResources().getString(R.string.retry), R.drawable.ic_baseline_replay_24, new com.google.firebase.platforminfo.c(27, MainActivity.this));
-            dialogBuilder.setNegativeButton(getResources().getString(R.string.go_to_settings), R.drawable.ic_baseline_settings_24, new com.google.android.gms.auth.api.signin.internal.i(27, MainActivity.this));
+            dialogBuilder.setPositiveButton(getResources().getString(R.string.retry), R.drawable.ic_baseline_replay_24, new RetryClickListener(27, MainActivity.this));
+            dialogBuilder.setNegativeButton(getResources().getString(R.string.go_to_settings), R.drawable.ic_baseline_settings_24, new NetworkFailureListener(27, MainActivity.this));
 
             MaterialDialog dialog = dialogBuilder.build();
             dialog.show();

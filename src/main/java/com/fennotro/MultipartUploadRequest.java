@@ -11,6 +11,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.fennotro.data.AppTaskHandler;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.BinaryPayload;
+import com.fennotro.data.ServerCall;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -25,16 +26,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Upload of a profile photo as multipart form data. holder.d_3 must be a Profile and holder.c a
+ * Upload of a profile photo as multipart form data. holder.extra must be a Profile and holder.value a
  * Bitmap.
  */
 public final class MultipartUploadRequest extends com.android.volley.Request<NetworkResponse> {
     public final String boundary;
-    public final com.google.android.gms.measurement.internal.i holder;
+    public final ServerCall holder;
     public final AppTaskHandler onSuccessResponse;
     public final ResponseHandler onErrorResponse;
 
-    public MultipartUploadRequest(com.google.android.gms.measurement.internal.i holder,
+    public MultipartUploadRequest(ServerCall holder,
                                   String url,
                                   AppTaskHandler onSuccessResponse,
                                   ResponseHandler onErrorResponse) {
@@ -116,7 +117,7 @@ public final class MultipartUploadRequest extends com.android.volley.Request<Net
         try {
             jsonObject.put("securityToken", AppConfig.securityToken);
             jsonObject.put("customer_id", AppUtils.authToken);
-            SharedPreferences preferences = ((Profile) this.holder.d_3).getSharedPreferences("login_pref", 0);
+            SharedPreferences preferences = ((Profile) this.holder.extra).getSharedPreferences("login_pref", 0);
             // An empty password is used when none is stored under "password".
             String password = preferences.contains("password") ? AppUtils.decrypt(preferences.getString("password", "")) : "";
             jsonObject.put("password", password);
@@ -198,7 +199,7 @@ public final class MultipartUploadRequest extends com.android.volley.Request<Net
         // The filename is unique per call by time, and the form field name is always "photo_file".
         HashMap<String, BinaryPayload> photoParams = new HashMap<>();
         String filename = "photo_" + System.currentTimeMillis() + ".jpg";
-        Bitmap bitmap = (Bitmap) holder.c;
+        Bitmap bitmap = (Bitmap) holder.value;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         // The first pass uses quality 100, and each further pass is 10 lower, starting at 90.

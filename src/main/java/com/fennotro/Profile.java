@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import com.fennotro.data.ServerCall;
 import com.fennotro.data.ServerRequest;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
@@ -239,8 +240,8 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
 
         fetchProfile();
 
-        com.google.android.gms.measurement.internal.i balanceRequest = new com.google.android.gms.measurement.internal.i(this, this, this, 12);
-        balanceRequest.m();
+        ServerCall balanceRequest = new ServerCall(this, this, this, 12);
+        balanceRequest.requestBalance();
     }
 
     public void onEditProfileClick(View view) {
@@ -392,8 +393,8 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
                 Uri selectedImage = data.getData();
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
                 if(bitmap != null) {
-                    com.google.android.gms.measurement.internal.i photoUploadRequest = new com.google.android.gms.measurement.internal.i(Profile.this, bitmap);
-                    photoUploadRequest.f();
+                    ServerCall photoUploadRequest = new ServerCall(Profile.this, bitmap);
+                    photoUploadRequest.send();
                 }
             } catch (Exception e){
                 e.printStackTrace();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.StatFs;
 import android.util.SparseIntArray;
 
+import com.fennotro.data.ServerCall;
 import com.fennotro.data.ServerRequest;
 
 import com.fennotro.data.AppUtils;
@@ -62,19 +63,19 @@ public final class ResponseHandler implements com.android.volley.Response.ErrorL
         // constructors below, takes the default branch and needs target to be a ServerRequest.
         switch (mode) {
             case 0 -> {
-                com.google.android.gms.measurement.internal.i quantityPage = ((com.google.android.gms.measurement.internal.i) target);
+                ServerCall quantityPage = ((ServerCall) target);
                 // The dialog is dismissed only if it exists and is showing. A failed dismiss is
                 // logged, and the error is still shown.
-                if (quantityPage.b_3 != null && ((Dialog) quantityPage.b_3).isShowing()) {
+                if (quantityPage.owner != null && ((Dialog) quantityPage.owner).isShowing()) {
                     try {
-                        ((Dialog) quantityPage.b_3).dismiss();
+                        ((Dialog) quantityPage.owner).dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
                 String uploadUrl = ApiConstants.UPLOAD_PHOTO_URL;
-                AppUtils.showVolleyError(((Profile) (quantityPage.d_3)), volleyError);
+                AppUtils.showVolleyError(((Profile) (quantityPage.extra)), volleyError);
             }
             default -> {
                 ServerRequest f1 = ((ServerRequest) target);

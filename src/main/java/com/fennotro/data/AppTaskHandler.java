@@ -364,12 +364,12 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
         switch (this.kind) {
             case 27: {
                 com.android.volley.NetworkResponse response = (com.android.volley.NetworkResponse) result;
-                com.google.android.gms.measurement.internal.i request = (com.google.android.gms.measurement.internal.i) this.payload;
-                Dialog progressDialog = (Dialog) request.b_3;
+                ServerCall request = (ServerCall) this.payload;
+                Dialog progressDialog = (Dialog) request.owner;
                 // A dismiss failure is only printed; the response is still processed.
                 if (progressDialog != null && progressDialog.isShowing()) {
                     try {
-                        ((Dialog) request.b_3).dismiss();
+                        ((Dialog) request.owner).dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -377,7 +377,7 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
 
                 // The body bytes are decoded with the platform default charset before decryption.
                 String decrypted = AppUtils.decrypt(new String(response.data));
-                Profile profile = (Profile) request.d_3;
+                Profile profile = (Profile) request.extra;
                 if (decrypted != null) {
                     try {
                         JSONObject json = new JSONObject(decrypted);

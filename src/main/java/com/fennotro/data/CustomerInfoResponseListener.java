@@ -7,6 +7,7 @@ import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.fennotro.NetworkFailureListener;
 
 /**
  * Parses a customer-profile response. On status "1" it stores details in AppUtils.userSession and
@@ -150,7 +151,7 @@ public final class CustomerInfoResponseListener implements ResultCallback {
 
         String address_url = ApiConstants.PUBLIC_IP_URL;
 
-        com.android.volley.Request stringRequest = new com.android.volley.toolbox.StringRequest(0, address_url, new com.airbnb.lottie.network.e(29, this), new com.google.android.gms.auth.api.signin.internal.i(28, this));
+        com.android.volley.Request stringRequest = new com.android.volley.toolbox.StringRequest(0, address_url, new com.airbnb.lottie.network.e(29, this), new NetworkFailureListener(28, this));
 
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 0, 1f));

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.measurement.internal.b1;
 import com.fennotro.IdRes;
 import com.fennotro.NotificationsActivity;
 import com.fennotro.profile.FAQ;
@@ -56,7 +55,7 @@ public final class ItemListAdapter extends ArrayAdapter {
                 String url = notif.imageUrl;
                 if (!url.equals("")) {
                     BitmapHandler bh = new BitmapHandler(1, imageView);
-                    new android.os.Handler(android.os.Looper.getMainLooper()).post(new b1(url, bh, 10, false));
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(new RowImageLoader(url, bh, 10, false));
                 } else {
                     imageLayout.setVisibility(View.GONE);
                 }

@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A POST request whose body is built in getParams(). mode picks how source is read: 0 means the holder
- * whose d_3 map and b_3 activity are used, and any other value means a ServerRequest.
+ * A POST request whose body is built in getParams(). mode picks how source is read: 0 means the ServerCall
+ * whose extra map and owner activity are used, and any other value means a ServerRequest.
  */
 public final class SecureParamsRequest extends com.android.volley.toolbox.StringRequest {
     public final int mode;
@@ -30,8 +30,8 @@ public final class SecureParamsRequest extends com.android.volley.toolbox.String
     public final Map getParams() {
         switch (this.mode) {
             case 0:
-                com.google.android.gms.measurement.internal.i holder = (com.google.android.gms.measurement.internal.i) this.source;
-                HashMap values = (HashMap) holder.d_3;
+                ServerCall holder = (ServerCall) this.source;
+                HashMap values = (HashMap) holder.extra;
                 HashMap params = new HashMap();
                 JSONObject json = new JSONObject();
                 try {
@@ -41,7 +41,7 @@ public final class SecureParamsRequest extends com.android.volley.toolbox.String
                         json.put(key, AppUtils.decrypt((String) values.get(key)));
                     }
                     json.put("securityToken", com.fennotro.AppConfig.securityToken);
-                    SharedPreferences sharedPreferences = ((android.app.Activity) holder.b_3).getSharedPreferences("login_pref", 0);
+                    SharedPreferences sharedPreferences = ((android.app.Activity) holder.owner).getSharedPreferences("login_pref", 0);
                     // If no password is stored, an empty string is sent, so the password key is
                     // always present.
                     String password = "";

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import com.fennotro.data.ServerCall;
 import com.fennotro.data.ServerRequest;
 import androidx.browser.customtabs.CustomTabColorSchemeParams;
 import androidx.browser.customtabs.CustomTabsIntent;
@@ -437,7 +438,7 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
         PayUCheckoutPro.open(
                 MobileRecharge3.this,
                 params,
-                config, new com.google.android.gms.measurement.internal.i(MobileRecharge3.this, key, hash_string, 15));
+                config, new ServerCall(MobileRecharge3.this, key, hash_string, 15));
     }
 
     @Override
@@ -450,8 +451,8 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
                     checkToken = "0";
                     try {
                         HashMap params = buildRequestParams();
-                        com.google.android.gms.measurement.internal.i asyncTaskAPI = new com.google.android.gms.measurement.internal.i(MobileRecharge3.this, ApiConstants.RECHARGE, params, 13);
-                        asyncTaskAPI.f();
+                        ServerCall asyncTaskAPI = new ServerCall(MobileRecharge3.this, ApiConstants.RECHARGE, params, 13);
+                        asyncTaskAPI.send();
                         Intent intent;
                         if (isPostpaid) {
                             intent = new Intent(MobileRecharge3.this, MobileRechargeActivity.class);
@@ -547,8 +548,8 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
             asyncTaskAPI.send();
         }
 
-        com.google.android.gms.measurement.internal.i asyncTaskAPI = new com.google.android.gms.measurement.internal.i(MobileRecharge3.this, MobileRecharge3.this, MobileRecharge3.this, 12);
-        asyncTaskAPI.m();
+        ServerCall asyncTaskAPI = new ServerCall(MobileRecharge3.this, MobileRecharge3.this, MobileRecharge3.this, 12);
+        asyncTaskAPI.requestBalance();
 
         if (SelectionItem.findSelected(29, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(String.valueOf(29))) {
             HashMap params = new HashMap();

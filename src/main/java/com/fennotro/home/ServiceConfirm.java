@@ -17,7 +17,7 @@ import com.fennotro.data.OperatorStatusRequest;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.measurement.internal.i;
+import com.fennotro.data.ServerCall;
 import com.payu.base.models.PayUPaymentParams;
 import com.payu.base.models.PaymentType;
 import com.payu.checkoutpro.PayUCheckoutPro;
@@ -119,7 +119,7 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
             payUCheckoutProConfig.setEnforcePaymentList(defaultPaymentOptions);
         }
 
-        PayUCheckoutPro.open(this, payUPaymentParams, payUCheckoutProConfig, new i(this, apiKey, salt, 16));
+        PayUCheckoutPro.open(this, payUPaymentParams, payUCheckoutProConfig, new ServerCall(this, apiKey, salt, 16));
     }
 
     public static String toHexString(byte[] bytes) {
@@ -147,8 +147,8 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
                             try {
                                 HashMap<String, String> map = buildRequestParams();
 
-                                i callAPI = new i(this, ApiConstants.WALLET_PAYMENT, map, 13);
-                                callAPI.f();
+                                ServerCall callAPI = new ServerCall(this, ApiConstants.WALLET_PAYMENT, map, 13);
+                                callAPI.send();
 
                                 Intent intent = new Intent(this, Service.class);
                                 intent.putExtra("Response", Integer.valueOf(2).toString());
@@ -218,8 +218,8 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
 
         amountInput.addTextChangedListener(new RechargeInputWatcher(this, 2));
 
-        i request = new i(this, this, this, 12);
-        request.m();
+        ServerCall request = new ServerCall(this, this, this, 12);
+        request.requestBalance();
 
         Intent intent = getIntent();
         if (intent.hasExtra("service_status")) {

@@ -17,7 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.cardview.widget.CardView;
 
-import com.google.android.gms.measurement.internal.i;
 import com.fennotro.ColorRes;
 import com.fennotro.HomeActivity;
 import com.fennotro.IdRes;
@@ -29,6 +28,7 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.KycCallback;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.SelectionItem;
+import com.fennotro.data.ServerCall;
 import com.fennotro.data.StringListener;
 import com.fennotro.data.OperatorStatusRequest;
 
@@ -95,7 +95,7 @@ public class AddMoneyActivity extends AppCompatActivity implements StringListene
             noteView.setText(getResources().getString(Strings.inst_1, min_amount));
         }
 
-        new i(this, this, this, 12).m();
+        new ServerCall(this, this, this, 12).requestBalance();
 
         // Index 0 makes the card open HistoryActivity.
         historyCard.setOnClickListener(new AddMoneyClickListener(this, 0));

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.measurement.internal.i;
 import com.fennotro.IdRes;
 import com.fennotro.LayoutRes;
 import com.fennotro.Strings;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.KycCallback;
+import com.fennotro.data.ServerCall;
 import com.fennotro.data.StringListener;
 
 /**
@@ -42,7 +42,7 @@ public class WalletFragment extends Fragment implements StringListener, KycCallb
         super.onResume();
         // Runs on every resume, not only at creation, so it repeats after returning from
         // AddMoneyActivity.
-        new i(requireContext(), requireActivity(), this, 12).m();
+        new ServerCall(requireContext(), requireActivity(), this, 12).requestBalance();
     }
 
     @Override

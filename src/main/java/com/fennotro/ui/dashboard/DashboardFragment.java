@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fennotro.OpenClickListener;
+import com.fennotro.ViewBindings;
 import com.fennotro.data.ServerRequest;
 import androidx.fragment.app.Fragment;
 
@@ -62,18 +63,18 @@ public class DashboardFragment extends Fragment implements ResultCallback {
 
         View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
         int id = R.id.carouselView;
-        CarouselView carouselView = (CarouselView) com.google.android.gms.dynamite.e.k(view, id);
+        CarouselView carouselView = (CarouselView) ViewBindings.findChildViewById(view, id);
         if (carouselView != null) {
             id = R.id.glRecharge;
-            GridLayout glRecharge = (GridLayout) com.google.android.gms.dynamite.e.k(view, id);
+            GridLayout glRecharge = (GridLayout) ViewBindings.findChildViewById(view, id);
             if (glRecharge != null) {
                 id = R.id.llBillPayment;
-                LinearLayout llBillPayment = (LinearLayout) com.google.android.gms.dynamite.e.k(view, id);
+                LinearLayout llBillPayment = (LinearLayout) ViewBindings.findChildViewById(view, id);
                 if (llBillPayment != null) {
                     // The layout's root must be a LinearLayout, or this cast throws.
                     LinearLayout root = (LinearLayout) view;
                     id = R.id.referEarnLayout;
-                    LinearLayout referEarnLayout = (LinearLayout) com.google.android.gms.dynamite.e.k(view, id);
+                    LinearLayout referEarnLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                     if (referEarnLayout != null) {
                         binding = new FragmentDashboardBinding(root, carouselView, glRecharge, llBillPayment, referEarnLayout);
 

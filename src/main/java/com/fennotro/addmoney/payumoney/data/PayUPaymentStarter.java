@@ -1,6 +1,6 @@
 package com.fennotro.addmoney.payumoney.data;
 
-import com.google.android.gms.measurement.internal.i;
+import com.fennotro.data.ServerCall;
 import com.payu.base.models.CardType;
 import com.payu.base.models.PayUPaymentParams;
 import com.payu.base.models.PaymentType;
@@ -89,7 +89,7 @@ public final class PayUPaymentStarter {
             checkoutProConfig.setEnforcePaymentList(paymentModes);
         }
 
-        i checkoutListener = new i(this, userId, salt, 11);
+        ServerCall checkoutListener = new ServerCall(this, userId, salt, 11);
         // Checkout is opened on the callback activity, which must still be alive at this point.
         PayUCheckoutPro.open(this.callbackActivity, payUPaymentParams, checkoutProConfig, checkoutListener);
     }

@@ -1,6 +1,4 @@
-package com.google.firebase.platforminfo;
-
-import com.fennotro.MainActivity;
+package com.fennotro;
 
 import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
@@ -9,18 +7,18 @@ import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
  * Kind 27: the "Retry" button of MainActivity's no-internet and failed auto-login dialogs. It closes
  * the dialog and checks the connection again.
  */
-public final class c implements AbstractDialog.OnClickListener {
-    public final int a;
-    public final Object b;
+public final class RetryClickListener implements AbstractDialog.OnClickListener {
+    public final int kind;
+    public final Object target;
 
-    public c(int kind, Object target) {
-        this.a = kind;
-        this.b = target;
+    public RetryClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ((MainActivity) b).checkConnectivityAndStart();
+        ((MainActivity) target).checkConnectivityAndStart();
     }
 }

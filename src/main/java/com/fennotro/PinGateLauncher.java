@@ -1,30 +1,27 @@
-package com.google.firebase.messaging;
+package com.fennotro;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fennotro.EnterPIN;
-import com.fennotro.NotificationsActivity;
-
 /**
- * The step after a login (a = a login just made, b = the app was opened from a notification): opens
+ * The step after a login (loggedIn: a login was just made, fromNotification: the app was opened from a notification): opens
  * the MPIN gate as a login, with the notifications list above it when a notification opened the app,
  * and closes the calling screen.
  */
-public final class o {
-    public final boolean a;
-    public final boolean b;
+public final class PinGateLauncher {
+    public final boolean loggedIn;
+    public final boolean fromNotification;
 
-    public o(boolean loggedIn, boolean fromNotification) {
-        this.a = loggedIn;
-        this.b = fromNotification;
+    public PinGateLauncher(boolean loggedIn, boolean fromNotification) {
+        this.loggedIn = loggedIn;
+        this.fromNotification = fromNotification;
     }
 
-    public final void e(Context context, Activity activity) {
+    public final void launch(Context context, Activity activity) {
         Intent pinIntent = new Intent(context, EnterPIN.class);
         pinIntent.putExtra("isLogin", true);
-        if (b) {
+        if (fromNotification) {
             activity.startActivities(new Intent[]{pinIntent, new Intent(context, NotificationsActivity.class)});
         } else {
             activity.startActivity(pinIntent);

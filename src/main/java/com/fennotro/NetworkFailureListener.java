@@ -1,11 +1,10 @@
-package com.google.android.gms.auth.api.signin.internal;
+package com.fennotro;
 
 import android.content.Intent;
 import android.provider.Settings;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.fennotro.MainActivity;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.CustomerInfoResponseListener;
 
@@ -17,23 +16,23 @@ import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
  * opens the device settings, whose return (request 101) checks the connection again.
  * Kind 28: the error listener of the public IP lookup; it shows the network error.
  */
-public final class i implements AbstractDialog.OnClickListener, Response.ErrorListener {
-    public final int a;
-    public final Object b;
+public final class NetworkFailureListener implements AbstractDialog.OnClickListener, Response.ErrorListener {
+    public final int kind;
+    public final Object target;
 
-    public i(int kind, Object target) {
-        this.a = kind;
-        this.b = target;
+    public NetworkFailureListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ((MainActivity) b).startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 101);
+        ((MainActivity) target).startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 101);
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        AppUtils.showVolleyError(((CustomerInfoResponseListener) b).context, error);
+        AppUtils.showVolleyError(((CustomerInfoResponseListener) target).context, error);
     }
 }

@@ -1,4 +1,4 @@
-package com.google.android.gms.dynamite;
+package com.fennotro;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,8 +7,8 @@ import android.view.ViewGroup;
  * View binding's lookup (ViewBindings.findChildViewById): the first view with the id below one of
  * the root's children, or null when there is none.
  */
-public final class e {
-    public static View k(View rootView, int id) {
+public final class ViewBindings {
+    public static View findChildViewById(View rootView, int id) {
         if (!(rootView instanceof ViewGroup)) {
             return null;
         }

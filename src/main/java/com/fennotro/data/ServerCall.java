@@ -1,12 +1,10 @@
-package com.google.android.gms.measurement.internal;
+package com.fennotro.data;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-
-import com.fennotro.data.ServerRequest;
 
 import com.fennotro.LayoutRes;
 import com.fennotro.Strings;
@@ -18,12 +16,6 @@ import com.fennotro.home.Service;
 import com.fennotro.home.ServiceConfirm;
 import com.fennotro.MultipartUploadRequest;
 import com.fennotro.ResponseHandler;
-import com.fennotro.data.ApiConstants;
-import com.fennotro.data.AppTaskHandler;
-import com.fennotro.data.AppUtils;
-import com.fennotro.data.ResultCallback;
-import com.fennotro.data.SecureParamsRequest;
-import com.fennotro.data.StringListener;
 
 import com.payu.base.models.ErrorResponse;
 import com.payu.checkoutpro.utils.PayUCheckoutProConstants;
@@ -38,75 +30,75 @@ import org.json.JSONObject;
 
 /**
  * The app's calls that do not go through ServerRequest alone, by kind:
- * 12, m(): the wallet balance (b_3 activity, c StringListener, d_3 context) to the listener;
- * 13, f(): sends params d_3 to url from activity b_3 through SecureParamsRequest; a refusal shows its message;
- * 27, f(): uploads photo c of the Profile d_3 through MultipartUploadRequest, with a progress dialog
- * b_3 that AppTaskHandler kind 27 or ResponseHandler mode 0 closes;
+ * 12, requestBalance(): the wallet balance (owner activity, value StringListener, extra context) to the listener;
+ * 13, send(): sends the params in extra to url from the activity in owner through SecureParamsRequest; a refusal shows its message;
+ * 27, send(): uploads the photo in value for the Profile in extra through MultipartUploadRequest, with a progress dialog
+ * in owner that AppTaskHandler kind 27 or ResponseHandler mode 0 closes;
  * 11, 15, 16: PayU checkout listeners of PayUPaymentStarter, MobileRecharge3 and ServiceConfirm
- * (b_3 owner, c merchant key, d_3 salt); generateHash answers SHA-512 of the hash string and salt.
+ * (owner that class, value merchant key, extra salt); generateHash answers SHA-512 of the hash string and salt.
  */
-public final class i implements ResultCallback, PayUCheckoutProListener {
+public final class ServerCall implements ResultCallback, PayUCheckoutProListener {
     public final int kind;
     public final String url;
-    public Object b_3;
-    public Object c;
-    public Object d_3;
+    public Object owner;
+    public Object value;
+    public Object extra;
 
-    public i(Context context, Activity activity, StringListener listener, int kind) {
+    public ServerCall(Context context, Activity activity, StringListener listener, int kind) {
         this.kind = kind;
         this.url = ApiConstants.WALLET_BALANCE_URL;
-        this.b_3 = activity;
-        this.c = listener;
-        this.d_3 = context;
+        this.owner = activity;
+        this.value = listener;
+        this.extra = context;
     }
 
-    public i(Activity activity, String url, HashMap params, int kind) {
+    public ServerCall(Activity activity, String url, HashMap params, int kind) {
         this.kind = kind;
         this.url = url;
-        this.b_3 = activity;
-        this.d_3 = params;
+        this.owner = activity;
+        this.extra = params;
     }
 
-    public i(Activity profile, Bitmap photo) {
+    public ServerCall(Activity profile, Bitmap photo) {
         this.kind = 27;
         this.url = ApiConstants.UPLOAD_PHOTO_URL;
-        this.c = photo;
-        this.d_3 = profile;
+        this.value = photo;
+        this.extra = profile;
     }
 
-    public i(Object owner, String key, String salt, int kind) {
+    public ServerCall(Object owner, String key, String salt, int kind) {
         this.kind = kind;
         this.url = null;
-        this.b_3 = owner;
-        this.c = key;
-        this.d_3 = salt;
+        this.owner = owner;
+        this.value = key;
+        this.extra = salt;
     }
 
-    public final void m() {
-        new ServerRequest((Context) d_3, (Activity) b_3, url, new HashMap(), this, false).send();
+    public final void requestBalance() {
+        new ServerRequest((Context) extra, (Activity) owner, url, new HashMap(), this, false).send();
     }
 
-    public final void f() {
+    public final void send() {
         if (kind == 13) {
             SecureParamsRequest request = new SecureParamsRequest(this, url, response -> {
                 try {
                     JSONObject json = new JSONObject(AppUtils.decrypt((String) response));
                     if (!json.getString("status").equals("1")) {
-                        AppUtils.showToast((Context) b_3, json.getString("message"));
+                        AppUtils.showToast((Context) owner, json.getString("message"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }, error -> { }, 0);
-            AppTaskHandler.getInstance((Context) b_3).buildRequestQueue().add(request);
+            AppTaskHandler.getInstance((Context) owner).buildRequestQueue().add(request);
             return;
         }
-        Activity profile = (Activity) d_3;
+        Activity profile = (Activity) extra;
         Dialog dialog = new Dialog(profile);
         dialog.setContentView(LayoutRes.progress_dialog);
         dialog.setCancelable(false);
         dialog.show();
-        b_3 = dialog;
+        owner = dialog;
         MultipartUploadRequest request = new MultipartUploadRequest(this, url, new AppTaskHandler(27, this), new ResponseHandler(0, this));
         AppTaskHandler.getInstance(profile).buildRequestQueue().add(request);
     }
@@ -119,9 +111,9 @@ public final class i implements ResultCallback, PayUCheckoutProListener {
         try {
             JSONObject json = new JSONObject(response);
             if (json.getString("status").equals("1")) {
-                ((StringListener) c).onResult(json.getJSONObject("data").getString("balance"));
+                ((StringListener) value).onResult(json.getJSONObject("data").getString("balance"));
             } else {
-                AppUtils.showToast((Context) d_3, json.getString("message"));
+                AppUtils.showToast((Context) extra, json.getString("message"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -138,7 +130,7 @@ public final class i implements ResultCallback, PayUCheckoutProListener {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-512");
             HashMap<String, String> hashes = new HashMap<>();
-            hashes.put(hashName, PayUPaymentStarter.bytesToHex(digest.digest((hashString + d_3).getBytes("UTF-8"))));
+            hashes.put(hashName, PayUPaymentStarter.bytesToHex(digest.digest((hashString + extra).getBytes("UTF-8"))));
             hashGenerationListener.onHashGenerated(hashes);
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,18 +140,18 @@ public final class i implements ResultCallback, PayUCheckoutProListener {
     @Override
     public void onPaymentSuccess(Object response) {
         if (kind == 11) {
-            Activity activity = ((PayUPaymentStarter) b_3).callbackActivity;
+            Activity activity = ((PayUPaymentStarter) owner).callbackActivity;
             AppUtils.showToast(activity, activity.getString(Strings.money_added_to_wallet_successfully));
             activity.finish();
         } else if (kind == 16) {
             // Paid: ServiceConfirm hands the same result as a wallet payment back to Service.
-            ServiceConfirm confirm = (ServiceConfirm) b_3;
+            ServiceConfirm confirm = (ServiceConfirm) owner;
             confirm.setResult(Activity.RESULT_OK, new Intent(confirm, Service.class).putExtra("Response", "2")
                     .putExtra("Amount", confirm.amountInput.getText().toString().trim()));
             confirm.finish();
         } else if (kind == 15) {
             // Paid: MobileRecharge3 hands the same result as a wallet recharge back to the screen that opened it.
-            MobileRecharge3 recharge = (MobileRecharge3) b_3;
+            MobileRecharge3 recharge = (MobileRecharge3) owner;
             Intent intent = new Intent(recharge, recharge.isPostpaid ? MobileRechargeActivity.class : MobileRecharge2.class);
             intent.putExtra("Response", String.valueOf(2));
             intent.putExtra("Amount", recharge.amountText.getText().toString().trim());
@@ -174,10 +166,10 @@ public final class i implements ResultCallback, PayUCheckoutProListener {
     @Override
     public void onPaymentFailure(Object response) {
         if (kind == 11) {
-            Activity activity = ((PayUPaymentStarter) b_3).callbackActivity;
+            Activity activity = ((PayUPaymentStarter) owner).callbackActivity;
             AppUtils.showToast(activity, activity.getString(Strings.failed_to_add_payment));
         } else if (kind == 15 || kind == 16) {
-            AppUtils.showToast((Activity) b_3, ((Activity) b_3).getString(Strings.failed));
+            AppUtils.showToast((Activity) owner, ((Activity) owner).getString(Strings.failed));
         }
     }
 
@@ -189,9 +181,9 @@ public final class i implements ResultCallback, PayUCheckoutProListener {
     @Override
     public void onError(ErrorResponse errorResponse) {
         if (kind == 11) {
-            AppUtils.showToast(((PayUPaymentStarter) b_3).callbackActivity, errorResponse.getErrorMessage());
+            AppUtils.showToast(((PayUPaymentStarter) owner).callbackActivity, errorResponse.getErrorMessage());
         } else if (kind == 15 || kind == 16) {
-            AppUtils.showToast((Activity) b_3, errorResponse.getErrorMessage());
+            AppUtils.showToast((Activity) owner, errorResponse.getErrorMessage());
         }
     }
 }
