@@ -7,11 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
-import com.fennotro.data.ServerRequest;
-
 import com.mukeshsolanki.OtpView;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiConstants;
+import com.fennotro.data.ServerRequest;
 import com.fennotro.data.ServiceParameter;
 import com.fennotro.home.ParameterOptionListener;
 import com.fennotro.home.SelectBillingUnit;

@@ -11,7 +11,6 @@ import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import com.fennotro.data.ServerRequest;
 import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 import androidx.core.content.ContextCompat;
@@ -21,6 +20,7 @@ import com.mukeshsolanki.OtpView;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ResultCallback;
+import com.fennotro.data.ServerRequest;
 import com.fennotro.home.MobileRecharge3;
 import com.fennotro.home.ServiceConfirm;
 import com.fennotro.views.InAppKeyboard;

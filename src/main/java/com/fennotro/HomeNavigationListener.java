@@ -4,11 +4,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
 
-import com.fennotro.data.ServerRequest;
-
 import com.google.android.material.navigation.NavigationBarView;
 
 import com.fennotro.data.ApiConstants;
+import com.fennotro.data.ServerRequest;
 import com.fennotro.profile.ReferAndEarn;
 import com.fennotro.ui.AddMoneyActivity;
 import com.fennotro.ui.HistoryActivity;

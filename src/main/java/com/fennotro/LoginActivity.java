@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import com.fennotro.data.ServerRequest;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -32,6 +31,7 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.CustomerInfoResponseListener;
 import com.fennotro.data.ErrorListener;
 import com.fennotro.data.ResultCallback;
+import com.fennotro.data.ServerRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,7 +14,6 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import com.fennotro.data.ServerRequest;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -25,6 +24,7 @@ import com.fennotro.data.CustomerInfoResponseListener;
 import com.fennotro.data.ErrorListener;
 import com.fennotro.data.RemoteConfigFetcherWorker;
 import com.fennotro.data.ResultCallback;
+import com.fennotro.data.ServerRequest;
 
 import java.util.Collections;
 import java.util.HashMap;

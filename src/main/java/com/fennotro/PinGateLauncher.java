@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * The step after a login (loggedIn: a login was just made, fromNotification: the app was opened from a notification): opens
- * the MPIN gate as a login, with the notifications list above it when a notification opened the app,
- * and closes the calling screen.
+ * The step after a login (loggedIn: a login was just made, fromNotification: the app was opened
+ * from a notification): opens the MPIN gate as a login, with the notifications list above it when a
+ * notification opened the app, and closes the calling screen.
  */
 public final class PinGateLauncher {
     public final boolean loggedIn;

@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import com.fennotro.data.ServerCall;
-import com.fennotro.data.ServerRequest;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -28,6 +26,8 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.CustomerInfoResponseListener;
 import com.fennotro.data.DataReadyListener;
 import com.fennotro.data.ResultCallback;
+import com.fennotro.data.ServerCall;
+import com.fennotro.data.ServerRequest;
 import com.fennotro.data.StringListener;
 import com.fennotro.profile.FAQ;
 

@@ -5,12 +5,11 @@ import android.content.Context;
 import android.os.StatFs;
 import android.util.SparseIntArray;
 
-import com.fennotro.data.ServerCall;
-import com.fennotro.data.ServerRequest;
-
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.ResultCallback;
+import com.fennotro.data.ServerCall;
+import com.fennotro.data.ServerRequest;
 import com.android.volley.VolleyError;
 
 import java.io.File;

@@ -13,12 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fennotro.data.ServerRequest;
-
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppTaskHandler;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.SelectionItem;
+import com.fennotro.data.ServerRequest;
 import com.fennotro.stubserver.StubServer;
 import com.google.firebase.FirebaseApp;
 

@@ -6,8 +6,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import com.fennotro.data.ServerRequest;
-import com.fennotro.data.OperatorStatusRequest;
 
 import com.fennotro.IdRes;
 import com.fennotro.LayoutRes;
@@ -15,8 +13,10 @@ import com.fennotro.Strings;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.KycCallback;
+import com.fennotro.data.OperatorStatusRequest;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.SelectionItem;
+import com.fennotro.data.ServerRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;

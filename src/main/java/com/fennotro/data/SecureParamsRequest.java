@@ -3,7 +3,6 @@ package com.fennotro.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;

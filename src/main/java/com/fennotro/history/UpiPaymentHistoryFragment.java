@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import com.fennotro.data.ServerRequest;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +15,7 @@ import com.fennotro.R;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ResultCallback;
+import com.fennotro.data.ServerRequest;
 import com.fennotro.data.Transaction;
 import com.fennotro.data.TransactionAdapter;
 import com.fennotro.views.EmptyRecyclerView;

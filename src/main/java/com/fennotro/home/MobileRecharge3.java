@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import com.fennotro.data.ServerCall;
-import com.fennotro.data.ServerRequest;
 import androidx.browser.customtabs.CustomTabColorSchemeParams;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
@@ -32,10 +30,12 @@ import com.fennotro.Strings;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.KycCallback;
+import com.fennotro.data.OperatorStatusRequest;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.SelectionItem;
+import com.fennotro.data.ServerCall;
+import com.fennotro.data.ServerRequest;
 import com.fennotro.data.StringListener;
-import com.fennotro.data.OperatorStatusRequest;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -22,8 +22,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import com.fennotro.data.ServerRequest;
-import com.fennotro.data.ListReplyCallback;
 
 import com.google.android.material.chip.Chip;
 import com.fennotro.PayUParamsBuilder;
@@ -31,9 +29,11 @@ import com.fennotro.R;
 import com.fennotro.addmoney.OptionClickListener;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ArrayListCallback;
+import com.fennotro.data.ListReplyCallback;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.SelectionItem;
 import com.fennotro.data.ApiConstants;
+import com.fennotro.data.ServerRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;

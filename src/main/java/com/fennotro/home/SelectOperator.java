@@ -6,11 +6,10 @@ import android.widget.ListView;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import com.fennotro.OpenClickListener;
-import com.fennotro.data.ServerRequest;
 
 import com.fennotro.IdRes;
 import com.fennotro.LayoutRes;
+import com.fennotro.OpenClickListener;
 import com.fennotro.Strings;
 import com.fennotro.addmoney.MultiTypeAdapter;
 import com.fennotro.data.ApiConstants;
@@ -18,6 +17,7 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.SelectableItem;
 import com.fennotro.data.SelectionItem;
+import com.fennotro.data.ServerRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import com.fennotro.data.ServerRequest;
 
 import com.fennotro.ActionClickListener;
 import com.fennotro.IdRes;
@@ -35,6 +34,7 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.ReportData;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.SelectionItem;
+import com.fennotro.data.ServerRequest;
 import com.fennotro.data.ServiceParameter;
 
 import java.util.ArrayList;

@@ -6,12 +6,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fennotro.data.ServerRequest;
-
 import com.fennotro.IdRes;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ReportData;
+import com.fennotro.data.ServerRequest;
 import com.fennotro.data.ServiceParameter;
 import com.fennotro.profile.ContactUs;
 

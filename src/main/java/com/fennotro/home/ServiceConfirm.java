@@ -12,12 +12,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import com.fennotro.data.ServerRequest;
-import com.fennotro.data.OperatorStatusRequest;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
-import com.fennotro.data.ServerCall;
 import com.payu.base.models.PayUPaymentParams;
 import com.payu.base.models.PaymentType;
 import com.payu.checkoutpro.PayUCheckoutPro;
@@ -33,9 +30,12 @@ import com.fennotro.Strings;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.KycCallback;
+import com.fennotro.data.OperatorStatusRequest;
 import com.fennotro.data.ReportData;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.SelectionItem;
+import com.fennotro.data.ServerCall;
+import com.fennotro.data.ServerRequest;
 import com.fennotro.data.ServiceParameter;
 import com.fennotro.data.StringListener;
 

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import com.fennotro.data.ServerRequest;
-import com.fennotro.data.ListReplyCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fennotro.IdRes;
@@ -17,7 +15,9 @@ import com.fennotro.addmoney.MultiTypeAdapter;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ArrayListCallback;
+import com.fennotro.data.ListReplyCallback;
 import com.fennotro.data.SelectionItem;
+import com.fennotro.data.ServerRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,7 +6,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import com.fennotro.data.ServerRequest;
 
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
@@ -14,6 +13,7 @@ import com.fennotro.data.ResultCallback;
 import com.fennotro.IdRes;
 import com.fennotro.LayoutRes;
 import com.fennotro.Strings;
+import com.fennotro.data.ServerRequest;
 
 import java.util.HashMap;
 

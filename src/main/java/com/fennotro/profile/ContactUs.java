@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import com.fennotro.data.ServerRequest;
 
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.LayoutRes;
 import com.fennotro.Strings;
+import com.fennotro.data.ServerRequest;
 
 import java.util.HashMap;
 

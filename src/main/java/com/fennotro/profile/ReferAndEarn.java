@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import com.fennotro.data.ServerRequest;
 
 import com.google.android.material.button.MaterialButton;
 import com.fennotro.data.ApiConstants;
@@ -16,6 +15,7 @@ import com.fennotro.data.ResultCallback;
 import com.fennotro.IdRes;
 import com.fennotro.LayoutRes;
 import com.fennotro.Strings;
+import com.fennotro.data.ServerRequest;
 import com.squareup.picasso.Picasso;
 
 import java.math.BigDecimal;

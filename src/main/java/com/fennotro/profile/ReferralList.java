@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import com.fennotro.data.ServerRequest;
 
 import com.fennotro.addmoney.MultiTypeAdapter;
 import com.fennotro.data.ApiConstants;
@@ -13,6 +12,7 @@ import com.fennotro.data.ResultCallback;
 import com.fennotro.IdRes;
 import com.fennotro.LayoutRes;
 import com.fennotro.Strings;
+import com.fennotro.data.ServerRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;

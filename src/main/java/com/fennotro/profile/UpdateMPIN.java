@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import com.fennotro.data.ServerRequest;
 
 import com.mukeshsolanki.OtpView;
 import com.fennotro.data.ApiConstants;
@@ -13,6 +12,7 @@ import com.fennotro.data.ResultCallback;
 import com.fennotro.IdRes;
 import com.fennotro.LayoutRes;
 import com.fennotro.Strings;
+import com.fennotro.data.ServerRequest;
 
 import java.util.HashMap;
 

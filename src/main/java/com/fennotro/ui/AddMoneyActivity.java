@@ -26,11 +26,11 @@ import com.fennotro.Strings;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.KycCallback;
+import com.fennotro.data.OperatorStatusRequest;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.SelectionItem;
 import com.fennotro.data.ServerCall;
 import com.fennotro.data.StringListener;
-import com.fennotro.data.OperatorStatusRequest;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 

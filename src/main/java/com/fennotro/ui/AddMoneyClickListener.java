@@ -4,10 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.fennotro.data.ServerRequest;
-
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
+import com.fennotro.data.ServerRequest;
 
 import java.util.HashMap;
 

@@ -4,12 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.fennotro.data.OperatorStatusRequest;
-
 import com.fennotro.HomeActivity;
 import com.fennotro.Strings;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
+import com.fennotro.data.OperatorStatusRequest;
 import com.fennotro.data.SelectionItem;
 
 import java.util.HashMap;

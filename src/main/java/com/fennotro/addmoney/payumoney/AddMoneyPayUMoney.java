@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import com.fennotro.data.ServerRequest;
 
 import com.fennotro.DrawableRes;
 import com.fennotro.IdRes;
@@ -19,6 +18,7 @@ import com.fennotro.Strings;
 import com.fennotro.addmoney.payumoney.data.PayUPaymentStarter;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
+import com.fennotro.data.ServerRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;

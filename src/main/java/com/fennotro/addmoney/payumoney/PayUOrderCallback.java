@@ -7,9 +7,9 @@ import com.fennotro.data.ResultCallback;
 import org.json.JSONObject;
 
 /**
- * The app's reply handler kept under a library name. Kind 16 reads the ADD_MONEY_PAYU order that
- * AddMoneyPayUMoney (activity) asked for and hands it to the PayUPaymentStarter (paymentStarter), which opens the
- * checkout; a status other than "1" shows the server's message.
+ * The reply handler of a PayU add-money order. Kind 16 reads the ADD_MONEY_PAYU order that
+ * AddMoneyPayUMoney (activity) asked for and hands it to the PayUPaymentStarter (paymentStarter), which
+ * opens the checkout; a status other than "1" shows the server's message.
  */
 public final class PayUOrderCallback implements ResultCallback {
     public final int kind;

@@ -10,21 +10,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fennotro.OpenClickListener;
-import com.fennotro.ViewBindings;
-import com.fennotro.data.ServerRequest;
 import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.animation.content.c;
 import com.jama.carouselview.CarouselView;
 import com.fennotro.HomeActivity;
+import com.fennotro.OpenClickListener;
 import com.fennotro.PayUParamsBuilder;
 import com.fennotro.R;
+import com.fennotro.ViewBindings;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.CustomerDetails;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.SelectionItem;
+import com.fennotro.data.ServerRequest;
 import com.fennotro.home.MobileRechargeActivity;
 import com.fennotro.home.Service;
 

@@ -1,6 +1,5 @@
 package com.fennotro.addmoney.payumoney.data;
 
-import com.fennotro.data.ServerCall;
 import com.payu.base.models.CardType;
 import com.payu.base.models.PayUPaymentParams;
 import com.payu.base.models.PaymentType;
@@ -9,6 +8,7 @@ import com.payu.checkoutpro.models.PayUCheckoutProConfig;
 import com.fennotro.DrawableRes;
 import com.fennotro.Strings;
 import com.fennotro.addmoney.payumoney.AddMoneyPayUMoney;
+import com.fennotro.data.ServerCall;
 
 import java.util.ArrayList;
 import java.util.HashMap;
