@@ -174,7 +174,7 @@ public class EnterPIN extends AppCompatActivity implements KeyboardSubmitListene
             if (executor == null) {
                 throw new IllegalArgumentException("Executor must not be null.");
             }
-            prompt.b = new BiometricPrompt(this, executor, callback);
+            prompt.target = new BiometricPrompt(this, executor, callback);
 
             biometricPrompt = prompt;
 
@@ -189,7 +189,7 @@ public class EnterPIN extends AppCompatActivity implements KeyboardSubmitListene
             TITLE = getResources().getString(Strings.login_using_pin);
             promptInfo.setNegativeButtonText(TITLE);
 
-            biometricPrompt.u(promptInfo.build());
+            biometricPrompt.authenticate(promptInfo.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
