@@ -174,7 +174,7 @@ public class EnterPIN extends AppCompatActivity implements KeyboardSubmitListene
             if (executor == null) {
                 throw new IllegalArgumentException("Executor must not be null.");
             }
-            prompt.target = new BiometricPrompt(this, executor, callback);
+            prompt.b = new BiometricPrompt(this, executor, callback);
 
             biometricPrompt = prompt;
 

@@ -67,13 +67,13 @@ import java.util.zip.GZIPInputStream
 import java.util.zip.ZipInputStream
 
 /**
- * The kind decides what target holds, and each method casts target to the type its kind stores.
- * Calling a method meant for another kind throws ClassCastException.
+ * The kind in a decides what b holds, and each method casts b to the type its kind stores. Calling
+ * a method meant for another kind throws ClassCastException.
  */
 open class e (
 
-    @JvmField val kind: Int,
-    @JvmField var target: Any?
+    @JvmField val a: Int,
+    @JvmField var b: Any?
 
 ) : y, d0, androidx.core.view.d, u, com.bumptech.glide.load.model.a, D, i, U,
     com.google.android.gms.tasks.a, com.google.android.material.button.a,
@@ -109,15 +109,15 @@ open class e (
 
     @Suppress("UNCHECKED_CAST")
     fun A(key: v0, status: g) {
-        (this.target as EnumMap<v0, g>).put(key, status)
+        (this.b as EnumMap<v0, g>).put(key, status)
     }
 
     override fun a(): Any? {
-        return (target as com.bumptech.glide.load.model.e).b
+        return (b as com.bumptech.glide.load.model.e).b
     }
 
     override fun b(menu: n, allMenusAreClosing: Boolean) {
-        (target as H).s(menu)
+        (b as H).s(menu)
     }
 
     /**
@@ -127,7 +127,7 @@ open class e (
         val integer = value as Int?
         integer?.let {
             digest.update(bytes)
-            val buffer = target as ByteBuffer
+            val buffer = b as ByteBuffer
             // The one 4-byte buffer is shared by all calls, so rewinding and writing it must not
             // interleave between threads. The position is reset so putInt always writes at offset
             // 0. For example, 5 adds the bytes 00 00 00 05 in ByteBuffer's default big-endian
@@ -143,14 +143,14 @@ open class e (
     }
 
     override fun f(bundle: Bundle?) {
-        androidx.core.view.c.p((target as ContentInfo.Builder), bundle)
+        androidx.core.view.c.p((b as ContentInfo.Builder), bundle)
     }
 
     override fun g(index: Int) {
     }
 
     override fun h(uri: Uri?) {
-        androidx.core.view.c.o((target as ContentInfo.Builder), uri)
+        androidx.core.view.c.o((b as ContentInfo.Builder), uri)
     }
 
     override fun i(index: Int, offset: Float) {
@@ -158,23 +158,23 @@ open class e (
 
     override fun onResponse(response: String) {
         // Same whitespace rule as java.lang.String.trim()
-        (((target as CustomerInfoResponseListener).callback as ErrorListener).onError(response.trim { it <= ' ' }))
+        (((b as CustomerInfoResponseListener).callback as ErrorListener).onError(response.trim { it <= ' ' }))
     }
 
     override fun k(uri: Uri): com.bumptech.glide.load.data.e {
-        return com.bumptech.glide.load.data.a((target as ContentResolver), uri, 0)
+        return com.bumptech.glide.load.data.a((b as ContentResolver), uri, 0)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun l(task: com.google.android.gms.tasks.i): Any? {
         val list: MutableList<Any?> = ArrayList<Any?>()
-        val decodeJobs = target as List<Any?>
+        val decodeJobs = b as List<Any?>
         list.addAll(decodeJobs)
         return androidx.work.impl.model.f.q(list)
     }
 
     override fun m(menu: n): Boolean {
-        val callback: Window.Callback? = (target as H).l.callback
+        val callback: Window.Callback? = (b as H).l.callback
         if (callback != null) {
             callback.onMenuOpened(108, menu)
         }
@@ -182,11 +182,11 @@ open class e (
     }
 
     override fun n(flags: Int) {
-        androidx.core.view.c.n((target as ContentInfo.Builder), flags)
+        androidx.core.view.c.n((b as ContentInfo.Builder), flags)
     }
 
     override fun o(name: String?, status: Int, exception: IOException?, bytes: ByteArray?, map: Map<String, List<String>>?) {
-        (target as t1).O(name, status, exception, bytes, map)
+        (b as t1).O(name, status, exception, bytes, map)
     }
 
     override fun onSuccess(result: Any?) {
@@ -195,7 +195,7 @@ open class e (
         // rethrown.
         if (appUpdateInfo.updateAvailability() == 3) {
             try {
-                val homeActivity = this.target as HomeActivity
+                val homeActivity = this.b as HomeActivity
                 java.util.Objects.requireNonNull(homeActivity.appUpdateManager)
                 homeActivity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, homeActivity, 2)
             } catch (exception: IntentSender.SendIntentException) {
@@ -205,7 +205,7 @@ open class e (
     }
 
     override fun onClick(dialog: DialogInterface, which: Int) {
-        val enterPin = this.target as EnterPIN
+        val enterPin = this.b as EnterPIN
         // The dialog is dismissed before any settings screen is opened.
         dialog.dismiss()
         try {
@@ -234,7 +234,7 @@ open class e (
 
     override fun onFailure(exception: Exception) {
         val statusCode = (exception as ApiException).statusCode
-        val loginActivity = this.target as LoginActivity
+        val loginActivity = this.b as LoginActivity
         // Status 6 starts the resolution under request code 100 if one exists, and 8502 shows the
         // GPS message. Every other status is ignored.
         when (statusCode) {
@@ -254,15 +254,15 @@ open class e (
     }
 
     override fun p(factory: z): t {
-        when (kind) {
+        when (a) {
             12 -> {
-                val assets = this.target as AssetManager
+                val assets = this.b as AssetManager
                 return com.bumptech.glide.load.model.b(assets, 0, this)
             }
             13 -> {
                 // Kind 13 wraps the loader the factory gives for Uri to InputStream.
                 val loader = factory.a(Uri::class.java, InputStream::class.java)
-                val resources = this.target as Resources
+                val resources = this.b as Resources
                 return com.bumptech.glide.load.model.b(resources, loader)
             }
             else -> return E(this)
@@ -275,7 +275,7 @@ open class e (
 
     @Throws(CommunicationException::class)
     fun t(command: ByteArray): ByteArray {
-        val provider = this.target as c
+        val provider = this.b as c
         var response = provider.d(command)
         // A 6C status means the card wants the same command again, with its last byte set to the
         // last byte of the status. The caller's command array is changed in place.
@@ -302,14 +302,14 @@ open class e (
 
     @Suppress("UNCHECKED_CAST")
     override fun toString(): String {
-        return when (this.kind) {
+        return when (this.a) {
             17 -> {
                 // The result is "1" followed by one character per v0 value in enum order, with
                 // missing keys written as UNSET. Its length is always 1 plus the number of v0
                 // values.
                 val statusSb = StringBuilder("1")
                 for (key: v0 in v0.values()) {
-                    val status = (target as EnumMap<v0, g>).get(key) ?: g.UNSET
+                    val status = (b as EnumMap<v0, g>).get(key) ?: g.UNSET
                     statusSb.append(g.zza(status))
                 }
                 statusSb.toString()
@@ -319,7 +319,7 @@ open class e (
     }
 
     fun authenticate(promptInfo: BiometricPrompt.PromptInfo) {
-        val biometricPrompt = target as BiometricPrompt?
+        val biometricPrompt = b as BiometricPrompt?
         if (biometricPrompt == null) {
             Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.")
             return
@@ -332,7 +332,7 @@ open class e (
         val contentTypeOrDefault = contentType ?: "application/json"
         val isBodyZip = contentTypeOrDefault.contains("application/zip")
         var compositionResult: A
-        val holder = target as c
+        val holder = b as c
         val fileExtension: b
         // The query is stripped before the extension check, so "a/b.lottie?x=1" is tested as
         // "a/b.lottie". Types that match none of the zip or gzip checks are parsed as JSON.
@@ -390,12 +390,12 @@ open class e (
     @Suppress("UNCHECKED_CAST")
     fun w(id: androidx.work.impl.model.j): androidx.work.impl.k? {
         // Returns null when no tracker exists for the id.
-        return (target as LinkedHashMap<Any?, Any?>).remove(id) as androidx.work.impl.k?
+        return (b as LinkedHashMap<Any?, Any?>).remove(id) as androidx.work.impl.k?
     }
 
     @Suppress("UNCHECKED_CAST")
     fun x(id: String): List<androidx.work.impl.k> {
-        val workIdToTrackers = target as LinkedHashMap<androidx.work.impl.model.j, androidx.work.impl.k>
+        val workIdToTrackers = b as LinkedHashMap<androidx.work.impl.model.j, androidx.work.impl.k>
         // Matches are gathered into a copy first, so the live map is not changed while it is being
         // iterated. Every entry whose key has the same a is removed, and the list is empty when
         // none match.
@@ -415,7 +415,7 @@ open class e (
 
     @Suppress("UNCHECKED_CAST")
     fun y(id: androidx.work.impl.model.j): androidx.work.impl.k {
-        val prev = target as LinkedHashMap<androidx.work.impl.model.j, androidx.work.impl.k>
+        val prev = b as LinkedHashMap<androidx.work.impl.model.j, androidx.work.impl.k>
         var tracker = prev.get(id)
         // Gets the tracker or creates it, so repeated calls with the same id share one tracker.
         if (tracker == null) {
@@ -437,7 +437,7 @@ open class e (
             -20 -> status = g.API
             -30 -> status = g.TCF
         }
-        (target as EnumMap<v0, g>).put(key, status)
+        (b as EnumMap<v0, g>).put(key, status)
     }
 
 }

@@ -10,16 +10,16 @@ import com.fennotro.data.AppUtils
 import com.fennotro.ui.dashboard.DashboardFragment
 
 /**
- * The entries are read as alternating name and value strings by d, e and f, while c reads every
+ * Entries in a are read as alternating name and value strings by d, e and f, while c reads every
  * element as a TrimPathContent and setItemPosition as the name of a slide image.
  */
 class c : com.jama.carouselview.i {
     @JvmField
-    val entries: ArrayList<Any?>
+    val a: ArrayList<Any?>
     private var fragment: DashboardFragment? = null
 
     constructor(type: Int) {
-        entries = 
+        a = 
             when (type) {
                 1 -> ArrayList()
                 3 -> ArrayList(20)
@@ -30,13 +30,13 @@ class c : com.jama.carouselview.i {
     @Suppress("UNCHECKED_CAST")
     constructor(fragment: DashboardFragment, names: ArrayList<out Any?>) {
         this.fragment = fragment
-        entries = names as ArrayList<Any?>
+        a = names as ArrayList<Any?>
     }
 
-    /** Binds the slide at position: its slider_image shows the image named at that index of entries. */
+    /** Binds the slide at position: its slider_image shows the image named at that index of a. */
     override fun setItemPosition(view: View, position: Int) {
         val imageView = view.findViewById<ImageView>(R.id.slider_image)
-        AppUtils.loadImage(fragment!!.requireContext(), imageView, ApiConstants.imageBaseUrl + entries[position])
+        AppUtils.loadImage(fragment!!.requireContext(), imageView, ApiConstants.imageBaseUrl + a[position])
     }
 
     fun a(line: String) {
@@ -53,7 +53,7 @@ class c : com.jama.carouselview.i {
     }
 
     fun b(name: String, value: String) {
-        val nv = entries
+        val nv = a
         nv.add(name)
         // Only the value is trimmed; the name is stored as given.
         nv.add(value.trim())
@@ -62,8 +62,8 @@ class c : com.jama.carouselview.i {
     fun c(path: Path) {
         // Elements are applied from last to first; null entries and hidden ones are
         // skipped.
-        for (i in entries.size - 1 downTo 0) {
-            val transform = entries[i] as TrimPathContent?
+        for (i in a.size - 1 downTo 0) {
+            val transform = a[i] as TrimPathContent?
             if (transform != null && !transform.isHidden) {
                 com.airbnb.lottie.utils.Utils.applyTrimPathIfNeeded(
                     path,
@@ -77,15 +77,15 @@ class c : com.jama.carouselview.i {
 
     @Suppress("UNCHECKED_CAST")
     fun d(): okhttp3.s {
-        return okhttp3.s((entries as List<String>).toTypedArray())
+        return okhttp3.s((a as List<String>).toTypedArray())
     }
 
     fun e(name: String): String? {
         // Names sit at even indexes. Scanning from the last pair back makes the most recently
         // added value for a name win, and the match ignores case.
-        for (i in entries.size - 2 downTo 0 step 2) {
-            if (name.equals(entries[i] as String?, ignoreCase = true)) {
-                return entries[i + 1] as String?
+        for (i in a.size - 2 downTo 0 step 2) {
+            if (name.equals(a[i] as String?, ignoreCase = true)) {
+                return a[i + 1] as String?
             }
         }
         return null
@@ -94,10 +94,10 @@ class c : com.jama.carouselview.i {
     /** Removes **all** headers using `name`. Does nothing if no headers are set.  */
     fun f(name: String) {
         var i = 0
-        while (i < entries.size) {
-            if (name.equals(entries[i] as String?, ignoreCase = true)) {
-                entries.removeAt(i) // name
-                entries.removeAt(i) // value
+        while (i < a.size) {
+            if (name.equals(a[i] as String?, ignoreCase = true)) {
+                a.removeAt(i) // name
+                a.removeAt(i) // value
                 // Removing the pair shifts the next pair into index i, so stepping back 2 cancels
                 // the += 2 below and that pair is checked too.
                 i -= 2
