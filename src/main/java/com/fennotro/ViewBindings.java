@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * View binding's lookup (ViewBindings.findChildViewById): the first view with the id below one of
- * the root's children, or null when there is none.
+ * View binding's lookup of a child view: the first view with the id below one of the root's
+ * children, or null when there is none.
  */
 public final class ViewBindings {
     public static View findChildViewById(View rootView, int id) {
