@@ -11,17 +11,16 @@ import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
 import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.gms.internal.measurement.S1;
 import com.mukeshsolanki.OtpView;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ResultCallback;
+import com.fennotro.data.ServerRequest;
 import com.fennotro.home.MobileRecharge3;
 import com.fennotro.home.ServiceConfirm;
 import com.fennotro.views.InAppKeyboard;
@@ -190,7 +189,7 @@ public class EnterPIN extends AppCompatActivity implements KeyboardSubmitListene
             TITLE = getResources().getString(Strings.login_using_pin);
             promptInfo.setNegativeButtonText(TITLE);
 
-            biometricPrompt.u(promptInfo.build());
+            biometricPrompt.authenticate(promptInfo.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -221,7 +220,7 @@ public class EnterPIN extends AppCompatActivity implements KeyboardSubmitListene
             params.put("pin", AppUtils.encrypt(otpView.getText().toString().trim()));
 
             // The response comes back through onResult on this activity.
-            new F1(this, EnterPIN.this, ApiConstants.VERIFY_PIN, params, EnterPIN.this, true).d();
+            new ServerRequest(this, EnterPIN.this, ApiConstants.VERIFY_PIN, params, EnterPIN.this, true).send();
         }
     }
 

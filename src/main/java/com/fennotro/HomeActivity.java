@@ -24,14 +24,12 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
 import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.ui.AppBarConfiguration;
 import androidx.navigation.ui.NavigationUI;
 
-import com.google.android.gms.internal.measurement.S1;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
@@ -49,7 +47,9 @@ import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.CustomerInfoResponseListener;
 import com.fennotro.data.DataReadyListener;
+import com.fennotro.data.OperatorStatusRequest;
 import com.fennotro.data.ResultCallback;
+import com.fennotro.data.ServerRequest;
 import com.fennotro.data.UpdateChecker;
 
 import dev.shreyaspatil.MaterialDialog.MaterialDialog;
@@ -71,7 +71,7 @@ import org.json.JSONObject;
  */
 public class HomeActivity extends AppCompatActivity implements DataReadyListener, ResultCallback {
 
-    public androidx.appcompat.widget.v homeViews;
+    public OperatorStatusRequest homeViews;
 
     public static ArrayList dialogItems = new ArrayList();
     public static ArrayList selectedItems = new ArrayList<>();
@@ -113,7 +113,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
         // construction, rather than in a click handler.
         permissionLauncher = registerForActivityResult(
                 new ActivityResultContracts.RequestPermission(),
-                new androidx.core.view.inputmethod.d(22, this)
+                new NotificationPermissionCallback(22, this)
         );
 
         updateStateListener = new HomeActivityHolder(this);
@@ -178,7 +178,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
 
         // Check the location settings, then react to success or failure
         Task settingsTask = clientSettings.checkLocationSettings(settingsRequest);
-        settingsTask.addOnSuccessListener(this, new S1(this, request, 15, false));
+        settingsTask.addOnSuccessListener(this, new HomeLocationSettingsListener(this, request, 15, false));
         settingsTask.addOnFailureListener(this, new AppUpdateFailureListener(this));
     }
 
@@ -229,7 +229,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
         builder.setTitle(R.string.please_enable_location);
         builder.setMessage(R.string.location_is_required_for_this_transaction);
 
-        androidx.biometric.v positiveAction = new androidx.biometric.v(2, this);
+        EnableLocationClickListener positiveAction = new EnableLocationClickListener(2, this);
 
         builder.setPositiveButton(R.string.enable_location, positiveAction);
 
@@ -249,38 +249,38 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
         View rootView = getLayoutInflater().inflate(R.layout.activity_home, null, false);
         // Each required child view is looked up in turn; the id of the first missing one is reported
         int id = R.id.appbBar;
-        if ((AppBarLayout) com.google.android.gms.dynamite.e.k(rootView, id) != null) {
+        if ((AppBarLayout) ViewBindings.findChildViewById(rootView, id) != null) {
             id = R.id.container;
-            RelativeLayout container = (RelativeLayout) com.google.android.gms.dynamite.e.k(rootView, id);
+            RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (container != null) {
                 id = R.id.fabVoucher;
-                CircleView fabVoucher = (CircleView) com.google.android.gms.dynamite.e.k(rootView, id);
+                CircleView fabVoucher = (CircleView) ViewBindings.findChildViewById(rootView, id);
                 if (fabVoucher != null) {
                     id = R.id.ivPhoto;
-                    ImageView ivPhoto = (ImageView) com.google.android.gms.dynamite.e.k(rootView, id);
+                    ImageView ivPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (ivPhoto != null) {
                         id = R.id.layout;
-                        if ((LinearLayout) com.google.android.gms.dynamite.e.k(rootView, id) != null) {
+                        if ((LinearLayout) ViewBindings.findChildViewById(rootView, id) != null) {
                             id = R.id.nav_view;
-                            BottomNavigationView bottomNavigation = (BottomNavigationView) com.google.android.gms.dynamite.e.k(rootView, id);
+                            BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
                             if (bottomNavigation != null) {
                                 id = R.id.toolbar;
-                                Toolbar toolbar = (Toolbar) com.google.android.gms.dynamite.e.k(rootView, id);
+                                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
                                 if (toolbar != null) {
                                     id = R.id.tvTitle;
-                                    TextView tvTitle = (TextView) com.google.android.gms.dynamite.e.k(rootView, id);
+                                    TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (tvTitle != null) {
                                         RelativeLayout root = (RelativeLayout) rootView;
-                                        androidx.appcompat.widget.v views = new androidx.appcompat.widget.v(0);
-                                        views.a_5 = container;
-                                        views.b = fabVoucher;
-                                        views.c_3 = ivPhoto;
-                                        views.d_3 = bottomNavigation;
-                                        views.e_2 = toolbar;
-                                        views.f_2 = tvTitle;
+                                        OperatorStatusRequest views = new OperatorStatusRequest(0);
+                                        views.container = container;
+                                        views.fabVoucher = fabVoucher;
+                                        views.photoView = ivPhoto;
+                                        views.navView = bottomNavigation;
+                                        views.toolbar = toolbar;
+                                        views.titleView = tvTitle;
                                         homeViews = views;
                                         setContentView(root);
-                                        setSupportActionBar((Toolbar) homeViews.e_2);
+                                        setSupportActionBar((Toolbar) homeViews.toolbar);
                                         getSupportActionBar().setDisplayShowTitleEnabled(false);
                                         BottomNavigationView navView = (BottomNavigationView) findViewById(R.id.nav_view);
                                         int[] topLevelIds = {R.id.navigation_dashboard};
@@ -300,10 +300,10 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
                                         // A weak reference keeps the destination listener from
                                         // holding the navigation view alive after the activity is
                                         // gone.
-                                        NavigationUI.setupWithNavController((BottomNavigationView) homeViews.d_3, navController);
-                                        ((CircleView) homeViews.b).setOnClickListener(new HomeButtonListener(this, 0));
-                                        ((BottomNavigationView) homeViews.d_3).setOnItemSelectedListener(new HomeNavigationListener(this));
-                                        ((ImageView) homeViews.c_3).setOnClickListener(new HomeButtonListener(this, 2));
+                                        NavigationUI.setupWithNavController((BottomNavigationView) homeViews.navView, navController);
+                                        ((CircleView) homeViews.fabVoucher).setOnClickListener(new HomeButtonListener(this, 0));
+                                        ((BottomNavigationView) homeViews.navView).setOnItemSelectedListener(new HomeNavigationListener(this));
+                                        ((ImageView) homeViews.photoView).setOnClickListener(new HomeButtonListener(this, 2));
                                         // This activity is passed as the listener. onReady below
                                         // reads AppUtils.userSession to fill the header and check
                                         // the MPIN.
@@ -312,7 +312,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
                                         String customerInfoUrl = ApiConstants.customerInfoUrl;
                                         AppCompatActivity activity = customerInfo.context;
                                         AppCompatActivity ownerActivity = customerInfo.activity;
-                                        new F1(activity, ownerActivity, customerInfoUrl, requestParams, customerInfo, Boolean.TRUE).d();
+                                        new ServerRequest(activity, ownerActivity, customerInfoUrl, requestParams, customerInfo, Boolean.TRUE).send();
                                         permissionRequested = Boolean.TRUE;
                                         // POST_NOTIFICATIONS is a runtime permission only from API
                                         // 33, so older devices skip the prompt.
@@ -409,7 +409,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
             // Set before the request is sent so that onResult knows to read the response as
             // WhatsApp support data.
             pendingAction = actionWhatsapp;
-            new F1(this, this, ApiConstants.whatsappSupportUrl, new HashMap<>(), this, true).d();
+            new ServerRequest(this, this, ApiConstants.whatsappSupportUrl, new HashMap<>(), this, true).send();
         } else if (menuItem.getItemId() == R.id.action_notification) {
             startActivity(new Intent(HomeActivity.this, NotificationsActivity.class));
         }
@@ -512,7 +512,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
 
     public static void showUpdateSnackbar(HomeActivity activity) {
         Snackbar snackbar = Snackbar.make(
-                (RelativeLayout) activity.homeViews.a_5, "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
+                (RelativeLayout) activity.homeViews.container, "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
         HomeButtonListener restartListener = new HomeButtonListener(activity, 1);
         ViewGroup snackbarView = (ViewGroup) snackbar.getView();
         snackbar.setAction("RESTART", restartListener);
@@ -549,8 +549,8 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
         // The greeting is set only when a profile image exists. A null photoFile or pin would
         // throw here.
         if (!AppUtils.userSession.photoFile.trim().equals("")) {
-            AppUtils.loadImage(HomeActivity.this, (ImageView) homeViews.c_3, ApiConstants.profileImageUrl + AppUtils.userSession.photoFile);
-            ((TextView) homeViews.f_2).setText("Hi, " + AppUtils.userSession.firstName);
+            AppUtils.loadImage(HomeActivity.this, (ImageView) homeViews.photoView, ApiConstants.profileImageUrl + AppUtils.userSession.photoFile);
+            ((TextView) homeViews.titleView).setText("Hi, " + AppUtils.userSession.firstName);
         }
         // With no MPIN set, a dialog to create one is shown. It is stored in mpinDialog so that
         // onResult can dismiss it after a successful update.

@@ -15,11 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.internal.measurement.S1;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -33,6 +31,7 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.CustomerInfoResponseListener;
 import com.fennotro.data.ErrorListener;
 import com.fennotro.data.ResultCallback;
+import com.fennotro.data.ServerRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +66,7 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
                         HashMap<String, String> params = new HashMap<>();
                         params.put("mobile", AppUtils.encrypt(mobileNumberInput.getText().toString().trim()));
                         requestStep = stepRegister;
-                        new F1(this, this, ApiConstants.REGISTER_USER_URL, params, this, true).d();
+                        new ServerRequest(this, this, ApiConstants.REGISTER_USER_URL, params, this, true).send();
                     } else {
                         String message = jsonObject.getString("message");
                         AppUtils.showToast(this, message);
@@ -130,7 +129,7 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
         params.put("device_name", AppUtils.encrypt(Build.MODEL));
 
         requestStep = stepLogin;
-        new F1(this, this, ApiConstants.LOGIN_URL, params, this, true).d();
+        new ServerRequest(this, this, ApiConstants.LOGIN_URL, params, this, true).send();
     }
 
     public final void checkLocationPermission() {
@@ -158,7 +157,7 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
 
         Task<LocationSettingsResponse> response = settingsClient.checkLocationSettings(builder);
 
-        response.addOnSuccessListener(this, new androidx.work.impl.model.c(this, locationRequest));
+        response.addOnSuccessListener(this, new LoginLocationSettingsListener(this, locationRequest));
         response.addOnFailureListener(this, new com.airbnb.lottie.network.e(28, this));
     }
 
@@ -174,7 +173,7 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
         editor.putString("password", AppUtils.encrypt(password));
         editor.commit();
 
-        new com.google.firebase.messaging.o(true, false).e(this, this);
+        new PinGateLauncher(true, false).launch(this, this);
     }
 
     public final void showLocationSettingsDialog() {
@@ -182,7 +181,7 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setTitle(R.string.please_enable_location);
         alertDialogBuilder.setMessage(R.string.location_is_required_for_login_into_app);
-        androidx.biometric.v enableLocationListener = new androidx.biometric.v(3, this);
+        EnableLocationClickListener enableLocationListener = new EnableLocationClickListener(3, this);
         alertDialogBuilder.setPositiveButton(R.string.enable_location, enableLocationListener);
         Dialog dialog = alertDialogBuilder.create();
 
@@ -279,7 +278,7 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
             params.put("mobile", AppUtils.encrypt(mobileNumberInput.getText().toString().trim()));
             requestStep = stepCheckUser;
 
-            new F1(this, this, ApiConstants.CHECK_USER_URL, params, this, true).d();
+            new ServerRequest(this, this, ApiConstants.CHECK_USER_URL, params, this, true).send();
         }
     }
 }

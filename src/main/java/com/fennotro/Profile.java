@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -27,6 +26,8 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.CustomerInfoResponseListener;
 import com.fennotro.data.DataReadyListener;
 import com.fennotro.data.ResultCallback;
+import com.fennotro.data.ServerCall;
+import com.fennotro.data.ServerRequest;
 import com.fennotro.data.StringListener;
 import com.fennotro.profile.FAQ;
 
@@ -239,8 +240,8 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
 
         fetchProfile();
 
-        com.google.android.gms.measurement.internal.i balanceRequest = new com.google.android.gms.measurement.internal.i(this, this, this, 12);
-        balanceRequest.m();
+        ServerCall balanceRequest = new ServerCall(this, this, this, 12);
+        balanceRequest.requestBalance();
     }
 
     public void onEditProfileClick(View view) {
@@ -274,24 +275,24 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
 
         HashMap<String, String> params = new HashMap<>();
 
-        F1 request = new F1(Profile.this, this, ApiConstants.feedbackUrl, params, this, true);
-        request.d();
+        ServerRequest request = new ServerRequest(Profile.this, this, ApiConstants.feedbackUrl, params, this, true);
+        request.send();
     }
     public void onFacebookClick(View view) {
         pendingAction = ACTION_FACEBOOK;
 
         HashMap<String, String> params = new HashMap<>();
 
-        F1 request = new F1(Profile.this, this, ApiConstants.socialLinksUrl, params, this, true);
-        request.d();
+        ServerRequest request = new ServerRequest(Profile.this, this, ApiConstants.socialLinksUrl, params, this, true);
+        request.send();
     }
     public void onInstagramClick(View view) {
         pendingAction = ACTION_INSTAGRAM;
 
         HashMap<String, String> params = new HashMap<>();
 
-        F1 request = new F1(Profile.this, this, ApiConstants.socialLinksUrl, params, this, true);
-        request.d();
+        ServerRequest request = new ServerRequest(Profile.this, this, ApiConstants.socialLinksUrl, params, this, true);
+        request.send();
 
     }
     public void onYoutubeClick(View view) {
@@ -299,24 +300,24 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
 
         HashMap<String, String> params = new HashMap<>();
 
-        F1 request = new F1(Profile.this, this, ApiConstants.socialLinksUrl, params, this, true);
-        request.d();
+        ServerRequest request = new ServerRequest(Profile.this, this, ApiConstants.socialLinksUrl, params, this, true);
+        request.send();
     }
     public void onTwitterClick(View view) {
         pendingAction = ACTION_TWITTER;
 
         HashMap<String, String> params = new HashMap<>();
 
-        F1 request = new F1(Profile.this, this, ApiConstants.socialLinksUrl, params, this, true);
-        request.d();
+        ServerRequest request = new ServerRequest(Profile.this, this, ApiConstants.socialLinksUrl, params, this, true);
+        request.send();
     }
     public void onLinkedinClick(View view) {
         pendingAction = ACTION_LINKEDIN;
 
         HashMap<String, String> params = new HashMap<>();
 
-        F1 request = new F1(Profile.this, this, ApiConstants.socialLinksUrl, params, this, true);
-        request.d();
+        ServerRequest request = new ServerRequest(Profile.this, this, ApiConstants.socialLinksUrl, params, this, true);
+        request.send();
     }
 
     public void onRatingClick(View view) {
@@ -347,8 +348,8 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
         kycCard.setVisibility(View.GONE);
         CustomerInfoResponseListener customerInfoResponseListener = new CustomerInfoResponseListener(this, this, this);
         HashMap<String, String> params = new HashMap<>();
-        F1 request = new F1(customerInfoResponseListener.context, customerInfoResponseListener.activity, ApiConstants.customerDetailsUrl, params, customerInfoResponseListener, true);
-        request.d();
+        ServerRequest request = new ServerRequest(customerInfoResponseListener.context, customerInfoResponseListener.activity, ApiConstants.customerDetailsUrl, params, customerInfoResponseListener, true);
+        request.send();
     }
 
     public void onUpdateProfileClick(View view) {
@@ -379,8 +380,8 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
 
             pendingAction = ACTION_UPDATE_PROFILE;
 
-            F1 request = new F1(Profile.this, this, ApiConstants.updateProfileUrl, params, this, true);
-            request.d();
+            ServerRequest request = new ServerRequest(Profile.this, this, ApiConstants.updateProfileUrl, params, this, true);
+            request.send();
         }
     }
 
@@ -392,8 +393,8 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
                 Uri selectedImage = data.getData();
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
                 if(bitmap != null) {
-                    com.google.android.gms.measurement.internal.i photoUploadRequest = new com.google.android.gms.measurement.internal.i(Profile.this, bitmap);
-                    photoUploadRequest.f();
+                    ServerCall photoUploadRequest = new ServerCall(Profile.this, bitmap);
+                    photoUploadRequest.send();
                 }
             } catch (Exception e){
                 e.printStackTrace();

@@ -9,11 +9,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
 
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.ResultCallback;
+import com.fennotro.data.ServerRequest;
 
 import java.util.HashMap;
 
@@ -41,7 +41,7 @@ public class Registration extends AppCompatActivity implements ResultCallback {
         emailInput = findViewById(R.id.txtEmailID);
         referCodeInput = findViewById(R.id.txtReferCode);
 
-        TnC.setOnClickListener(new androidx.appcompat.app.d(6, this));
+        TnC.setOnClickListener(new OpenClickListener(6, this));
 
         Intent intent = getIntent();
         if (intent.hasExtra("MobileNumber")) {
@@ -81,8 +81,8 @@ public class Registration extends AppCompatActivity implements ResultCallback {
 
             pendingRequest = REQUEST_SIGN_UP;
 
-            F1 request = new F1(Registration.this, this, ApiConstants.signUpUrl, params, this, true);
-            request.d();
+            ServerRequest request = new ServerRequest(Registration.this, this, ApiConstants.signUpUrl, params, this, true);
+            request.send();
         }
     }
 

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.os.StatFs;
 import android.util.SparseIntArray;
 
-import androidx.appcompat.widget.F1;
-
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.ResultCallback;
+import com.fennotro.data.ServerCall;
+import com.fennotro.data.ServerRequest;
 import com.android.volley.VolleyError;
 
 import java.io.File;
@@ -59,28 +59,28 @@ public final class ResponseHandler implements com.android.volley.Response.ErrorL
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         // Only mode 0 is handled specially. Every other mode, including 2 and 3 set by the
-        // constructors below, takes the default branch and needs target to be an F1.
+        // constructors below, takes the default branch and needs target to be a ServerRequest.
         switch (mode) {
             case 0 -> {
-                com.google.android.gms.measurement.internal.i quantityPage = ((com.google.android.gms.measurement.internal.i) target);
+                ServerCall quantityPage = ((ServerCall) target);
                 // The dialog is dismissed only if it exists and is showing. A failed dismiss is
                 // logged, and the error is still shown.
-                if (quantityPage.b_3 != null && ((Dialog) quantityPage.b_3).isShowing()) {
+                if (quantityPage.owner != null && ((Dialog) quantityPage.owner).isShowing()) {
                     try {
-                        ((Dialog) quantityPage.b_3).dismiss();
+                        ((Dialog) quantityPage.owner).dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
                 String uploadUrl = ApiConstants.UPLOAD_PHOTO_URL;
-                AppUtils.showVolleyError(((Profile) (quantityPage.d_3)), volleyError);
+                AppUtils.showVolleyError(((Profile) (quantityPage.extra)), volleyError);
             }
             default -> {
-                F1 f1 = ((F1) target);
-                F1.a(f1);
-                AppUtils.showVolleyError((Context) f1.a_5, volleyError);
-                ((ResultCallback) f1.e_2).onResult("", true);
+                ServerRequest f1 = ((ServerRequest) target);
+                ServerRequest.dismissProgress(f1);
+                AppUtils.showVolleyError((Context) f1.context, volleyError);
+                ((ResultCallback) f1.callback).onResult("", true);
             }
         }
     }

@@ -13,12 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.F1;
-
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppTaskHandler;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.SelectionItem;
+import com.fennotro.data.ServerRequest;
 import com.fennotro.stubserver.StubServer;
 import com.google.firebase.FirebaseApp;
 
@@ -184,7 +183,7 @@ public abstract class AppTestBase {
         }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String[] reply = new String[1];
-        new F1(host, host, url, params, (response, isError) -> reply[0] = response, false).d();
+        new ServerRequest(host, host, url, params, (response, isError) -> reply[0] = response, false).send();
         waitFor(() -> reply[0] != null);
         return new JSONObject(reply[0]);
     }

@@ -6,8 +6,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
-import androidx.appcompat.widget.v;
 
 import com.fennotro.IdRes;
 import com.fennotro.LayoutRes;
@@ -15,8 +13,10 @@ import com.fennotro.Strings;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.KycCallback;
+import com.fennotro.data.OperatorStatusRequest;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.SelectionItem;
+import com.fennotro.data.ServerRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class AddMoneyPaymentOption1 extends AppCompatActivity implements ResultC
                         // The operator id is encrypted before sending, like service_id in
                         // onCreate.
                         params.put("operator_id", AppUtils.encrypt(map.get("operator_id")));
-                        new v(AddMoneyPaymentOption1.this, AddMoneyPaymentOption1.this, ApiConstants.operatorDetailsUrl, params, AddMoneyPaymentOption1.this, false).i();
+                        new OperatorStatusRequest(AddMoneyPaymentOption1.this, AddMoneyPaymentOption1.this, ApiConstants.operatorDetailsUrl, params, AddMoneyPaymentOption1.this, false).send();
                     }
                 } else {
                     // When status is anything other than "1", the server message is shown.
@@ -149,7 +149,7 @@ public class AddMoneyPaymentOption1 extends AppCompatActivity implements ResultC
             serviceStatus = (SelectionItem) intent.getSerializableExtra("ServiceStatus");
             HashMap<String, String> map = new HashMap<>();
             map.put("service_id", AppUtils.encrypt(serviceStatus.id));
-            new F1(AddMoneyPaymentOption1.this, AddMoneyPaymentOption1.this, ApiConstants.serviceDetailsUrl, map, AddMoneyPaymentOption1.this, true).d();
+            new ServerRequest(AddMoneyPaymentOption1.this, AddMoneyPaymentOption1.this, ApiConstants.serviceDetailsUrl, map, AddMoneyPaymentOption1.this, true).send();
         }
         // amount stays "" when the extra is absent. It is passed on as "Amount" when an operator
         // is picked.

@@ -3,8 +3,6 @@ package com.fennotro.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.widget.F1;
-
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -13,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A POST request whose body is built in getParams(). mode picks how source is read: 0 means the holder
- * whose d_3 map and b_3 activity are used, and any other value means the F1 request.
+ * A POST request whose body is built in getParams(). mode picks how source is read: 0 means the ServerCall
+ * whose extra map and owner activity are used, and any other value means a ServerRequest.
  */
 public final class SecureParamsRequest extends com.android.volley.toolbox.StringRequest {
     public final int mode;
@@ -31,8 +29,8 @@ public final class SecureParamsRequest extends com.android.volley.toolbox.String
     public final Map getParams() {
         switch (this.mode) {
             case 0:
-                com.google.android.gms.measurement.internal.i holder = (com.google.android.gms.measurement.internal.i) this.source;
-                HashMap values = (HashMap) holder.d_3;
+                ServerCall holder = (ServerCall) this.source;
+                HashMap values = (HashMap) holder.extra;
                 HashMap params = new HashMap();
                 JSONObject json = new JSONObject();
                 try {
@@ -42,7 +40,7 @@ public final class SecureParamsRequest extends com.android.volley.toolbox.String
                         json.put(key, AppUtils.decrypt((String) values.get(key)));
                     }
                     json.put("securityToken", com.fennotro.AppConfig.securityToken);
-                    SharedPreferences sharedPreferences = ((android.app.Activity) holder.b_3).getSharedPreferences("login_pref", 0);
+                    SharedPreferences sharedPreferences = ((android.app.Activity) holder.owner).getSharedPreferences("login_pref", 0);
                     // If no password is stored, an empty string is sent, so the password key is
                     // always present.
                     String password = "";
@@ -61,8 +59,8 @@ public final class SecureParamsRequest extends com.android.volley.toolbox.String
                 params.put("hash", hash);
                 return params;
             default:
-                F1 request = (F1) this.source;
-                HashMap requestValues = (HashMap) request.d;
+                ServerRequest request = (ServerRequest) this.source;
+                HashMap requestValues = (HashMap) request.params;
                 HashMap requestParams = new HashMap();
                 JSONObject requestJson = new JSONObject();
                 try {
@@ -70,12 +68,12 @@ public final class SecureParamsRequest extends com.android.volley.toolbox.String
                         requestJson.put(key, AppUtils.decrypt((String) requestValues.get(key)));
                     }
                     requestJson.put("securityToken", com.fennotro.AppConfig.securityToken);
-                    String action = (String) request.c;
+                    String action = (String) request.url;
                     String value = "";
                     // the login call sends neither password nor customer id
                     if (!action.equals(ApiConstants.LOGIN_ACTION)) {
                         String customerId = AppUtils.authToken;
-                        SharedPreferences sharedPreferences2 = ((Context) request.a_5).getSharedPreferences("login_pref", 0);
+                        SharedPreferences sharedPreferences2 = ((Context) request.context).getSharedPreferences("login_pref", 0);
                         if (sharedPreferences2.contains("password")) {
                             value = AppUtils.decrypt(sharedPreferences2.getString("password", ""));
                         }

@@ -5,11 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.F1;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a0;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fennotro.IdRes;
@@ -17,6 +15,7 @@ import com.fennotro.LayoutRes;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ResultCallback;
+import com.fennotro.data.ServerRequest;
 import com.fennotro.data.Transaction;
 import com.fennotro.data.TransactionAdapter;
 import com.fennotro.views.EmptyRecyclerView;
@@ -146,7 +145,7 @@ public class BillHistoryFragment extends Fragment implements ResultCallback {
                     mergedAdapter.addSection(itemAdapter);
                     paginator = new HistoryPager(this, historyList, LayoutRes.item_loading, 0);
                     mergedAdapter.setInfiniteLoadingHelper(paginator);
-                    mergedAdapter.registerAdapterDataObserver(new a0(2,this));
+                    mergedAdapter.registerAdapterDataObserver(new HistoryEmptyViewObserver(2,this));
                 } else {
                     itemAdapter.addAll(transactions);
                     paginator.markCurrentPageLoaded();
@@ -172,7 +171,7 @@ public class BillHistoryFragment extends Fragment implements ResultCallback {
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", AppUtils.encrypt(String.valueOf(offset)));
         params.put("service_type", AppUtils.encrypt("2"));
-        new F1(requireContext(), requireActivity(), ApiConstants.HISTORY_LIST_URL, params, this, Boolean.FALSE).d();
+        new ServerRequest(requireContext(), requireActivity(), ApiConstants.HISTORY_LIST_URL, params, this, Boolean.FALSE).send();
     }
 
     @Override
@@ -190,7 +189,7 @@ public class BillHistoryFragment extends Fragment implements ResultCallback {
         requestState = STATE_COUNT;
         HashMap<String, String> params = new HashMap<>();
         params.put("service_type", AppUtils.encrypt("2"));
-        new F1(requireContext(), requireActivity(), ApiConstants.HISTORY_COUNT_URL, params, this, Boolean.TRUE).d();
+        new ServerRequest(requireContext(), requireActivity(), ApiConstants.HISTORY_COUNT_URL, params, this, Boolean.TRUE).send();
         return v;
     }
 

@@ -6,17 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.F1;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a0;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fennotro.R;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ResultCallback;
+import com.fennotro.data.ServerRequest;
 import com.fennotro.data.Transaction;
 import com.fennotro.data.TransactionAdapter;
 import com.fennotro.views.EmptyRecyclerView;
@@ -65,7 +64,7 @@ public class UpiPaymentHistoryFragment extends Fragment implements ResultCallbac
         loadState = STATE_MORE_LOAD;
         HashMap<String, String> map = new HashMap<>();
         map.put("offset", AppUtils.encrypt(String.valueOf(offset)));
-        new F1(requireContext(), requireActivity(), ApiConstants.UPI_PAYMENT_HISTORY, map, this, false).d();
+        new ServerRequest(requireContext(), requireActivity(), ApiConstants.UPI_PAYMENT_HISTORY, map, this, false).send();
     }
 
     /**
@@ -172,7 +171,7 @@ public class UpiPaymentHistoryFragment extends Fragment implements ResultCallbac
                     paginator = new HistoryPager(this, historyRecyclerView, R.layout.item_loading, 3);
                     historyAdapter.setInfiniteLoadingHelper(paginator);
 
-                    historyAdapter.registerAdapterDataObserver(new a0(5, this));
+                    historyAdapter.registerAdapterDataObserver(new HistoryEmptyViewObserver(5, this));
                 } else {
                     // Appends to the existing list. Rows already shown are kept.
                     transactionAdapter.addAll(transactionList);
@@ -206,7 +205,7 @@ public class UpiPaymentHistoryFragment extends Fragment implements ResultCallbac
 
         HashMap<String, String> map = new HashMap<>();
         // The count request sends no parameters.
-        new F1(requireContext(), requireActivity(), ApiConstants.UPI_PAYMENT_HISTORY_COUNT, map, this, true).d();
+        new ServerRequest(requireContext(), requireActivity(), ApiConstants.UPI_PAYMENT_HISTORY_COUNT, map, this, true).send();
 
         return view;
     }

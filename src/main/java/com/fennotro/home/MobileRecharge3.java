@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
 import androidx.browser.customtabs.CustomTabColorSchemeParams;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
@@ -31,8 +30,11 @@ import com.fennotro.Strings;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.KycCallback;
+import com.fennotro.data.OperatorStatusRequest;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.SelectionItem;
+import com.fennotro.data.ServerCall;
+import com.fennotro.data.ServerRequest;
 import com.fennotro.data.StringListener;
 
 import java.math.BigDecimal;
@@ -436,7 +438,7 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
         PayUCheckoutPro.open(
                 MobileRecharge3.this,
                 params,
-                config, new com.google.android.gms.measurement.internal.i(MobileRecharge3.this, key, salt, 15));
+                config, new ServerCall(MobileRecharge3.this, key, salt, 15));
     }
 
     @Override
@@ -449,8 +451,8 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
                     checkToken = "0";
                     try {
                         HashMap params = buildRequestParams();
-                        com.google.android.gms.measurement.internal.i asyncTaskAPI = new com.google.android.gms.measurement.internal.i(MobileRecharge3.this, ApiConstants.RECHARGE, params, 13);
-                        asyncTaskAPI.f();
+                        ServerCall asyncTaskAPI = new ServerCall(MobileRecharge3.this, ApiConstants.RECHARGE, params, 13);
+                        asyncTaskAPI.send();
                         Intent intent;
                         if (isPostpaid) {
                             intent = new Intent(MobileRecharge3.this, MobileRechargeActivity.class);
@@ -470,23 +472,23 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
                 }else if (upiRadio.isChecked()) {
                     HashMap params = buildRequestParams();
                     requestType = upiRequest;
-                    F1 asyncTaskAPI = new F1(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.UPI_PAYMENT, params, MobileRecharge3.this, true);
-                    asyncTaskAPI.d();
+                    ServerRequest asyncTaskAPI = new ServerRequest(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.UPI_PAYMENT, params, MobileRecharge3.this, true);
+                    asyncTaskAPI.send();
                 } else if (imbRadio.isChecked()) {
                     HashMap params = buildRequestParams();
                     requestType = imbRequest;
-                    F1 asyncTaskAPI = new F1(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.IMB_PAYMENT, params, MobileRecharge3.this, true);
-                    asyncTaskAPI.d();
+                    ServerRequest asyncTaskAPI = new ServerRequest(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.IMB_PAYMENT, params, MobileRecharge3.this, true);
+                    asyncTaskAPI.send();
                 }else if (imb2Radio.isChecked()){
                     HashMap params = buildRequestParams();
                     requestType = imb2Request;
-                    F1 asyncTaskAPI = new F1(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.IMB2_PAYMENT, params, MobileRecharge3.this, true);
-                    asyncTaskAPI.d();
+                    ServerRequest asyncTaskAPI = new ServerRequest(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.IMB2_PAYMENT, params, MobileRecharge3.this, true);
+                    asyncTaskAPI.send();
                 } else if (payuRadio.isChecked()) {
                     HashMap params = buildRequestParams();
                     requestType = payuRequest;
-                    F1 asyncTaskAPI = new F1(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.PAYU_PAYMENT, params, MobileRecharge3.this, true);
-                    asyncTaskAPI.d();
+                    ServerRequest asyncTaskAPI = new ServerRequest(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.PAYU_PAYMENT, params, MobileRecharge3.this, true);
+                    asyncTaskAPI.send();
                 }
             }
         }
@@ -542,18 +544,18 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
             HashMap params = new HashMap();
             params.put("operator_id", AppUtils.encrypt(operatorId));
             params.put("amount", AppUtils.encrypt(amountText.getText().toString().trim()));
-            F1 asyncTaskAPI = new F1(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.COMMISSION_SURCHARGE, params, MobileRecharge3.this, true);
-            asyncTaskAPI.d();
+            ServerRequest asyncTaskAPI = new ServerRequest(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.COMMISSION_SURCHARGE, params, MobileRecharge3.this, true);
+            asyncTaskAPI.send();
         }
 
-        com.google.android.gms.measurement.internal.i asyncTaskAPI = new com.google.android.gms.measurement.internal.i(MobileRecharge3.this, MobileRecharge3.this, MobileRecharge3.this, 12);
-        asyncTaskAPI.m();
+        ServerCall asyncTaskAPI = new ServerCall(MobileRecharge3.this, MobileRecharge3.this, MobileRecharge3.this, 12);
+        asyncTaskAPI.requestBalance();
 
         if (SelectionItem.findSelected(29, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(String.valueOf(29))) {
             HashMap params = new HashMap();
             params.put("operator_id", AppUtils.encrypt(String.valueOf(668)));
-            androidx.appcompat.widget.v asyncTaskAPI1 = new androidx.appcompat.widget.v(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
-            asyncTaskAPI1.i();
+            OperatorStatusRequest asyncTaskAPI1 = new OperatorStatusRequest(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
+            asyncTaskAPI1.send();
         }else {
             upiRadio.setVisibility(View.GONE);
         }
@@ -561,8 +563,8 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
         if(SelectionItem.findSelected(31, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(String.valueOf(31))){
             HashMap params = new HashMap();
             params.put("operator_id", AppUtils.encrypt(String.valueOf(669)));
-            androidx.appcompat.widget.v asyncTaskAPI1 = new androidx.appcompat.widget.v(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
-            asyncTaskAPI1.i();
+            OperatorStatusRequest asyncTaskAPI1 = new OperatorStatusRequest(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
+            asyncTaskAPI1.send();
         }else{
             imbRadio.setVisibility(View.GONE);
         }
@@ -570,8 +572,8 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
         if(SelectionItem.findSelected(32, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(String.valueOf(32))){
             HashMap params = new HashMap();
             params.put("operator_id", AppUtils.encrypt(String.valueOf(670)));
-            androidx.appcompat.widget.v asyncTaskAPI1 = new androidx.appcompat.widget.v(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
-            asyncTaskAPI1.i();
+            OperatorStatusRequest asyncTaskAPI1 = new OperatorStatusRequest(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
+            asyncTaskAPI1.send();
         }else{
             imb2Radio.setVisibility(View.GONE);
         }
@@ -589,8 +591,8 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
             if(postpaidStatus.equals("1")){
                 HashMap params = new HashMap();
                 params.put("operator_id", AppUtils.encrypt(String.valueOf(675)));
-                androidx.appcompat.widget.v asyncTaskAPI1 = new androidx.appcompat.widget.v(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
-                asyncTaskAPI1.i();
+                OperatorStatusRequest asyncTaskAPI1 = new OperatorStatusRequest(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
+                asyncTaskAPI1.send();
             }else{
                 payuRadio.setVisibility(View.GONE);
             }

@@ -22,9 +22,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
-import androidx.appcompat.widget.V0;
-import androidx.work.impl.model.l;
 
 import com.google.android.material.chip.Chip;
 import com.fennotro.PayUParamsBuilder;
@@ -32,9 +29,11 @@ import com.fennotro.R;
 import com.fennotro.addmoney.OptionClickListener;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ArrayListCallback;
+import com.fennotro.data.ListReplyCallback;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.SelectionItem;
 import com.fennotro.data.ApiConstants;
+import com.fennotro.data.ServerRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +88,7 @@ public class MobileRechargeActivity extends AppCompatActivity implements ResultC
         }
 
         contactButton.setOnClickListener(new ContactPermissionClickListener(this, 0));
-        mobileNumberInput.addTextChangedListener(new V0(this, 1));
+        mobileNumberInput.addTextChangedListener(new RechargeInputWatcher(this, 1));
         // Postpaid fields start hidden. The prepaid chip's listener changes this when toggled.
         postpaidLayout.setVisibility(View.GONE);
         prepaidChip.setOnCheckedChangeListener(new VisibilityToggleListener(this));
@@ -210,9 +209,9 @@ public class MobileRechargeActivity extends AppCompatActivity implements ResultC
         else
             params.put("service_type", AppUtils.encrypt(2 + ""));
 
-        l serviceTypeListCallback = new l(this, this, this, params);
-        F1 request = new F1(this, this, ApiConstants.serviceTypesUrl, params, serviceTypeListCallback, Boolean.FALSE);
-        request.d();
+        ListReplyCallback serviceTypeListCallback = new ListReplyCallback(this, this, this, params);
+        ServerRequest request = new ServerRequest(this, this, ApiConstants.serviceTypesUrl, params, serviceTypeListCallback, Boolean.FALSE);
+        request.send();
     }
 
     @Override

@@ -5,15 +5,16 @@ import android.widget.ListView;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
 
 import com.fennotro.IdRes;
 import com.fennotro.LayoutRes;
+import com.fennotro.OpenClickListener;
 import com.fennotro.Strings;
 import com.fennotro.addmoney.MultiTypeAdapter;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ResultCallback;
+import com.fennotro.data.ServerRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,11 +81,11 @@ public class SelectBillingUnit extends AppCompatActivity implements ResultCallba
         searchView = findViewById(IdRes.txtSearch);
         listView = findViewById(IdRes.lvBillingUnit);
 
-        searchView.setOnClickListener(new androidx.appcompat.app.d(7, this));
+        searchView.setOnClickListener(new OpenClickListener(7, this));
 
         // The request starts before the query listener is attached, and its reply is handled in
         // onResult.
-        new F1(this, SelectBillingUnit.this, ApiConstants.billingUnitsUrl, new HashMap<>(), this, true).d();
+        new ServerRequest(this, SelectBillingUnit.this, ApiConstants.billingUnitsUrl, new HashMap<>(), this, true).send();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 1));
     }

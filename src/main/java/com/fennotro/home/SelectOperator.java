@@ -6,10 +6,10 @@ import android.widget.ListView;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
 
 import com.fennotro.IdRes;
 import com.fennotro.LayoutRes;
+import com.fennotro.OpenClickListener;
 import com.fennotro.Strings;
 import com.fennotro.addmoney.MultiTypeAdapter;
 import com.fennotro.data.ApiConstants;
@@ -17,6 +17,7 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.SelectableItem;
 import com.fennotro.data.SelectionItem;
+import com.fennotro.data.ServerRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +107,7 @@ public class SelectOperator extends AppCompatActivity implements ResultCallback 
 
             HashMap<String, String> operatorData = new HashMap<>();
             operatorData.put("service_id", AppUtils.encrypt(serviceStatus.id));
-            new F1(this, SelectOperator.this, ApiConstants.operatorsUrl, operatorData, this, true).d();
+            new ServerRequest(this, SelectOperator.this, ApiConstants.operatorsUrl, operatorData, this, true).send();
         } else if (intent.hasExtra("isPostpaid")) {
             isPostpaid = intent.getBooleanExtra("isPostpaid", false);
             operators = new ArrayList<>();
@@ -116,10 +117,10 @@ public class SelectOperator extends AppCompatActivity implements ResultCallback 
             // The postpaid path always sends service id 2, whatever value isPostpaid holds.
             String id = 2 + "";
             operatorData.put("service_id", AppUtils.encrypt(id));
-            new F1(this, SelectOperator.this, ApiConstants.operatorsUrl, operatorData, this, true).d();
+            new ServerRequest(this, SelectOperator.this, ApiConstants.operatorsUrl, operatorData, this, true).send();
         }
 
-        searchView.setOnClickListener(new androidx.appcompat.app.d(8, this));
+        searchView.setOnClickListener(new OpenClickListener(8, this));
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 2));
     }

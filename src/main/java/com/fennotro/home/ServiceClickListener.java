@@ -6,12 +6,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.F1;
-
 import com.fennotro.IdRes;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ReportData;
+import com.fennotro.data.ServerRequest;
 import com.fennotro.data.ServiceParameter;
 import com.fennotro.profile.ContactUs;
 
@@ -141,7 +140,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                             }
                         }
                         service.requestState = service.payState;
-                        new F1(service, service, ApiConstants.serviceEndpoint, params, service, Boolean.TRUE).d();
+                        new ServerRequest(service, service, ApiConstants.serviceEndpoint, params, service, Boolean.TRUE).send();
                         return;
                     } catch (Exception e3) {
                         e3.printStackTrace();

@@ -12,13 +12,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
-import androidx.appcompat.widget.V0;
-import androidx.appcompat.widget.v;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.measurement.internal.i;
 import com.payu.base.models.PayUPaymentParams;
 import com.payu.base.models.PaymentType;
 import com.payu.checkoutpro.PayUCheckoutPro;
@@ -34,9 +30,12 @@ import com.fennotro.Strings;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.KycCallback;
+import com.fennotro.data.OperatorStatusRequest;
 import com.fennotro.data.ReportData;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.SelectionItem;
+import com.fennotro.data.ServerCall;
+import com.fennotro.data.ServerRequest;
 import com.fennotro.data.ServiceParameter;
 import com.fennotro.data.StringListener;
 
@@ -118,7 +117,7 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
             payUCheckoutProConfig.setEnforcePaymentList(defaultPaymentOptions);
         }
 
-        PayUCheckoutPro.open(this, payUPaymentParams, payUCheckoutProConfig, new i(this, apiKey, salt, 16));
+        PayUCheckoutPro.open(this, payUPaymentParams, payUCheckoutProConfig, new ServerCall(this, apiKey, salt, 16));
     }
 
     public static String toHexString(byte[] bytes) {
@@ -146,8 +145,8 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
                             try {
                                 HashMap<String, String> map = buildRequestParams();
 
-                                i callAPI = new i(this, ApiConstants.WALLET_PAYMENT, map, 13);
-                                callAPI.f();
+                                ServerCall callAPI = new ServerCall(this, ApiConstants.WALLET_PAYMENT, map, 13);
+                                callAPI.send();
 
                                 Intent intent = new Intent(this, Service.class);
                                 intent.putExtra("Response", Integer.valueOf(2).toString());
@@ -160,23 +159,23 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
                         }else if (upiRadio.isChecked()) {
                             HashMap<String, String> map = buildRequestParams();
                             requestType = REQUEST_PAYMENT_LINK;
-                            F1 volleyAPI = new F1(this, this, ApiConstants.UPI_PAYMENT, map, this, true);
-                            volleyAPI.d();
+                            ServerRequest volleyAPI = new ServerRequest(this, this, ApiConstants.UPI_PAYMENT, map, this, true);
+                            volleyAPI.send();
                         }else if (imbRadio.isChecked()) {
                             HashMap<String, String> map = buildRequestParams();
                             requestType = REQUEST_IMB;
-                            F1 volleyAPI = new F1(this, this, ApiConstants.IMB_PAYMENT, map, this, true);
-                            volleyAPI.d();
+                            ServerRequest volleyAPI = new ServerRequest(this, this, ApiConstants.IMB_PAYMENT, map, this, true);
+                            volleyAPI.send();
                         }else if (imb2Radio.isChecked()) {
                             HashMap<String, String> map = buildRequestParams();
                             requestType = REQUEST_IMB2;
-                            F1 volleyAPI = new F1(this, this, ApiConstants.IMB2_PAYMENT, map, this, true);
-                            volleyAPI.d();
+                            ServerRequest volleyAPI = new ServerRequest(this, this, ApiConstants.IMB2_PAYMENT, map, this, true);
+                            volleyAPI.send();
                         }else if (payuRadio.isChecked()) {
                             HashMap<String, String> map = buildRequestParams();
                             requestType = REQUEST_PAYU;
-                            F1 volleyAPI = new F1(this, this, ApiConstants.PAYU_PAYMENT, map, this, true);
-                            volleyAPI.d();
+                            ServerRequest volleyAPI = new ServerRequest(this, this, ApiConstants.PAYU_PAYMENT, map, this, true);
+                            volleyAPI.send();
                         }
                     }
                 }
@@ -215,10 +214,10 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
         imb2Radio.setVisibility(View.GONE);
         payuRadio.setVisibility(View.GONE);
 
-        amountInput.addTextChangedListener(new V0(this, 2));
+        amountInput.addTextChangedListener(new RechargeInputWatcher(this, 2));
 
-        i request = new i(this, this, this, 12);
-        request.m();
+        ServerCall request = new ServerCall(this, this, this, 12);
+        request.requestBalance();
 
         Intent intent = getIntent();
         if (intent.hasExtra("service_status")) {
@@ -332,8 +331,8 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
             HashMap<String, String> map = new HashMap<>();
             map.put("operator_id", AppUtils.encrypt(Integer.valueOf(668).toString()));
 
-            v statusRequest = new v(this, ServiceConfirm.this, ApiConstants.GATEWAY_STATUS , map, ServiceConfirm.this, true);
-            statusRequest.i();
+            OperatorStatusRequest statusRequest = new OperatorStatusRequest(this, ServiceConfirm.this, ApiConstants.GATEWAY_STATUS , map, ServiceConfirm.this, true);
+            statusRequest.send();
         }else {
             upiRadio.setVisibility(View.GONE);
         }
@@ -342,8 +341,8 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
             HashMap<String, String> map = new HashMap<>();
             map.put("operator_id", AppUtils.encrypt(Integer.valueOf(669).toString()));
 
-            v statusRequest = new v(this, ServiceConfirm.this, ApiConstants.GATEWAY_STATUS , map, ServiceConfirm.this, true);
-            statusRequest.i();
+            OperatorStatusRequest statusRequest = new OperatorStatusRequest(this, ServiceConfirm.this, ApiConstants.GATEWAY_STATUS , map, ServiceConfirm.this, true);
+            statusRequest.send();
         }else {
             imbRadio.setVisibility(View.GONE);
         }
@@ -352,8 +351,8 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
             HashMap<String, String> map = new HashMap<>();
             map.put("operator_id", AppUtils.encrypt(Integer.valueOf(670).toString()));
 
-            v statusRequest = new v(this, ServiceConfirm.this, ApiConstants.GATEWAY_STATUS , map, ServiceConfirm.this, true);
-            statusRequest.i();
+            OperatorStatusRequest statusRequest = new OperatorStatusRequest(this, ServiceConfirm.this, ApiConstants.GATEWAY_STATUS , map, ServiceConfirm.this, true);
+            statusRequest.send();
         }else {
             imb2Radio.setVisibility(View.GONE);
         }
@@ -362,8 +361,8 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
             HashMap<String, String> map = new HashMap<>();
             map.put("operator_id", AppUtils.encrypt(Integer.valueOf(675).toString()));
 
-            v statusRequest = new v(this, ServiceConfirm.this, ApiConstants.GATEWAY_STATUS , map, ServiceConfirm.this, true);
-            statusRequest.i();
+            OperatorStatusRequest statusRequest = new OperatorStatusRequest(this, ServiceConfirm.this, ApiConstants.GATEWAY_STATUS , map, ServiceConfirm.this, true);
+            statusRequest.send();
         }else {
             payuRadio.setVisibility(View.GONE);
         }

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
-import androidx.work.impl.model.l;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fennotro.IdRes;
@@ -17,7 +15,9 @@ import com.fennotro.addmoney.MultiTypeAdapter;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ArrayListCallback;
+import com.fennotro.data.ListReplyCallback;
 import com.fennotro.data.SelectionItem;
+import com.fennotro.data.ServerRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,10 +68,10 @@ public class ServiceHistory extends AppCompatActivity implements ArrayListCallba
             // The request carries the service ID encrypted with AppUtils.encrypt.
             request.put("service_type", AppUtils.encrypt(serviceStatus.id));
 
-            l historyCallback = new l(ServiceHistory.this,
+            ListReplyCallback historyCallback = new ListReplyCallback(ServiceHistory.this,
                     this, ServiceHistory.this, request);
-            new F1(ServiceHistory.this, ServiceHistory.this,
-                    ApiConstants.serviceHistoryUrl, request, historyCallback, false).d();
+            new ServerRequest(ServiceHistory.this, ServiceHistory.this,
+                    ApiConstants.serviceHistoryUrl, request, historyCallback, false).send();
         }
     }
 

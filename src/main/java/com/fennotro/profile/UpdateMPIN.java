@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
 
 import com.mukeshsolanki.OtpView;
 import com.fennotro.data.ApiConstants;
@@ -13,6 +12,7 @@ import com.fennotro.data.ResultCallback;
 import com.fennotro.IdRes;
 import com.fennotro.LayoutRes;
 import com.fennotro.Strings;
+import com.fennotro.data.ServerRequest;
 
 import java.util.HashMap;
 
@@ -105,7 +105,7 @@ public class UpdateMPIN extends AppCompatActivity implements ResultCallback {
             params.put("new_pin", AppUtils.encrypt(newPinView.getText().toString().trim()));
             // This must be set before the request starts so the callback picks the right branch.
             pendingRequest = changePinRequest;
-            new F1(UpdateMPIN.this, UpdateMPIN.this, ApiConstants.UPDATE_MPIN_URL, params, this, true).d();
+            new ServerRequest(UpdateMPIN.this, UpdateMPIN.this, ApiConstants.UPDATE_MPIN_URL, params, this, true).send();
         }
 
     }
@@ -114,7 +114,7 @@ public class UpdateMPIN extends AppCompatActivity implements ResultCallback {
         // The reset request sends an empty parameter map.
         HashMap<String, String> params = new HashMap<>();
         pendingRequest = forgotPinRequest;
-        new F1(UpdateMPIN.this, UpdateMPIN.this, ApiConstants.FORGOT_MPIN_URL, params, this, true).d();
+        new ServerRequest(UpdateMPIN.this, UpdateMPIN.this, ApiConstants.FORGOT_MPIN_URL, params, this, true).send();
     }
 
     @Override

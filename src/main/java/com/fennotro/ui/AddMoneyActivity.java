@@ -18,7 +18,6 @@ import androidx.browser.customtabs.CustomTabColorSchemeParams;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.cardview.widget.CardView;
 
-import com.google.android.gms.measurement.internal.i;
 import com.fennotro.ColorRes;
 import com.fennotro.HomeActivity;
 import com.fennotro.IdRes;
@@ -28,8 +27,10 @@ import com.fennotro.Strings;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.KycCallback;
+import com.fennotro.data.OperatorStatusRequest;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.SelectionItem;
+import com.fennotro.data.ServerCall;
 import com.fennotro.data.StringListener;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
@@ -95,7 +96,7 @@ public class AddMoneyActivity extends AppCompatActivity implements StringListene
             noteView.setText(getResources().getString(Strings.inst_1, min_amount));
         }
 
-        new i(this, this, this, 12).m();
+        new ServerCall(this, this, this, 12).requestBalance();
 
         // Index 0 makes the card open HistoryActivity.
         historyCard.setOnClickListener(new AddMoneyClickListener(this, 0));
@@ -259,21 +260,21 @@ public class AddMoneyActivity extends AppCompatActivity implements StringListene
                 // listed in selectedItems. Operator ids are sent through AppUtils.encrypt.
                 HashMap<String, String> params = new HashMap<>();
                 params.put("operator_id", AppUtils.encrypt(Integer.valueOf(668).toString()));
-                new androidx.appcompat.widget.v(this, this, ApiConstants.operatorDetailsUrl, params, this, true).i();
+                new OperatorStatusRequest(this, this, ApiConstants.operatorDetailsUrl, params, this, true).send();
             } else
                 upiGatewayLayout.setVisibility(View.GONE);
 
             if (SelectionItem.findSelected(31, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(Integer.valueOf(31).toString())) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("operator_id", AppUtils.encrypt(Integer.valueOf(669).toString()));
-                new androidx.appcompat.widget.v(this, this, ApiConstants.operatorDetailsUrl, params, this, true).i();
+                new OperatorStatusRequest(this, this, ApiConstants.operatorDetailsUrl, params, this, true).send();
             } else
                 imbGatewayLayout.setVisibility(View.GONE);
 
             if (SelectionItem.findSelected(32, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(Integer.valueOf(32).toString())) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("operator_id", AppUtils.encrypt(Integer.valueOf(670).toString()));
-                new androidx.appcompat.widget.v(this, this, ApiConstants.operatorDetailsUrl, params, this, true).i();
+                new OperatorStatusRequest(this, this, ApiConstants.operatorDetailsUrl, params, this, true).send();
             } else
                 imbGatewayLayout2.setVisibility(View.GONE);
 

@@ -3,10 +3,9 @@ package com.fennotro.ui;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.F1;
-
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
+import com.fennotro.data.ServerRequest;
 
 import java.util.HashMap;
 
@@ -43,7 +42,7 @@ public final class AddMoneyClickListener implements View.OnClickListener {
                     // answer for this gateway.
                     activity.selectedGateway = activity.UPI_GATEWAY;
 
-                    new F1(activity, activity, ApiConstants.upiPaymentUrl, params, activity, true).d();
+                    new ServerRequest(activity, activity, ApiConstants.upiPaymentUrl, params, activity, true).send();
                 }
             }
             case 2 -> {
@@ -53,7 +52,7 @@ public final class AddMoneyClickListener implements View.OnClickListener {
 
                     activity.selectedGateway = activity.IMB_GATEWAY;
 
-                    new F1(activity, activity, ApiConstants.imbPaymentUrl, params, activity, true).d();
+                    new ServerRequest(activity, activity, ApiConstants.imbPaymentUrl, params, activity, true).send();
                 }
             }
             // Index 3 and any other value besides 0, 1 and 2 use the second IMB gateway.
@@ -64,7 +63,7 @@ public final class AddMoneyClickListener implements View.OnClickListener {
 
                     activity.selectedGateway = activity.IMB_GATEWAY2;
 
-                    new F1(activity, activity, ApiConstants.imbPaymentUrl2, params, activity, true).d();
+                    new ServerRequest(activity, activity, ApiConstants.imbPaymentUrl2, params, activity, true).send();
                 }
             }
         }

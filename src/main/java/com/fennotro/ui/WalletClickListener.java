@@ -3,12 +3,11 @@ package com.fennotro.ui;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.v;
-
 import com.fennotro.HomeActivity;
 import com.fennotro.Strings;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
+import com.fennotro.data.OperatorStatusRequest;
 import com.fennotro.data.SelectionItem;
 
 import java.util.HashMap;
@@ -33,7 +32,7 @@ public final class WalletClickListener implements View.OnClickListener {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("operator_id", AppUtils.encrypt(Integer.valueOf(668).toString()));
                     // requireContext and requireActivity throw if the fragment is not attached.
-                    new v(fragment.requireContext(), fragment.requireActivity(), ApiConstants.operatorDetailsUrl, params, fragment, true).i();
+                    new OperatorStatusRequest(fragment.requireContext(), fragment.requireActivity(), ApiConstants.operatorDetailsUrl, params, fragment, true).send();
                 } else {
                     AppUtils.showToast(fragment.requireContext(), fragment.getResources().getString(Strings.service_not_active));
                 }

@@ -318,7 +318,7 @@ open class e (
         }
     }
 
-    fun u(promptInfo: BiometricPrompt.PromptInfo) {
+    fun authenticate(promptInfo: BiometricPrompt.PromptInfo) {
         val biometricPrompt = b as BiometricPrompt?
         if (biometricPrompt == null) {
             Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.")

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.F1;
 
 import com.fennotro.DrawableRes;
 import com.fennotro.IdRes;
@@ -19,6 +18,7 @@ import com.fennotro.Strings;
 import com.fennotro.addmoney.payumoney.data.PayUPaymentStarter;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
+import com.fennotro.data.ServerRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -209,10 +209,10 @@ public class AddMoneyPayUMoney extends AppCompatActivity {
             params.put("amount", AppUtils.encrypt(amount));
 
             // the server response is handed on to the payment starter
-            androidx.work.impl.model.e responseHandler = new androidx.work.impl.model.e(16, false);
-            responseHandler.b = this;
-            responseHandler.c_3 = paymentStarter;
-            new F1(this, this, ApiConstants.ADD_MONEY_PAYU, params, responseHandler, Boolean.TRUE).d();
+            PayUOrderCallback responseHandler = new PayUOrderCallback(16, false);
+            responseHandler.activity = this;
+            responseHandler.paymentStarter = paymentStarter;
+            new ServerRequest(this, this, ApiConstants.ADD_MONEY_PAYU, params, responseHandler, Boolean.TRUE).send();
         }
     }
 }

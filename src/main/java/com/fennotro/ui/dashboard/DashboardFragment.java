@@ -10,21 +10,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d;
-import androidx.appcompat.widget.F1;
 import androidx.fragment.app.Fragment;
-import androidx.work.impl.model.i;
 
 import com.airbnb.lottie.animation.content.c;
 import com.jama.carouselview.CarouselView;
 import com.fennotro.HomeActivity;
+import com.fennotro.OpenClickListener;
 import com.fennotro.PayUParamsBuilder;
 import com.fennotro.R;
+import com.fennotro.ViewBindings;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.CustomerDetails;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.SelectionItem;
+import com.fennotro.data.ServerRequest;
 import com.fennotro.home.MobileRechargeActivity;
 import com.fennotro.home.Service;
 
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class DashboardFragment extends Fragment implements ResultCallback {
 
-    public i binding;
+    public FragmentDashboardBinding binding;
     // Marks which request the result callback belongs to
     public Integer pendingRequest = 0;
     /**
@@ -62,26 +62,26 @@ public class DashboardFragment extends Fragment implements ResultCallback {
 
         View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
         int id = R.id.carouselView;
-        CarouselView carouselView = (CarouselView) com.google.android.gms.dynamite.e.k(view, id);
+        CarouselView carouselView = (CarouselView) ViewBindings.findChildViewById(view, id);
         if (carouselView != null) {
             id = R.id.glRecharge;
-            GridLayout glRecharge = (GridLayout) com.google.android.gms.dynamite.e.k(view, id);
+            GridLayout glRecharge = (GridLayout) ViewBindings.findChildViewById(view, id);
             if (glRecharge != null) {
                 id = R.id.llBillPayment;
-                LinearLayout llBillPayment = (LinearLayout) com.google.android.gms.dynamite.e.k(view, id);
+                LinearLayout llBillPayment = (LinearLayout) ViewBindings.findChildViewById(view, id);
                 if (llBillPayment != null) {
                     // The layout's root must be a LinearLayout, or this cast throws.
                     LinearLayout root = (LinearLayout) view;
                     id = R.id.referEarnLayout;
-                    LinearLayout referEarnLayout = (LinearLayout) com.google.android.gms.dynamite.e.k(view, id);
+                    LinearLayout referEarnLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                     if (referEarnLayout != null) {
-                        binding = new i(root, carouselView, glRecharge, llBillPayment, referEarnLayout);
+                        binding = new FragmentDashboardBinding(root, carouselView, glRecharge, llBillPayment, referEarnLayout);
 
-                        referEarnLayout.setOnClickListener(new d(9, this));
+                        referEarnLayout.setOnClickListener(new OpenClickListener(9, this));
 
                         HashMap<String, String> params = new HashMap<>();
                         pendingRequest = dashboardRequest;
-                        new F1(requireContext(), requireActivity(), ApiConstants.dashboardUrl, params, this, true).d();
+                        new ServerRequest(requireContext(), requireActivity(), ApiConstants.dashboardUrl, params, this, true).send();
 
                         return root;
                     }
@@ -199,9 +199,9 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                                 item.forPayu = "";
                                 HomeActivity.dialogItems.add(item);
                                 if (refer_earn_status.equals("1")) {
-                                    ((LinearLayout) binding.d).setVisibility(View.VISIBLE);
+                                    ((LinearLayout) binding.referEarnLayout).setVisibility(View.VISIBLE);
                                 } else {
-                                    ((LinearLayout) binding.d).setVisibility(View.GONE);
+                                    ((LinearLayout) binding.referEarnLayout).setVisibility(View.GONE);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -217,11 +217,11 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                             if (binding == null) return;
                             // The carousel is set up only when there is at least one slider image.
                             if (sliderImages.size() > 0) {
-                                ((CarouselView) binding.a_5).setSize(sliderImages.size());
-                                ((CarouselView) binding.a_5).setCarouselViewListener(new c(this, sliderImages));
-                                ((CarouselView) binding.a_5).a();
+                                ((CarouselView) binding.carouselView).setSize(sliderImages.size());
+                                ((CarouselView) binding.carouselView).setCarouselViewListener(new c(this, sliderImages));
+                                ((CarouselView) binding.carouselView).a();
                             }
-                            ((CarouselView) binding.a_5).a.setVisibility(View.GONE);
+                            ((CarouselView) binding.carouselView).a.setVisibility(View.GONE);
                         }
                     } else if (getContext() != null) {
                         AppUtils.showToast(getContext(), jMain.getString("message"));
@@ -241,7 +241,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
      */
     public final void populateGrids() {
         try {
-            ((GridLayout) binding.b).removeAllViews();
+            ((GridLayout) binding.glRecharge).removeAllViews();
             for (SelectionItem item : (ArrayList<SelectionItem>) HomeActivity.dialogItems) {
                 final String service_name = item.name;
                 final Boolean is_selected = item.selected;
@@ -279,13 +279,13 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                                 // columns.
                                 layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
                                 layoutParams.width = 0;
-                                ((GridLayout) binding.b).addView(view, layoutParams);
+                                ((GridLayout) binding.glRecharge).addView(view, layoutParams);
                             }
                         }
                     }
                 }
             }
-            ((LinearLayout) binding.c).removeAllViews();
+            ((LinearLayout) binding.llBillPayment).removeAllViews();
             for (SelectionItem item : (ArrayList<SelectionItem>) HomeActivity.dialogItems) {
                 final String service_name = item.name;
                 final Boolean is_selected = item.selected;
@@ -317,7 +317,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                             // Index 1 marks a list tile and index 0 a grid tile. Both open the
                             // service the same way.
                             view.setOnClickListener(new ServiceClickListener(this, item, 1));
-                            ((LinearLayout) binding.c).addView(view);
+                            ((LinearLayout) binding.llBillPayment).addView(view);
                         }
                     }
                 }

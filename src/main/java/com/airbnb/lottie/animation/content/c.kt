@@ -60,7 +60,7 @@ class c : com.jama.carouselview.i {
     }
 
     fun c(path: Path) {
-        // Elements are applied from last to first; null entries and entries whose a is set are
+        // Elements are applied from last to first; null entries and hidden ones are
         // skipped.
         for (i in a.size - 1 downTo 0) {
             val transform = a[i] as TrimPathContent?

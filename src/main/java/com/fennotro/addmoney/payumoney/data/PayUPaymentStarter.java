@@ -1,6 +1,5 @@
 package com.fennotro.addmoney.payumoney.data;
 
-import com.google.android.gms.measurement.internal.i;
 import com.payu.base.models.CardType;
 import com.payu.base.models.PayUPaymentParams;
 import com.payu.base.models.PaymentType;
@@ -9,6 +8,7 @@ import com.payu.checkoutpro.models.PayUCheckoutProConfig;
 import com.fennotro.DrawableRes;
 import com.fennotro.Strings;
 import com.fennotro.addmoney.payumoney.AddMoneyPayUMoney;
+import com.fennotro.data.ServerCall;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public final class PayUPaymentStarter {
             checkoutProConfig.setEnforcePaymentList(paymentModes);
         }
 
-        i checkoutListener = new i(this, merchantKey, salt, 11);
+        ServerCall checkoutListener = new ServerCall(this, merchantKey, salt, 11);
         // Checkout is opened on the callback activity, which must still be alive at this point.
         PayUCheckoutPro.open(this.callbackActivity, payUPaymentParams, checkoutProConfig, checkoutListener);
     }
