@@ -31,7 +31,7 @@ import com.google.android.gms.tasks.Task;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.CustomerInfoResponseListener;
-import com.fennotro.data.ErrorListener;
+import com.fennotro.data.PublicIpListener;
 import com.fennotro.data.ResultCallback;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public class LoginActivity extends AppCompatActivity implements ResultCallback, ErrorListener {
+public class LoginActivity extends AppCompatActivity implements ResultCallback, PublicIpListener {
     public static final int NO_STATE = 0;
 
     public EditText mobileNumberInput;
@@ -121,7 +121,7 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
     }
 
     @Override
-    public final void onError(String ip) {
+    public final void onPublicIp(String ip) {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile_number", AppUtils.encrypt(mobileNumberInput.getText().toString().trim()));
         params.put("ip", AppUtils.encrypt(ip));

@@ -23,7 +23,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.CustomerInfoResponseListener;
-import com.fennotro.data.ErrorListener;
+import com.fennotro.data.PublicIpListener;
 import com.fennotro.data.RemoteConfigFetcherWorker;
 import com.fennotro.data.ResultCallback;
 
@@ -36,7 +36,7 @@ import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends AppCompatActivity implements ErrorListener, ResultCallback {
+public class MainActivity extends AppCompatActivity implements PublicIpListener, ResultCallback {
     public static final int NO_STATE = 0;
 
     public Boolean isFromNotification = false;
@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity implements ErrorListener, Re
     public final Integer autoLoginRequest = 1;
 
     @Override
-    public final void onError(String ip) {
+    public final void onPublicIp(String ip) {
         SharedPreferences sharedPreferences = getSharedPreferences("login_pref", MODE_PRIVATE);
         String username = sharedPreferences.getString("username", "");
         String password = sharedPreferences.getString("password", "");

@@ -27,7 +27,7 @@ public final class CustomerInfoResponseListener implements ResultCallback {
         this.activity = activity;
     }
 
-    public CustomerInfoResponseListener(AppCompatActivity context, AppCompatActivity activity, final ErrorListener callback) {
+    public CustomerInfoResponseListener(AppCompatActivity context, AppCompatActivity activity, final PublicIpListener callback) {
         this.context = context;
         this.callback = (AppCompatActivity) callback;
         this.activity = activity;
@@ -143,7 +143,7 @@ public final class CustomerInfoResponseListener implements ResultCallback {
 
     /**
      * Queues one request to the public IP lookup (ApiConstants.PUBLIC_IP_URL); the trimmed address
-     * goes to the callback's ErrorListener.onError, a failure to the error listener built with this.
+     * goes to the callback's PublicIpListener.onPublicIp, a failure to the error listener built with this.
      */
     public void fetchPublicIp() {
         com.android.volley.RequestQueue requestQueue = AppTaskHandler.getInstance(context.getApplicationContext()).buildRequestQueue();

@@ -90,19 +90,19 @@ public class RequestLayerTest extends AppTestBase {
         assertNull(reply);
     }
 
-    public static class IpActivity extends AppCompatActivity implements ErrorListener {
+    public static class IpActivity extends AppCompatActivity implements PublicIpListener {
         String ip;
 
         @Override
-        public void onError(String ip) {
+        public void onPublicIp(String ip) {
             this.ip = ip;
         }
     }
 
     @Test
-    public void publicIpLookupReachesTheErrorListener() {
+    public void publicIpLookupReachesThePublicIpListener() {
         IpActivity login = Robolectric.buildActivity(IpActivity.class).setup().get();
-        new CustomerInfoResponseListener(login, login, (ErrorListener) login).fetchPublicIp();
+        new CustomerInfoResponseListener(login, login, (PublicIpListener) login).fetchPublicIp();
         waitFor(() -> login.ip != null);
         assertEquals("127.0.0.1", login.ip);
     }

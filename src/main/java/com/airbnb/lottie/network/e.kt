@@ -47,7 +47,7 @@ import com.fennotro.LoginActivity
 import com.fennotro.R
 import com.fennotro.data.AppUtils
 import com.fennotro.data.CustomerInfoResponseListener
-import com.fennotro.data.ErrorListener
+import com.fennotro.data.PublicIpListener
 import dev.shreyaspatil.MaterialDialog.AbstractDialog
 import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface
 import nfc.card.reader.enums.StatusWord
@@ -158,7 +158,7 @@ open class e (
 
     override fun onResponse(response: String) {
         // Same whitespace rule as java.lang.String.trim()
-        (((b as CustomerInfoResponseListener).callback as ErrorListener).onError(response.trim { it <= ' ' }))
+        (((b as CustomerInfoResponseListener).callback as PublicIpListener).onPublicIp(response.trim { it <= ' ' }))
     }
 
     override fun k(uri: Uri): com.bumptech.glide.load.data.e {
