@@ -463,8 +463,8 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
         super.onSaveInstanceState(savedInstanceState);
         // AppUtils keeps these values in static fields, which are lost if the process is killed.
         // They are saved in the bundle here and put back in onRestoreInstanceState.
-        savedInstanceState.putString("LATITUDE", AppUtils.cachedValue);
-        savedInstanceState.putString("LONGITUDE", AppUtils.temporaryValue);
+        savedInstanceState.putString("LATITUDE", AppUtils.latitude);
+        savedInstanceState.putString("LONGITUDE", AppUtils.longitude);
     }
 
     @Override
@@ -472,8 +472,8 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
         super.onRestoreInstanceState(savedInstanceState);
         // The keys are always written in onSaveInstanceState, so after a save/restore pair these
         // get the saved values, which may themselves be null.
-        AppUtils.cachedValue = savedInstanceState.getString("LATITUDE");
-        AppUtils.temporaryValue = savedInstanceState.getString("LONGITUDE");
+        AppUtils.latitude = savedInstanceState.getString("LATITUDE");
+        AppUtils.longitude = savedInstanceState.getString("LONGITUDE");
     }
 
     @Override

@@ -39,8 +39,8 @@ public final class LocationResultCallback extends LocationCallback {
                     Double latitude = currentLocation.getLatitude();
                     // HomeActivity stores the coordinates as strings in AppUtils static fields.
                     // LoginActivity stores them as doubles on the activity.
-                    AppUtils.temporaryValue = longitude.toString();
-                    AppUtils.cachedValue = latitude.toString();
+                    AppUtils.longitude = longitude.toString();
+                    AppUtils.latitude = latitude.toString();
                 } else {
                     AppUtils.showToast(activity, activity.getResources().getString(Strings.unable_to_fetch_location));
                 }

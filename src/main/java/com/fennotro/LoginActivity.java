@@ -162,8 +162,8 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
         response.addOnFailureListener(this, new com.airbnb.lottie.network.e(28, this));
     }
 
-    public final void completeLogin(String token, String username, String password) {
-        AppUtils.authToken = token;
+    public final void completeLogin(String customerId, String username, String password) {
+        AppUtils.customerId = customerId;
 
         AppUtils.showToast(this, getResources().getString(R.string.login_successful));
 

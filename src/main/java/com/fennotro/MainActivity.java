@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements PublicIpListener,
                     String status = jsonObject.getString("status");
                     if (status.equals("1")) {
                         JSONObject responseObject = jsonObject.getJSONObject("data");
-                        AppUtils.authToken = responseObject.getString("customer_id");
+                        AppUtils.customerId = responseObject.getString("customer_id");
                         new com.google.firebase.messaging.o(false, isFromNotification).e(this, this);
                     } else {
                         String message = jsonObject.getString("message");

@@ -115,7 +115,7 @@ public final class MultipartUploadRequest extends com.android.volley.Request<Net
         // sent.
         try {
             jsonObject.put("securityToken", AppConfig.securityToken);
-            jsonObject.put("customer_id", AppUtils.authToken);
+            jsonObject.put("customer_id", AppUtils.customerId);
             SharedPreferences preferences = ((Profile) this.holder.d_3).getSharedPreferences("login_pref", 0);
             // An empty password is used when none is stored under "password".
             String password = preferences.contains("password") ? AppUtils.decrypt(preferences.getString("password", "")) : "";

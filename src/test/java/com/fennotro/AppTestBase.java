@@ -61,7 +61,7 @@ public abstract class AppTestBase {
     /** Makes MOBILE a customer of the server, signed in as a saved login leaves the app. */
     public void signIn() throws Exception {
         String[] session = server.addCustomer(MOBILE, "Asha", "Rao", "asha@example.com");
-        AppUtils.authToken = session[0];
+        AppUtils.customerId = session[0];
         RuntimeEnvironment.getApplication().getSharedPreferences("login_pref", 0).edit()
                 .putString("password", AppUtils.encrypt(session[1])).commit();
     }

@@ -186,8 +186,8 @@ public class HomeActivityTest extends HomeTestBase {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .simulateLocation(fix);
         openHome();
-        waitFor(() -> "12.9716".equals(AppUtils.cachedValue));
-        assertEquals("77.5946", AppUtils.temporaryValue);
+        waitFor(() -> "12.9716".equals(AppUtils.latitude));
+        assertEquals("77.5946", AppUtils.longitude);
     }
 
     @Test

@@ -55,7 +55,7 @@ public class LoginActivityTest extends SignInTestBase {
 
         JSONObject stored = server.customer(MOBILE);
         assertEquals(string(R.string.login_successful), ShadowToast.getTextOfLatestToast());
-        assertEquals(stored.getString("customer_id"), AppUtils.authToken);
+        assertEquals(stored.getString("customer_id"), AppUtils.customerId);
         assertEquals("127.0.0.1", stored.getString("last_ip"));
         assertEquals("12.9716", stored.getString("latitude"));
         assertEquals("77.5946", stored.getString("longitude"));

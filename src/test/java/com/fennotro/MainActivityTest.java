@@ -54,7 +54,7 @@ public class MainActivityTest extends SignInTestBase {
         Intent next = nextStarted();
         assertEquals(EnterPIN.class.getName(), className(next));
         assertTrue(next.getBooleanExtra("isLogin", false));
-        assertFalse(AppUtils.authToken.isEmpty());
+        assertFalse(AppUtils.customerId.isEmpty());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class RegistrationTest extends SignInTestBase {
         JSONObject stored = server.customer(MOBILE);
         assertEquals("Ravi", stored.getString("first_name"));
         assertEquals("ravi@example.com", stored.getString("email"));
-        assertEquals(stored.getString("customer_id"), AppUtils.authToken);
+        assertEquals(stored.getString("customer_id"), AppUtils.customerId);
         Intent gate = nextStarted();
         assertEquals(EnterPIN.class.getName(), className(gate));
 

@@ -24,7 +24,7 @@ public abstract class SignInTestBase extends AppTestBase {
     public void signedOut() {
         // Robolectric keeps WorkManager's instance across tests, so each test binds one to its app.
         WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(RuntimeEnvironment.getApplication(), new Configuration.Builder().build()));
-        AppUtils.authToken = "";
+        AppUtils.customerId = "";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 

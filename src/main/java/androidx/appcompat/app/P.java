@@ -6,7 +6,7 @@ import com.squareup.picasso.Picasso;
 
 /**
  * Kind 25: posted by the messaging service for a push with an image; loads AppUtils.messageImageUrl
- * and hands the bitmap to the service's dispatcher, which shows the notification.
+ * and hands the bitmap to the service's imageTarget, which shows the notification.
  */
 public final class P implements Runnable {
     public final int a;
@@ -20,6 +20,6 @@ public final class P implements Runnable {
     @Override
     public void run() {
         MyFirebaseMessagingService service = (MyFirebaseMessagingService) b;
-        Picasso.get().load(AppUtils.messageImageUrl).into(service.dispatcher);
+        Picasso.get().load(AppUtils.messageImageUrl).into(service.imageTarget);
     }
 }

@@ -45,10 +45,10 @@ import javax.crypto.spec.SecretKeySpec;
 
 public abstract class AppUtils {
 
-    public static String authToken = "", messageBody = "", messageTitle = "", messageImageUrl = "", paymentAmount = "", paymentMode = "", paymentReference = "", rechargeNumber = "";
-    public static long messageId = 0;
+    public static String customerId = "", messageBody = "", messageTitle = "", messageImageUrl = "", payeeName = "", upiId = "", paymentAmount = "", cashback = "";
+    public static long messageSentTime = 0;
     public static CustomerDetails userSession = new CustomerDetails();
-    public static String cachedValue = "", temporaryValue = "";
+    public static String latitude = "", longitude = "";
 
     public static Boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -237,7 +237,7 @@ public abstract class AppUtils {
     }
 
     public static void logout(Context context) {
-        authToken = "";
+        customerId = "";
         userSession = new CustomerDetails();
         SharedPreferences preferences = context.getSharedPreferences("login_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();

@@ -52,7 +52,7 @@ public class Application extends android.app.Application implements android.app.
         // Restores the static session after the process is recreated. The keys must match the ones
         // written in onActivitySaveInstanceState.
         if (savedInstanceState != null) {
-            AppUtils.authToken = savedInstanceState.getString("USER_ID");
+            AppUtils.customerId = savedInstanceState.getString("USER_ID");
             AppUtils.userSession = (CustomerDetails) savedInstanceState.getSerializable("USER");
         }
     }
@@ -92,7 +92,7 @@ public class Application extends android.app.Application implements android.app.
     public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         // The session is written into every activity's saved state. The stored user object must be
         // Serializable.
-        outState.putString("USER_ID", AppUtils.authToken);
+        outState.putString("USER_ID", AppUtils.customerId);
         outState.putSerializable("USER", AppUtils.userSession);
     }
 

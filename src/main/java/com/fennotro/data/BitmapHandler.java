@@ -64,13 +64,13 @@ public final class BitmapHandler implements com.squareup.picasso.Target {
                 myFirebaseMessagingService.getClass();
                 try {
                     if (AppUtils.isAppInForeground(myFirebaseMessagingService) && AppUtils.messageTitle.equals("RECHARGE SUCCESS")) {
-                        myFirebaseMessagingService.broadcastRechargeSuccess(AppUtils.messageTitle, AppUtils.messageBody, AppUtils.rechargeNumber);
+                        myFirebaseMessagingService.broadcastRechargeSuccess(AppUtils.messageTitle, AppUtils.messageBody, AppUtils.cashback);
                     } else if (AppUtils.isAppInForeground(myFirebaseMessagingService) && MyFirebaseMessagingService.isKnownStatus(AppUtils.messageTitle)) {
                         myFirebaseMessagingService.broadcastPopup(0, AppUtils.messageTitle, AppUtils.messageBody);
                     } else if (AppUtils.isAppInForeground(myFirebaseMessagingService) && AppUtils.messageTitle.equals("PAYMENT ADDED")) {
-                        myFirebaseMessagingService.broadcastPaymentAdded(AppUtils.messageTitle, AppUtils.messageBody, AppUtils.paymentAmount, AppUtils.paymentMode, AppUtils.paymentReference);
+                        myFirebaseMessagingService.broadcastPaymentAdded(AppUtils.messageTitle, AppUtils.messageBody, AppUtils.payeeName, AppUtils.upiId, AppUtils.paymentAmount);
                     } else {
-                        Bitmap bitmap2 = ((BitmapDrawable) myFirebaseMessagingService.getResources().getDrawable(DrawableRes.logo)).getBitmap();
+                        Bitmap logoBitmap = ((BitmapDrawable) myFirebaseMessagingService.getResources().getDrawable(DrawableRes.logo)).getBitmap();
                         NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
                         IconCompat pictureIcon;
                         if (bitmap == null) {
@@ -79,25 +79,25 @@ public final class BitmapHandler implements com.squareup.picasso.Target {
                             pictureIcon = IconCompat.createWithBitmap(bitmap);
                         }
                         style.bigPicture(pictureIcon == null ? null : pictureIcon.getBitmap());
-                        if (bitmap2 != null) {
-                            iconCompat = IconCompat.createWithBitmap(bitmap2);
+                        if (logoBitmap != null) {
+                            iconCompat = IconCompat.createWithBitmap(logoBitmap);
                         }
                         style.bigLargeIcon(iconCompat == null ? null : iconCompat.getBitmap());
-                        Uri defaultUri = RingtoneManager.getDefaultUri(2);
-                        Intent intent4 = new Intent(myFirebaseMessagingService, MainActivity.class);
-                        intent4.addFlags(67108864);
-                        intent4.putExtra("IsNotification", true);
-                        PendingIntent activity = PendingIntent.getActivity(myFirebaseMessagingService, 0, intent4, 67108864);
-                        NotificationManagerCompat l = NotificationManagerCompat.from(myFirebaseMessagingService);
+                        Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                        Intent notificationIntent = new Intent(myFirebaseMessagingService, MainActivity.class);
+                        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        notificationIntent.putExtra("IsNotification", true);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(myFirebaseMessagingService, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+                        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(myFirebaseMessagingService);
                         String channelId = AppUtils.messageTitle;
                         channelId = myFirebaseMessagingService.getChannelId(channelId);
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationChannels.setupChannels();
                             String appName = myFirebaseMessagingService.getResources().getString(Strings.app_name);
                             NotificationChannel channel = NotificationChannels.createChannel(channelId, appName);
                             AudioAttributes audioAttributes = new AudioAttributes.Builder()
-                                    .setContentType(4)
-                                    .setUsage(5)
+                                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                                     .build();
                             channel.setDescription(myFirebaseMessagingService.getResources().getString(Strings.app_name) + " Notifications");
                             channel.enableLights(true);
@@ -107,8 +107,8 @@ public final class BitmapHandler implements com.squareup.picasso.Target {
                             NotificationChannels.applyLockscreenVisibility(channel);
                             channel.setSound(defaultUri, audioAttributes);
                             NotificationChannels.applyLightColor(channel);
-                            if (Build.VERSION.SDK_INT >= 26) {
-                                l.createNotificationChannel(channel);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                notificationManager.createNotificationChannel(channel);
                             }
                         }
                         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(myFirebaseMessagingService, channelId);
@@ -118,25 +118,24 @@ public final class BitmapHandler implements com.squareup.picasso.Target {
                         mBuilder.setAutoCancel(true);
                         mBuilder.setSound(defaultUri);
                         String body = AppUtils.messageBody;
-                        mBuilder.setContentText(Html.fromHtml(body, 63));
-                        mBuilder.setContentIntent(activity);
+                        mBuilder.setContentText(Html.fromHtml(body, Html.FROM_HTML_MODE_COMPACT));
+                        mBuilder.setContentIntent(pendingIntent);
                         mBuilder.setStyle(style);
                         mBuilder.setLargeIcon(bitmap);
                         mBuilder.setWhen(System.currentTimeMillis());
-                        mBuilder.setPriority(2);
+                        mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
                         Resources resources = myFirebaseMessagingService.getResources();
                         mBuilder.setColor(resources.getColor(ColorRes.color_1));
-                        mBuilder.setDefaults(-1);
-                        String category = "msg";
-                        mBuilder.setCategory(category);
+                        mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                        mBuilder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
                         Notification builtNotification = mBuilder.build();
                         int notificationId = (int) System.currentTimeMillis();
-                        l.notify(notificationId, builtNotification);
+                        notificationManager.notify(notificationId, builtNotification);
                     }
                     String notificationTitle = AppUtils.messageTitle;
                     String notificationBody = AppUtils.messageBody;
-                    long messageId = AppUtils.messageId;
-                    myFirebaseMessagingService.saveNotification(messageId, notificationTitle, notificationBody, AppUtils.messageImageUrl);
+                    long sentTime = AppUtils.messageSentTime;
+                    myFirebaseMessagingService.saveNotification(sentTime, notificationTitle, notificationBody, AppUtils.messageImageUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static final int DEFAULT_ID = 0;
-    public final BitmapHandler dispatcher = new BitmapHandler(0, this);
+    public final BitmapHandler imageTarget = new BitmapHandler(0, this);
 
     /**
      * Any data payload goes to showNotification, and so does a notification-only message with an
@@ -62,10 +62,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     String title = message.getNotification().getTitle() != null ? message.getNotification().getTitle() : "";
                     String body = message.getNotification().getBody();
-                    String rechargeNumber = "";
+                    String cashback = "";
+                    String payeeName = "";
+                    String upiId = "";
                     String paymentAmount = "";
-                    String paymentMode = "";
-                    String paymentReference = "";
                     // Only the first matching key set is used. A payload with operator, number and
                     // amount ignores any commission key, so the cashback value stays empty.
                     if (data.containsKey("operator") && data.containsKey("number") && data.containsKey("amount")) {
@@ -74,12 +74,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         String messageBody3 = getResources().getString(Strings.amount) + ": " + getResources().getString(Strings.rupee) + " " + data.get("amount");
                         body = messageBody1 + "\n" + messageBody2 + "\n" + messageBody3;
                     } else if (data.containsKey("PayeeName") && data.containsKey("UPIID") && data.containsKey("Amount")) {
-                        paymentAmount = data.get("PayeeName");
-                        paymentMode = data.get("UPIID");
-                        paymentReference = data.get("Amount");
+                        payeeName = data.get("PayeeName");
+                        upiId = data.get("UPIID");
+                        paymentAmount = data.get("Amount");
                         body = message.getNotification().getBody();
                     } else if (data.containsKey("commission")) {
-                        rechargeNumber = data.get("commission");
+                        cashback = data.get("commission");
                         body = message.getNotification().getBody();
                     }
 
@@ -87,16 +87,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // isKnownStatus, so it must stay first to reach the broadcast that carries the
                     // cashback value. A missing title is "" here and lands on the default channel.
                     if (AppUtils.isAppInForeground(this) && title.equals("RECHARGE SUCCESS")) {
-                        broadcastRechargeSuccess(title, body, rechargeNumber);
+                        broadcastRechargeSuccess(title, body, cashback);
                     } else if (AppUtils.isAppInForeground(this) && isKnownStatus(title)) {
                         broadcastPopup(DEFAULT_ID, title, body);
                     } else if (AppUtils.isAppInForeground(this) && title.equals("PAYMENT ADDED")) {
-                        broadcastPaymentAdded(title, body, paymentAmount, paymentMode, paymentReference);
+                        broadcastPaymentAdded(title, body, payeeName, upiId, paymentAmount);
                     } else {
                         // Takes the low 32 bits of the current time, so successive notifications
                         // get distinct IDs and don't replace each other. Two posted in the same
                         // millisecond share an ID.
-                        final int NOTIF_ID = (int) System.currentTimeMillis();
+                        final int notificationId = (int) System.currentTimeMillis();
                         // Setup notification parameters.
                         Spanned content = Html.fromHtml(body, Html.FROM_HTML_MODE_COMPACT);
 
@@ -110,7 +110,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
                         // With request code 0 and an equal intent, the system hands back the
                         // existing PendingIntent.
-                        PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
                         String channelId = getChannelId(title);
 
@@ -128,14 +128,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         builder.setContentText(content);
                         builder.setAutoCancel(true);
                         builder.setSound(ringtoneUri);
-                        builder.setContentIntent(intent);
+                        builder.setContentIntent(pendingIntent);
                         builder.setStyle(contentStyle);
                         builder.setLargeIcon(largeIcon);
                         builder.setWhen(System.currentTimeMillis());
-                        builder.setPriority(2);
+                        builder.setPriority(NotificationCompat.PRIORITY_MAX);
                         builder.setColor(getResources().getColor(ColorRes.color_1));
-                        builder.setDefaults(-1);
-                        builder.setCategory("msg");
+                        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                        builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
 
                         final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
@@ -169,7 +169,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         final Notification notification = builder.build();
 
                         // SHOW NOTIFICATION
-                        notificationManager.notify(NOTIF_ID, notification);
+                        notificationManager.notify(notificationId, notification);
                     }
 
                     // Runs after every branch, foreground broadcasts included. The message's send
@@ -183,11 +183,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Appends an entry to the JSON array stored under "notif" in "notif_pref". message_id is
+     * Appends an entry to the JSON array stored under "notif" in "notif_pref". sentTime is
      * treated as epoch milliseconds for the date. If the stored array is empty, reading the last
      * id throws and nothing is saved.
      */
-    public final void saveNotification(long message_id, String notif_title, String notif_body, String image_url) {
+    public final void saveNotification(long sentTime, String title, String body, String imageUrl) {
         try {
             String key = "notif";
             SharedPreferences prefs = getSharedPreferences("notif_pref", MODE_PRIVATE);
@@ -219,14 +219,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notification.put("id", 1);
             }
 
-            notification.put("notif_title", notif_title);
-            notification.put("notif_body", notif_body);
-            Date date = new Date(message_id);
+            notification.put("notif_title", title);
+            notification.put("notif_body", body);
+            Date date = new Date(sentTime);
             // Uses a 12-hour clock with an AM/PM marker, in the device's default locale and time
             // zone.
             notification.put("notif_date", new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa").format(date));
             notification.put("is_read", false);
-            notification.put("image_url", image_url);
+            notification.put("image_url", imageUrl);
             notification.put("is_cashback_shown", false);
 
             notifications.put(notification);
@@ -241,8 +241,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Unlike the other popups, this one carries the stored entry's id instead of
             // DEFAULT_ID.
-            if (notif_title.equals("CASHBACK")) {
-                broadcastPopup(id, notif_title, notif_body);
+            if (title.equals("CASHBACK")) {
+                broadcastPopup(id, title, body);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -277,7 +277,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Map<String, String> data = message.getData();
 
         if (data != null) {
-            AppUtils.rechargeNumber = AppUtils.paymentAmount = AppUtils.paymentMode = AppUtils.paymentReference = "";
+            AppUtils.cashback = AppUtils.payeeName = AppUtils.upiId = AppUtils.paymentAmount = "";
             // A missing or empty title becomes the notification block's, or "", which matches no foreground branch and
             // lands on the default channel.
             if (data.get("title") != null && !data.get("title").equals("")) {
@@ -292,9 +292,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String messageBody3 = getResources().getString(Strings.amount) + ": " + getResources().getString(Strings.rupee) + " " + data.get("amount");
                 AppUtils.messageBody = messageBody1 + "\n" + messageBody2 + "\n" + messageBody3;
             } else if (data.containsKey("PayeeName") && data.containsKey("UPIID") && data.containsKey("Amount")) {
-                AppUtils.paymentAmount = data.get("PayeeName");
-                AppUtils.paymentMode = data.get("UPIID");
-                AppUtils.paymentReference = data.get("Amount");
+                AppUtils.payeeName = data.get("PayeeName");
+                AppUtils.upiId = data.get("UPIID");
+                AppUtils.paymentAmount = data.get("Amount");
 
                 if (data.get("body") != null && !data.get("body").equals("")) {
                     AppUtils.messageBody = data.get("body");
@@ -302,7 +302,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     AppUtils.messageBody = "";
                 }
             } else if (data.containsKey("commission")) {
-                AppUtils.rechargeNumber = data.get("commission");
+                AppUtils.cashback = data.get("commission");
 
                 if (data.get("body") != null && !data.get("body").equals("")) {
                     AppUtils.messageBody = data.get("body");
@@ -321,24 +321,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 AppUtils.messageImageUrl = message.getNotification() != null && message.getNotification().getImageUrl() != null ? message.getNotification().getImageUrl().toString() : "";
             }
 
-            AppUtils.messageId = message.getSentTime();
+            AppUtils.messageSentTime = message.getSentTime();
 
             // A blank or whitespace-only URL counts as no image.
             if (AppUtils.messageImageUrl.trim().length() == 0 || AppUtils.messageImageUrl.isEmpty()) {
                 String title = AppUtils.messageTitle;
                 String body = AppUtils.messageBody;
-                long messageId = AppUtils.messageId;
+                long sentTime = AppUtils.messageSentTime;
                 try {
                     if (AppUtils.isAppInForeground(this) && title.equals("RECHARGE SUCCESS")) {
-                        broadcastRechargeSuccess(title, body, AppUtils.rechargeNumber);
+                        broadcastRechargeSuccess(title, body, AppUtils.cashback);
                     } else if (AppUtils.isAppInForeground(this) && isKnownStatus(title)) {
                         broadcastPopup(DEFAULT_ID, title, body);
                     } else if (AppUtils.isAppInForeground(this) && title.equals("PAYMENT ADDED")) {
-                        broadcastPaymentAdded(title, body, AppUtils.paymentAmount, AppUtils.paymentMode, AppUtils.paymentReference);
+                        broadcastPaymentAdded(title, body, AppUtils.payeeName, AppUtils.upiId, AppUtils.paymentAmount);
                     } else {
                         // This is the same notification setup as the inline path in
                         // onMessageReceived; keep both in step.
-                        final int NOTIF_ID = (int) System.currentTimeMillis();
+                        final int notificationId = (int) System.currentTimeMillis();
                         // Setup notification parameters.
                         Spanned content = Html.fromHtml(body, Html.FROM_HTML_MODE_COMPACT);
 
@@ -349,7 +349,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         notificationIntent.putExtra("IsNotification", true);
 
-                        PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
                         String channelId = getChannelId(title);
 
@@ -364,14 +364,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         builder.setContentText(content);
                         builder.setAutoCancel(true);
                         builder.setSound(ringtoneUri);
-                        builder.setContentIntent(intent);
+                        builder.setContentIntent(pendingIntent);
                         builder.setStyle(contentStyle);
                         builder.setLargeIcon(largeIcon);
                         builder.setWhen(System.currentTimeMillis());
-                        builder.setPriority(2);
+                        builder.setPriority(NotificationCompat.PRIORITY_MAX);
                         builder.setColor(getResources().getColor(ColorRes.color_1));
-                        builder.setDefaults(-1);
-                        builder.setCategory("msg");
+                        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                        builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
 
                         final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
@@ -400,11 +400,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         final Notification notification = builder.build();
 
                         // SHOW NOTIFICATION
-                        notificationManager.notify(NOTIF_ID, notification);
+                        notificationManager.notify(notificationId, notification);
                     }
 
                     // Only the image-free path saves the notification at this point.
-                    saveNotification(messageId, title, body, "");
+                    saveNotification(sentTime, title, body, "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -443,33 +443,33 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * The cashback extra is added only when the value is non-empty.
      */
-    public final void broadcastRechargeSuccess(String title, String body, String rechargeNumber) {
+    public final void broadcastRechargeSuccess(String title, String body, String cashback) {
         Intent intent = new Intent("RechargePopup");
         intent.putExtra("title", title);
         intent.putExtra("message", body);
         intent.putExtra("id", DEFAULT_ID);
 
-        if (!rechargeNumber.equals("")) {
-            intent.putExtra("cashback", rechargeNumber);
+        if (!cashback.equals("")) {
+            intent.putExtra("cashback", cashback);
         }
 
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
-     * Extras are added only when all three values are non-empty. Callers pass PayeeName, UPIID and
-     * Amount in that order, which lines up with the keys "payee_name", "upi_id" and "amount".
+     * Extras are added only when all three values are non-empty: the payload's PayeeName, UPIID
+     * and Amount under the keys "payee_name", "upi_id" and "amount".
      */
-    public final void broadcastPaymentAdded(String title, String body, String amount, String mode, String ref) {
+    public final void broadcastPaymentAdded(String title, String body, String payeeName, String upiId, String amount) {
         Intent intent = new Intent("RechargePopup");
         intent.putExtra("title", title);
         intent.putExtra("message", body);
         intent.putExtra("id", DEFAULT_ID);
 
-        if (!amount.equals("") && !mode.equals("") && !ref.equals("")) {
-            intent.putExtra("payee_name", amount);
-            intent.putExtra("upi_id", mode);
-            intent.putExtra("amount", ref);
+        if (!payeeName.equals("") && !upiId.equals("") && !amount.equals("")) {
+            intent.putExtra("payee_name", payeeName);
+            intent.putExtra("upi_id", upiId);
+            intent.putExtra("amount", amount);
         }
 
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);

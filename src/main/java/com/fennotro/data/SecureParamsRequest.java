@@ -50,7 +50,7 @@ public final class SecureParamsRequest extends com.android.volley.toolbox.String
                         password = AppUtils.decrypt(sharedPreferences.getString("password", ""));
                     }
                     json.put("password", password);
-                    json.put("customer_id", AppUtils.authToken);
+                    json.put("customer_id", AppUtils.customerId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -74,14 +74,14 @@ public final class SecureParamsRequest extends com.android.volley.toolbox.String
                     String value = "";
                     // the login call sends neither password nor customer id
                     if (!action.equals(ApiConstants.LOGIN_ACTION)) {
-                        String customerId = AppUtils.authToken;
+                        String customerId = AppUtils.customerId;
                         SharedPreferences sharedPreferences2 = ((Context) request.a_5).getSharedPreferences("login_pref", 0);
                         if (sharedPreferences2.contains("password")) {
                             value = AppUtils.decrypt(sharedPreferences2.getString("password", ""));
                         }
                         requestJson.put("password", value);
-                        // For non-login actions, customer_id carries the auth token. For the login
-                        // action it stays the empty string.
+                        // For non-login actions, customer_id carries the signed-in customer's id. For
+                        // the login action it stays the empty string.
                         value = customerId;
                     }
                     requestJson.put("customer_id", value);

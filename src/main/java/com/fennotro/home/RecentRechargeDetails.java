@@ -240,8 +240,8 @@ public class RecentRechargeDetails extends AppCompatActivity implements ResultCa
             String id = intent.getStringExtra("recharge_id");
 
             HashMap<String, String> data = new HashMap<>();
-            // Both the auth token and the recharge id go through AppUtils.encrypt before sending.
-            data.put("id", AppUtils.encrypt(AppUtils.authToken));
+            // Both the customer id and the recharge id go through AppUtils.encrypt before sending.
+            data.put("id", AppUtils.encrypt(AppUtils.customerId));
             data.put("recharge_id", AppUtils.encrypt(id));
 
             String url = ApiConstants.rechargeDetailsUrl;

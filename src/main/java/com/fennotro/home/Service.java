@@ -295,9 +295,9 @@ public class Service extends AppCompatActivity implements ResultCallback {
             } else if(backendName.equals("latitude")) {
                 // Location parameters are prefilled from the values cached in AppUtils and stay
                 // editable.
-                txtParameter.setText(AppUtils.cachedValue);
+                txtParameter.setText(AppUtils.latitude);
             } else if(backendName.equals("longitude")) {
-                txtParameter.setText(AppUtils.temporaryValue);
+                txtParameter.setText(AppUtils.longitude);
             }
 
             ArrayList filterList = new ArrayList();

@@ -31,16 +31,16 @@ public class ApplicationTest {
 
     @Test
     public void sessionIsSavedWithAnActivityAndRestoredIntoARecreatedProcess() {
-        AppUtils.authToken = "session-1";
+        AppUtils.customerId = "session-1";
         AppUtils.userSession = new CustomerDetails();
         AppUtils.userSession.firstName = "Asha";
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         Bundle state = new Bundle();
         controller.saveInstanceState(state);
 
-        AppUtils.authToken = "";
+        AppUtils.customerId = "";
         AppUtils.userSession = new CustomerDetails();
         Robolectric.buildActivity(Activity.class).setup(state);
-        assertEquals("session-1 Asha", AppUtils.authToken + " " + AppUtils.userSession.firstName);
+        assertEquals("session-1 Asha", AppUtils.customerId + " " + AppUtils.userSession.firstName);
     }
 }

@@ -84,7 +84,7 @@ public class RequestLayerTest extends AppTestBase {
             System.setSecurityManager(previous);
         }
         assertEquals("Invalid password", ShadowToast.getTextOfLatestToast());
-        assertEquals("", AppUtils.authToken);
+        assertEquals("", AppUtils.customerId);
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.fennotro.MainActivity", restart.getComponent().getClassName());
         assertNull(reply);
