@@ -5,8 +5,10 @@ import android.content.IntentSender;
 
 import com.fennotro.data.AppUtils;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.InstallStatus;
 
 public final class AppUpdateFailureListener implements com.google.android.gms.tasks.OnFailureListener, com.google.android.gms.tasks.OnSuccessListener {
     public final HomeActivity activity;
@@ -17,8 +19,8 @@ public final class AppUpdateFailureListener implements com.google.android.gms.ta
 
     @Override
     public void onSuccess(Object obj) {
-        // Only the value 11 shows the snackbar; every other value is ignored.
-        if (((AppUpdateInfo) obj).installStatus() == 11) {
+        // Only a downloaded update shows the snackbar; every other status is ignored.
+        if (((AppUpdateInfo) obj).installStatus() == InstallStatus.DOWNLOADED) {
             HomeActivity.showUpdateSnackbar(this.activity);
         }
     }
@@ -26,10 +28,10 @@ public final class AppUpdateFailureListener implements com.google.android.gms.ta
     @Override
     public void onFailure(Exception exc) {
         // These casts assume exc has these types; any other exception throws ClassCastException.
-        // Codes other than 6 and 8502 are ignored.
+        // Codes other than RESOLUTION_REQUIRED and 8502 (settings change unavailable) are ignored.
         int statusCode = ((ApiException) exc).getStatusCode();
         HomeActivity homeActivity = this.activity;
-        if (statusCode == 6) {
+        if (statusCode == CommonStatusCodes.RESOLUTION_REQUIRED) {
             try {
                 PendingIntent pendingIntent = ((ResolvableApiException) exc).getResolution();
                 // A null intent means nothing happens. Otherwise the result returns to the

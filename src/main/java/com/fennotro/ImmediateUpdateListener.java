@@ -4,6 +4,8 @@ import android.content.IntentSender;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
@@ -18,13 +20,13 @@ public final class ImmediateUpdateListener implements AbstractDialog.OnClickList
     @Override
     public void onSuccess(Object obj) {
         AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
-        // Starts only when a is 2 and type 1 is available. The result returns under request code
-        // 2.
-        if (updateInfo.updateAvailability() == 2) {
+        // Starts only when an update is available and the immediate type is allowed. The result
+        // returns under request code 2.
+        if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             HomeActivity homeActivity = this.activity;
-            if (updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
+            if (updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
                 try {
-                    homeActivity.appUpdateManager.startUpdateFlowForResult(updateInfo, 1, homeActivity, 2);
+                    homeActivity.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, homeActivity, 2);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }

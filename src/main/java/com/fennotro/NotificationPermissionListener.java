@@ -6,6 +6,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
@@ -21,11 +23,11 @@ public final class NotificationPermissionListener implements com.google.android.
     public void onSuccess(Object obj) {
         HomeActivity homeActivity = this.activity;
         AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
-        if (updateInfo.updateAvailability() == 2) {
-            if (updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))) {
+        if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+            if (updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))) {
                 try {
                     homeActivity.appUpdateManager.registerListener(homeActivity.updateStateListener);
-                    homeActivity.appUpdateManager.startUpdateFlowForResult(updateInfo, 0, homeActivity, 1);
+                    homeActivity.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.FLEXIBLE, homeActivity, 1);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }
