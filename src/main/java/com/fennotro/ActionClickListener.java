@@ -57,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     } else if (!confirm.getText().toString().trim().equals(otpView.getText().toString().trim())) {
                         AppUtils.showToast((HomeActivity) context, "New & Confirm MPIN does not match.");
                     } else {
-                        ((HomeActivity) context).pendingAction = ((HomeActivity) context).actionSupport;
+                        ((HomeActivity) context).pendingAction = ((HomeActivity) context).actionSetMpin;
                         HashMap<String, String> params = new HashMap<>();
                         // Only the encrypted form of the trimmed PIN is put into the request
                         // parameters.

@@ -73,19 +73,19 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
 
     public androidx.appcompat.widget.v homeViews;
 
-    public static ArrayList dialogItems = new ArrayList();
-    public static ArrayList selectedItems = new ArrayList<>();
+    public static ArrayList services = new ArrayList();
+    public static ArrayList activeServiceIds = new ArrayList<>();
 
-    public final HomeActivityHolder updateStateListener;
+    public final InstallStateListener updateStateListener;
     public final ActivityResultLauncher permissionLauncher;
     /**
      * Null until onReady creates the MPIN dialog, which is why onResult checks it before
      * dismissing.
      */
     public AlertDialog mpinDialog = null;
-    public final Integer actionSupport, actionWhatsapp;
+    public final Integer actionSetMpin, actionWhatsapp;
     /**
-     * The start value 0 matches neither actionWhatsapp nor actionSupport, so onResult does nothing
+     * The start value 0 matches neither actionWhatsapp nor actionSetMpin, so onResult does nothing
      * until a menu action sets this. Nothing shown resets it, so every later result is parsed for
      * the last action chosen.
      */
@@ -94,10 +94,11 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
     public final boolean isActive = true;
 
     /**
-     * Static, so the value is shared by every instance and stays set after the activity is
-     * recreated.
+     * Whether the dashboard may show its alert popup; set here on create, cleared once the popup
+     * is shown. Static, so the value is shared by every instance and stays set after the activity
+     * is recreated.
      */
-    public static Boolean permissionRequested = false;
+    public static Boolean showAlertPopup = false;
 
     public LocationResultCallback locationCallback;
     public com.google.android.gms.location.FusedLocationProviderClient locationClient;
@@ -106,7 +107,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
     {
         mandatoryUpdateEnabled = false;
         actionWhatsapp = 1;
-        actionSupport  = 2;
+        actionSetMpin  = 2;
 
         // registerForActivityResult must be called before the activity reaches STARTED, which is
         // why the launcher is registered here, in the instance initializer that runs during
@@ -116,7 +117,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
                 new androidx.core.view.inputmethod.d(22, this)
         );
 
-        updateStateListener = new HomeActivityHolder(this);
+        updateStateListener = new InstallStateListener(this);
     }
 
     /**
@@ -137,10 +138,11 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
     }
 
     /**
-     * Asks appUpdateManager for update info, with NotificationPermissionListener on success. If any step
-     * throws, an UpdateChecker is run instead, with its two version fields set to empty strings.
+     * Asks appUpdateManager for update info and starts a flexible update when one is available
+     * (NotificationPermissionListener). If any step throws, an UpdateChecker is run instead, with
+     * its two version fields set to empty strings.
      */
-    public final void fetchLocationFallback() {
+    public final void checkForFlexibleUpdate() {
         try {
             // Stored in the field because onResume and onPause use the same manager.
             this.appUpdateManager = com.google.android.gms.common.wrappers.a_2.d(this);
@@ -313,7 +315,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
                                         AppCompatActivity activity = customerInfo.context;
                                         AppCompatActivity ownerActivity = customerInfo.activity;
                                         new F1(activity, ownerActivity, customerInfoUrl, requestParams, customerInfo, Boolean.TRUE).d();
-                                        permissionRequested = Boolean.TRUE;
+                                        showAlertPopup = Boolean.TRUE;
                                         // POST_NOTIFICATIONS is a runtime permission only from API
                                         // 33, so older devices skip the prompt.
                                         if (sdkInt >= 33 && androidx.core.content.ContextCompat.checkSelfPermission(this,
@@ -354,7 +356,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
 
                                             // Every path that does not use the immediate-update
                                             // check, including its failure, ends in
-                                            // fetchLocationFallback. Without network, neither path
+                                            // checkForFlexibleUpdate. Without network, neither path
                                             // runs.
                                             if (mandatoryUpdateEnabled) {
                                                 try {
@@ -367,10 +369,10 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
 
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
-                                                    fetchLocationFallback();
+                                                    checkForFlexibleUpdate();
                                                 }
                                             } else {
-                                                fetchLocationFallback();
+                                                checkForFlexibleUpdate();
                                             }
                                         }
                                         return;
@@ -394,12 +396,12 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
         // not reach onOptionsItemSelected by themselves. findItem and getActionView must both
         // return non-null here.
         getMenuInflater().inflate(R.menu.home_menu, menu);
-        MenuItem actionCS = menu.findItem(R.id.action_whatsapp);
-        View CS = actionCS.getActionView();
-        CS.setOnClickListener(new MenuItemClickListener(this, actionCS, 0));
-        MenuItem actionNotification = menu.findItem(R.id.action_notification);
-        View NF = actionNotification.getActionView();
-        NF.setOnClickListener(new MenuItemClickListener(this, actionNotification, 1));
+        MenuItem whatsappItem = menu.findItem(R.id.action_whatsapp);
+        View whatsappView = whatsappItem.getActionView();
+        whatsappView.setOnClickListener(new MenuItemClickListener(this, whatsappItem, 0));
+        MenuItem notificationItem = menu.findItem(R.id.action_notification);
+        View notificationView = notificationItem.getActionView();
+        notificationView.setOnClickListener(new MenuItemClickListener(this, notificationItem, 1));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -425,18 +427,18 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
                     if (status.equals("1")) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        String call = jsonObject1.getString("whatsapp_support");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        String whatsappNumber = data.getString("whatsapp_support");
                         // The number from the response is appended as returned after the fixed
                         // prefix, and the chooser has an empty title.
-                        startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=91" + call)), ""));
+                        startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=91" + whatsappNumber)), ""));
                     } else {
                         AppUtils.showToast(HomeActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (pendingAction.compareTo(actionSupport) == 0) {
+            } else if (pendingAction.compareTo(actionSetMpin) == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");

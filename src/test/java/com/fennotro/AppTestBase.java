@@ -150,13 +150,13 @@ public abstract class AppTestBase {
 
     /** The dashboard's services with these ids, each active and listed as active. */
     public static void activeServices(String... ids) {
-        HomeActivity.selectedItems = new ArrayList<>();
+        HomeActivity.activeServiceIds = new ArrayList<>();
         for (String id : ids) {
             SelectionItem item = new SelectionItem();
             item.id = id;
             item.selected = true;
-            HomeActivity.dialogItems.add(item);
-            HomeActivity.selectedItems.add(id);
+            HomeActivity.services.add(item);
+            HomeActivity.activeServiceIds.add(id);
         }
     }
 

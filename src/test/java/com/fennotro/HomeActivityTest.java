@@ -221,7 +221,7 @@ public class HomeActivityTest extends HomeTestBase {
     public void storeVersionCheckOfflineOffersNoUpdate() {
         HomeActivity activity = openHome();
         MainActivityTest.setNetwork(false);
-        // As fetchLocationFallback runs it when the update service is missing
+        // As checkForFlexibleUpdate runs it when the update service is missing
         UpdateChecker checker = new UpdateChecker();
         checker.latestVersion = "";
         checker.lastFetchedVersion = "";

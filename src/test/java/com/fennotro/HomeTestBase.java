@@ -10,14 +10,14 @@ public abstract class HomeTestBase extends AppTestBase {
 
     @Before
     public void signedIn() throws Exception {
-        HomeActivity.dialogItems = new ArrayList();
+        HomeActivity.services = new ArrayList();
         signIn();
     }
 
     /** The home screen once its customer info and dashboard replies have arrived. */
     public static HomeActivity openHome() {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> !HomeActivity.dialogItems.isEmpty());
+        waitFor(() -> !HomeActivity.services.isEmpty());
         return activity;
     }
 }

@@ -56,7 +56,7 @@ public class RegistrationTest extends SignInTestBase {
 
         EnterPINTest.typeOnKeyboard(Robolectric.buildActivity(EnterPIN.class, gate).setup().get(), "1357");
         assertEquals(HomeActivity.class.getName(), className(nextStarted()));
-        HomeActivity.dialogItems = new ArrayList();
+        HomeActivity.services = new ArrayList();
         HomeTestBase.openHome();
         Dialog create = dialogWith(R.id.btnUpdate);
         HomeActivityTest.submitMpin(create, "4321", "4321");

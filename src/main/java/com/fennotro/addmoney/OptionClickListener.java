@@ -140,7 +140,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 // for its context.
                 AddMoneyActivity activity = (AddMoneyActivity) source;
                 if (activity.validateAmount()) {
-                    Iterator it = HomeActivity.dialogItems.iterator();
+                    Iterator it = HomeActivity.services.iterator();
                     while (it.hasNext()) {
                         SelectionItem serviceStatus = (SelectionItem) it.next();
                         // One screen is started per item with id "33". If no item matches, nothing

@@ -549,7 +549,7 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
         com.google.android.gms.measurement.internal.i asyncTaskAPI = new com.google.android.gms.measurement.internal.i(MobileRecharge3.this, MobileRecharge3.this, MobileRecharge3.this, 12);
         asyncTaskAPI.m();
 
-        if (SelectionItem.findSelected(29, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(String.valueOf(29))) {
+        if (SelectionItem.findSelected(29, HomeActivity.services) && HomeActivity.activeServiceIds.contains(String.valueOf(29))) {
             HashMap params = new HashMap();
             params.put("operator_id", AppUtils.encrypt(String.valueOf(668)));
             androidx.appcompat.widget.v asyncTaskAPI1 = new androidx.appcompat.widget.v(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
@@ -558,7 +558,7 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
             upiRadio.setVisibility(View.GONE);
         }
 
-        if(SelectionItem.findSelected(31, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(String.valueOf(31))){
+        if(SelectionItem.findSelected(31, HomeActivity.services) && HomeActivity.activeServiceIds.contains(String.valueOf(31))){
             HashMap params = new HashMap();
             params.put("operator_id", AppUtils.encrypt(String.valueOf(669)));
             androidx.appcompat.widget.v asyncTaskAPI1 = new androidx.appcompat.widget.v(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
@@ -567,7 +567,7 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
             imbRadio.setVisibility(View.GONE);
         }
 
-        if(SelectionItem.findSelected(32, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(String.valueOf(32))){
+        if(SelectionItem.findSelected(32, HomeActivity.services) && HomeActivity.activeServiceIds.contains(String.valueOf(32))){
             HashMap params = new HashMap();
             params.put("operator_id", AppUtils.encrypt(String.valueOf(670)));
             androidx.appcompat.widget.v asyncTaskAPI1 = new androidx.appcompat.widget.v(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
@@ -576,10 +576,10 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
             imb2Radio.setVisibility(View.GONE);
         }
 
-        if(SelectionItem.findSelected(33, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(String.valueOf(33))){
+        if(SelectionItem.findSelected(33, HomeActivity.services) && HomeActivity.activeServiceIds.contains(String.valueOf(33))){
             String postpaidStatus = serviceStatus.forPayu;
             if(isPostpaid) {
-                for (SelectionItem list : (ArrayList<SelectionItem>) HomeActivity.dialogItems) {
+                for (SelectionItem list : (ArrayList<SelectionItem>) HomeActivity.services) {
                     if (list.id.equals("2")) {
                         postpaidStatus = list.forPayu;
                         break;

@@ -330,7 +330,7 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
             }
         }
 
-        if (SelectionItem.findSelected(29, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(Integer.valueOf(29).toString())) {
+        if (SelectionItem.findSelected(29, HomeActivity.services) && HomeActivity.activeServiceIds.contains(Integer.valueOf(29).toString())) {
             HashMap<String, String> map = new HashMap<>();
             map.put("operator_id", AppUtils.encrypt(Integer.valueOf(668).toString()));
 
@@ -340,7 +340,7 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
             upiRadio.setVisibility(View.GONE);
         }
 
-        if (SelectionItem.findSelected(31, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(Integer.valueOf(31).toString())) {
+        if (SelectionItem.findSelected(31, HomeActivity.services) && HomeActivity.activeServiceIds.contains(Integer.valueOf(31).toString())) {
             HashMap<String, String> map = new HashMap<>();
             map.put("operator_id", AppUtils.encrypt(Integer.valueOf(669).toString()));
 
@@ -350,7 +350,7 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
             imbRadio.setVisibility(View.GONE);
         }
 
-        if (SelectionItem.findSelected(32, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(Integer.valueOf(32).toString())) {
+        if (SelectionItem.findSelected(32, HomeActivity.services) && HomeActivity.activeServiceIds.contains(Integer.valueOf(32).toString())) {
             HashMap<String, String> map = new HashMap<>();
             map.put("operator_id", AppUtils.encrypt(Integer.valueOf(670).toString()));
 
@@ -360,7 +360,7 @@ public class ServiceConfirm extends AppCompatActivity implements StringListener,
             imb2Radio.setVisibility(View.GONE);
         }
 
-        if (SelectionItem.findSelected(33, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(Integer.valueOf(33).toString()) && serviceStatus.forPayu.equals("1")) {
+        if (SelectionItem.findSelected(33, HomeActivity.services) && HomeActivity.activeServiceIds.contains(Integer.valueOf(33).toString()) && serviceStatus.forPayu.equals("1")) {
             HashMap<String, String> map = new HashMap<>();
             map.put("operator_id", AppUtils.encrypt(Integer.valueOf(675).toString()));
 

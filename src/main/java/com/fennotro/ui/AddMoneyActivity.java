@@ -253,23 +253,23 @@ public class AddMoneyActivity extends AppCompatActivity implements StringListene
             dialog.show();
 
             // Each gateway stays hidden until its operator details report it as active
-            if (SelectionItem.findSelected(29, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(Integer.valueOf(29).toString())) {
-                // A request goes out only when the item is both found selected in dialogItems and
-                // listed in selectedItems. Operator ids are sent through AppUtils.encrypt.
+            if (SelectionItem.findSelected(29, HomeActivity.services) && HomeActivity.activeServiceIds.contains(Integer.valueOf(29).toString())) {
+                // A request goes out only when the item is both found selected in services and
+                // listed in activeServiceIds. Operator ids are sent through AppUtils.encrypt.
                 HashMap<String, String> params = new HashMap<>();
                 params.put("operator_id", AppUtils.encrypt(Integer.valueOf(668).toString()));
                 new androidx.appcompat.widget.v(this, this, ApiConstants.operatorDetailsUrl, params, this, true).i();
             } else
                 upiGatewayLayout.setVisibility(View.GONE);
 
-            if (SelectionItem.findSelected(31, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(Integer.valueOf(31).toString())) {
+            if (SelectionItem.findSelected(31, HomeActivity.services) && HomeActivity.activeServiceIds.contains(Integer.valueOf(31).toString())) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("operator_id", AppUtils.encrypt(Integer.valueOf(669).toString()));
                 new androidx.appcompat.widget.v(this, this, ApiConstants.operatorDetailsUrl, params, this, true).i();
             } else
                 imbGatewayLayout.setVisibility(View.GONE);
 
-            if (SelectionItem.findSelected(32, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(Integer.valueOf(32).toString())) {
+            if (SelectionItem.findSelected(32, HomeActivity.services) && HomeActivity.activeServiceIds.contains(Integer.valueOf(32).toString())) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("operator_id", AppUtils.encrypt(Integer.valueOf(670).toString()));
                 new androidx.appcompat.widget.v(this, this, ApiConstants.operatorDetailsUrl, params, this, true).i();
@@ -278,7 +278,7 @@ public class AddMoneyActivity extends AppCompatActivity implements StringListene
 
             // This gateway sends no operator request, so its visibility depends only on item 33
             // being selected.
-            if (SelectionItem.findSelected(33, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(Integer.valueOf(33).toString()))
+            if (SelectionItem.findSelected(33, HomeActivity.services) && HomeActivity.activeServiceIds.contains(Integer.valueOf(33).toString()))
                 payuGatewayLayout.setVisibility(View.VISIBLE);
             else
                 payuGatewayLayout.setVisibility(View.GONE);

@@ -28,10 +28,10 @@ public final class WalletClickListener implements View.OnClickListener {
         switch(this.index) {
             case 0: {
                 WalletFragment context = this.fragment;
-                // Item 29 must be both found selected and listed in selectedItems.
+                // Item 29 must be both found selected and listed in activeServiceIds.
                 // AddMoneyActivity uses the same check before requesting operator 668.
                 Integer addKYCOperatorID = 29;
-                if (SelectionItem.findSelected(addKYCOperatorID, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(addKYCOperatorID.toString())) {
+                if (SelectionItem.findSelected(addKYCOperatorID, HomeActivity.services) && HomeActivity.activeServiceIds.contains(addKYCOperatorID.toString())) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("operator_id", AppUtils.encrypt(Integer.valueOf(668).toString()));
                     // requireContext and requireActivity throw if the fragment is not attached.

@@ -40,7 +40,7 @@ public class MobileRecharge3Test extends RechargeTestBase {
 
     @Before
     public void gatewayServicesOnTheDashboard() {
-        HomeActivity.dialogItems = new ArrayList();
+        HomeActivity.services = new ArrayList();
         activeServices("29", "31", "32", "33");
     }
 

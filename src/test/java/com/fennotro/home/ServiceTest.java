@@ -252,7 +252,7 @@ public class ServiceTest extends RechargeTestBase {
     @Test
     public void walletPaymentOfAFetchedBillDebitsAndIsListed() throws Exception {
         server.credit(MOBILE, "5000");
-        HomeActivity.dialogItems.clear();
+        HomeActivity.services.clear();
         Service service = cityGas();
         field(service, 0).setText("1234567890");
         choose(service, 1, "Commercial");
@@ -322,11 +322,11 @@ public class ServiceTest extends RechargeTestBase {
 
     @Test
     public void activeGatewaysShowAndUpiOffersTheAppsAndImbOpensThePaymentPage() throws Exception {
-        HomeActivity.dialogItems.clear();
-        HomeActivity.selectedItems.clear();
+        HomeActivity.services.clear();
+        HomeActivity.activeServiceIds.clear();
         for (String id : new String[]{"29", "31", "32", "33"}) {
-            HomeActivity.dialogItems.add(serviceStatus(id, "Gateway " + id, "3"));
-            HomeActivity.selectedItems.add(id);
+            HomeActivity.services.add(serviceStatus(id, "Gateway " + id, "3"));
+            HomeActivity.activeServiceIds.add(id);
         }
         Service service = cityGas();
         ShadowActivity.IntentForResult start = proceed(service, "250");
@@ -358,10 +358,10 @@ public class ServiceTest extends RechargeTestBase {
 
     @Test
     public void payUCheckoutOpensForTheOrderAndOnlyAPaidAnswerReturns() throws Exception {
-        HomeActivity.dialogItems.clear();
-        HomeActivity.selectedItems.clear();
-        HomeActivity.dialogItems.add(serviceStatus("33", "PayU", "3"));
-        HomeActivity.selectedItems.add("33");
+        HomeActivity.services.clear();
+        HomeActivity.activeServiceIds.clear();
+        HomeActivity.services.add(serviceStatus("33", "PayU", "3"));
+        HomeActivity.activeServiceIds.add("33");
         ShadowActivity.IntentForResult start = proceed(cityGas(), "250");
         ServiceConfirm confirm = Robolectric.buildActivity(ServiceConfirm.class, start.intent).setup().get();
         waitFor(() -> confirm.payuRadio.getVisibility() == View.VISIBLE && "250".equals(confirm.paymentAmount));

@@ -106,7 +106,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                 try {
                     // The old list is dropped before parsing. A JSONException later leaves it
                     // empty or only partly filled.
-                    HomeActivity.dialogItems = new ArrayList<>();
+                    HomeActivity.services = new ArrayList<>();
 
                     JSONObject jMain = new JSONObject(result);
 
@@ -146,7 +146,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                             }
                             // ImageDownloadTask clears this flag once the popup is shown, so it
                             // appears once until the flag is set again.
-                            if (HomeActivity.permissionRequested) {
+                            if (HomeActivity.showAlertPopup) {
                                 if (!htmlCode.equals("")) {
                                     new ImageDownloadTask(this).execute(new String[]{ApiConstants.alertHtmlBaseUrl + htmlCode});
                                 }
@@ -167,15 +167,15 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                                 item.type = type;
                                 item.tag = tag;
                                 item.forPayu = for_payu;
-                                HomeActivity.dialogItems.add(item);
+                                HomeActivity.services.add(item);
                             }
 
                             // Holds service ids as strings. populateGrids matches them against
                             // item.id.
-                            HomeActivity.selectedItems = new ArrayList<>();
+                            HomeActivity.activeServiceIds = new ArrayList<>();
                             JSONArray jActiveServices = jData.getJSONArray("active_services");
                             for (int i = 0; i < jActiveServices.length(); i++) {
-                                HomeActivity.selectedItems.add(jActiveServices.getString(i));
+                                HomeActivity.activeServiceIds.add(jActiveServices.getString(i));
                             }
 
                             // The grids are built before the refer-and-earn entry is appended.
@@ -198,7 +198,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                                 item.type = "";
                                 item.tag = "";
                                 item.forPayu = "";
-                                HomeActivity.dialogItems.add(item);
+                                HomeActivity.services.add(item);
                                 if (refer_earn_status.equals("1")) {
                                     ((LinearLayout) binding.d).setVisibility(View.VISIBLE);
                                 } else {
@@ -237,13 +237,13 @@ public class DashboardFragment extends Fragment implements ResultCallback {
 
     /**
      * Both containers are cleared first, so repeated calls rebuild rather than append. A tile
-     * needs selected true, its id in selectedItems, and type "1" for the grid or "2" for the list.
+     * needs selected true, its id in activeServiceIds, and type "1" for the grid or "2" for the list.
      * Any exception is printed and leaves the containers partly filled.
      */
     public final void populateGrids() {
         try {
             ((GridLayout) binding.b).removeAllViews();
-            for (SelectionItem item : (ArrayList<SelectionItem>) HomeActivity.dialogItems) {
+            for (SelectionItem item : (ArrayList<SelectionItem>) HomeActivity.services) {
                 final String service_name = item.name;
                 final Boolean is_selected = item.selected;
                 final String service_id = item.id;
@@ -253,7 +253,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
 
                 if (is_selected) {
                     if (type.equals("1")) {
-                        if (HomeActivity.selectedItems.contains(service_id)) {
+                        if (HomeActivity.activeServiceIds.contains(service_id)) {
                             // Service id "2" is never placed in the grid, even when active.
                             if (!service_id.equals(String.valueOf(2))) {
                                 View view = LayoutInflater.from(requireContext()).inflate(R.layout.gridlayout_item, null);
@@ -287,7 +287,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                 }
             }
             ((LinearLayout) binding.c).removeAllViews();
-            for (SelectionItem item : (ArrayList<SelectionItem>) HomeActivity.dialogItems) {
+            for (SelectionItem item : (ArrayList<SelectionItem>) HomeActivity.services) {
                 final String service_name = item.name;
                 final Boolean is_selected = item.selected;
                 final String service_id = item.id;
@@ -297,7 +297,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
 
                 if (is_selected) {
                     if (type.equals("2")) {
-                        if (HomeActivity.selectedItems.contains(service_id)) {
+                        if (HomeActivity.activeServiceIds.contains(service_id)) {
                             // List items use their own layout and keep the response order.
                             View view = LayoutInflater.from(requireContext()).inflate(R.layout.gridlayout_item_1, null);
                             final ImageView imageView = view.findViewById(R.id.imageView);

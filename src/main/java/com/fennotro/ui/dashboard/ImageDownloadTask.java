@@ -95,7 +95,7 @@ public final class ImageDownloadTask extends AsyncTask {
                 ivClose.setOnClickListener(new DialogDismissListener(dialog, 2));
                 // Cleared here, so the next dashboard load shows no popup until the flag is set
                 // again.
-                HomeActivity.permissionRequested = false;
+                HomeActivity.showAlertPopup = false;
             }
             break;
             default: {

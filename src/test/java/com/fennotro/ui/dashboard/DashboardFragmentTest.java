@@ -74,7 +74,7 @@ public class DashboardFragmentTest extends HomeTestBase {
         Dialog popup = dialogWith(R.id.ivClose);
         ImageView image = popup.findViewById(R.id.imageView);
         assertTrue(image.getDrawable() instanceof BitmapDrawable);
-        assertFalse(HomeActivity.permissionRequested);
+        assertFalse(HomeActivity.showAlertPopup);
         popup.findViewById(R.id.ivClose).performClick();
         assertFalse(popup.isShowing());
     }
@@ -106,7 +106,7 @@ public class DashboardFragmentTest extends HomeTestBase {
     @Test
     public void repliesThatArriveAfterLeavingTheDashboardShowNothing() throws Exception {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        waitFor(() -> !HomeActivity.dialogItems.isEmpty());
+        waitFor(() -> !HomeActivity.services.isEmpty());
         DashboardFragment dashboard = (DashboardFragment) home.get().getSupportFragmentManager()
                 .findFragmentById(R.id.nav_host_fragment_activity_home).getChildFragmentManager().getFragments().get(0);
         String reply = call(ApiConstants.dashboardUrl).toString();
