@@ -80,16 +80,16 @@ public class EnterPIN extends AppCompatActivity implements KeyboardSubmitListene
         // Runs on every open, so with enrolled biometrics the prompt appears immediately.
         checkBiometricSupport();
 
-        Intent i = getIntent();
+        Intent intent = getIntent();
         // isLogin is checked first: when both extras are present, isRecharge stays false.
-        if (i.hasExtra("isLogin")) {
-            isLogin = i.getBooleanExtra("isLogin", false);
-        } else if (i.hasExtra("isRecharge")) {
-            isRecharge = i.getBooleanExtra("isRecharge", false);
+        if (intent.hasExtra("isLogin")) {
+            isLogin = intent.getBooleanExtra("isLogin", false);
+        } else if (intent.hasExtra("isRecharge")) {
+            isRecharge = intent.getBooleanExtra("isRecharge", false);
         }
 
-        if (i.hasExtra("service_id")) {
-            serviceId = i.getStringExtra("service_id");
+        if (intent.hasExtra("service_id")) {
+            serviceId = intent.getStringExtra("service_id");
         }
 
         // Fires once every cell is filled; validatePinAndSubmit still rechecks the length.
@@ -103,39 +103,39 @@ public class EnterPIN extends AppCompatActivity implements KeyboardSubmitListene
             // Any result not listed below leaves the fingerprint text visible and does nothing
             // else.
             switch (biometricManager.canAuthenticate()) {
-                case 0: // BIOMETRIC_SUCCESS
+                case BiometricManager.BIOMETRIC_SUCCESS:
                     Log.d("MY_APP_TAG", "App can authenticate using biometrics.");
                     authenticateWithBiometric();
                     break;
-                case 12: // BIOMETRIC_ERROR_NO_HARDWARE
+                case BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE:
                     Log.e("MY_APP_TAG", "No biometric features available on this device.");
                     fingerprintLoginText.setVisibility(View.GONE);
                     break;
-                case 1: // BIOMETRIC_ERROR_HW_UNAVAILABLE
+                case BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE:
                     Log.e("MY_APP_TAG", "Biometric features are currently unavailable.");
                     fingerprintLoginText.setVisibility(View.GONE);
                     break;
-                case 11: // BIOMETRIC_ERROR_NONE_ENROLLED
-                    // REGISTER is reused for each label; every value is read by its constructor
+                case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
+                    // label is reused for each text; every value is read by its builder call
                     // before being reassigned.
-                    String REGISTER = getResources().getString(Strings.app_name);
-                    dev.shreyaspatil.MaterialDialog.model.TextAlignment position = dev.shreyaspatil.MaterialDialog.model.TextAlignment.CENTER;
+                    String label = getResources().getString(Strings.app_name);
+                    dev.shreyaspatil.MaterialDialog.model.TextAlignment alignment = dev.shreyaspatil.MaterialDialog.model.TextAlignment.CENTER;
 
                     MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(EnterPIN.this);
-                    mBuilder.setTitle(REGISTER, position);
-                    REGISTER = getResources().getString(Strings.fingerprint_message);
-                    mBuilder.setMessage(REGISTER, position);
+                    mBuilder.setTitle(label, alignment);
+                    label = getResources().getString(Strings.fingerprint_message);
+                    mBuilder.setMessage(label, alignment);
 
-                    REGISTER = getResources().getString(Strings.register);
-                    int adaptiveIcon = DrawableRes.ic_baseline_add_task_24;
+                    label = getResources().getString(Strings.register);
+                    int registerIcon = DrawableRes.ic_baseline_add_task_24;
                     com.airbnb.lottie.network.e registerAction = new com.airbnb.lottie.network.e(26, this);
-                    mBuilder.setPositiveButton(REGISTER, adaptiveIcon, registerAction);
+                    mBuilder.setPositiveButton(label, registerIcon, registerAction);
 
-                    REGISTER = getResources().getString(Strings.no);
-                    int adaptiveIcon1 = DrawableRes.ic_baseline_close_24;
+                    label = getResources().getString(Strings.no);
+                    int noIcon = DrawableRes.ic_baseline_close_24;
 
-                    HttpBytesUtil httpBytesUtil = new HttpBytesUtil(8);
-                    mBuilder.setNegativeButton(REGISTER, adaptiveIcon1, httpBytesUtil);
+                    HttpBytesUtil noAction = new HttpBytesUtil(8);
+                    mBuilder.setNegativeButton(label, noIcon, noAction);
 
                     mBuilder.build().show();
                     break;
@@ -181,14 +181,14 @@ public class EnterPIN extends AppCompatActivity implements KeyboardSubmitListene
 
             BiometricPrompt.PromptInfo.Builder promptInfo = new BiometricPrompt.PromptInfo.Builder();
 
-            String TITLE = getResources().getString(Strings.login_using_fingerprint);
-            promptInfo.setTitle(TITLE);
+            String text = getResources().getString(Strings.login_using_fingerprint);
+            promptInfo.setTitle(text);
 
-            TITLE = getResources().getString(Strings.login_using_your_fingerprint_registered_on_device);
-            promptInfo.setSubtitle(TITLE);
+            text = getResources().getString(Strings.login_using_your_fingerprint_registered_on_device);
+            promptInfo.setSubtitle(text);
 
-            TITLE = getResources().getString(Strings.login_using_pin);
-            promptInfo.setNegativeButtonText(TITLE);
+            text = getResources().getString(Strings.login_using_pin);
+            promptInfo.setNegativeButtonText(text);
 
             biometricPrompt.u(promptInfo.build());
         } catch (Exception e) {
@@ -198,23 +198,23 @@ public class EnterPIN extends AppCompatActivity implements KeyboardSubmitListene
 
     // METHOD TO VALIDATE INPUT
     public final void validatePinAndSubmit() {
-        Boolean cancel = false;
+        Boolean valid = false;
 
         // Empty and wrong-length input both get the same toast and keep focus. Only exactly 4
         // characters after trimming are sent; " 12 " trims to "12", length 2, and is rejected.
         if (otpView.getText().toString().trim().equals("")) {
             AppUtils.showToast(EnterPIN.this, getResources().getString(Strings.please_enter_valid_pin));
             otpView.requestFocus();
-            cancel = false;
+            valid = false;
         } else if (otpView.getText().toString().trim().length() != 4) {
-            cancel = false;
+            valid = false;
             AppUtils.showToast(EnterPIN.this, getResources().getString(Strings.please_enter_valid_pin));
             otpView.requestFocus();
         } else {
-            cancel = true;
+            valid = true;
         }
 
-        if (cancel) {
+        if (valid) {
             requestState = pendingState;
             HashMap<String, String> params = new HashMap<>();
             // Only the encrypted PIN goes into the request map.
@@ -252,11 +252,11 @@ public class EnterPIN extends AppCompatActivity implements KeyboardSubmitListene
 
     // METHOD TO RECEIVE RESPONSE FROM SERVER
     @Override
-    public final void onResult(String result, boolean isUpdate) {
-        // Update callbacks are ignored. A status of "1" means success; any other value shows the
+    public final void onResult(String result, boolean error) {
+        // Failed requests are ignored. A status of "1" means success; any other value shows the
         // server's message. Bad JSON or a missing key is only logged, leaving the user on this
         // screen.
-        if (!isUpdate) {
+        if (!error) {
             if (requestState.compareTo(pendingState) == 0) {
                 try {
                     JSONObject json = new JSONObject(result);

@@ -419,9 +419,9 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
     }
 
     @Override
-    public final void onResult(String result, boolean isDuplicate) {
-        // Results flagged as duplicates are dropped without any parsing.
-        if (!isDuplicate) {
+    public final void onResult(String result, boolean error) {
+        // Failed requests are dropped without any parsing.
+        if (!error) {
             if (pendingAction.compareTo(actionWhatsapp) == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);

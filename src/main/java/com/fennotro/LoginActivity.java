@@ -154,12 +154,12 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
         ArrayList<LocationRequest> locationRequests = new ArrayList<>();
         locationRequests.add(locationRequest);
 
-        LocationSettingsRequest builder = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build();
+        LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build();
 
-        Task<LocationSettingsResponse> response = settingsClient.checkLocationSettings(builder);
+        Task<LocationSettingsResponse> settingsTask = settingsClient.checkLocationSettings(settingsRequest);
 
-        response.addOnSuccessListener(this, new androidx.work.impl.model.c(this, locationRequest));
-        response.addOnFailureListener(this, new com.airbnb.lottie.network.e(28, this));
+        settingsTask.addOnSuccessListener(this, new androidx.work.impl.model.c(this, locationRequest));
+        settingsTask.addOnFailureListener(this, new com.airbnb.lottie.network.e(28, this));
     }
 
     public final void completeLogin(String customerId, String username, String password) {
@@ -262,10 +262,10 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
             mobileNumberInput.setError(getResources().getString(R.string.please_enter_valid_mobile_number));
             mobileNumberInput.requestFocus();
         } else {
-            String str = mobileNumberInput.getText().toString().trim();
-            String regx = "[6-9][0-9]{9}";
-            Pattern pattern = Pattern.compile(regx);
-            Matcher matcher = pattern.matcher(str);
+            String mobileNumber = mobileNumberInput.getText().toString().trim();
+            String regex = "[6-9][0-9]{9}";
+            Pattern pattern = Pattern.compile(regex);
+            Matcher matcher = pattern.matcher(mobileNumber);
             if (matcher.find())
                 mobileNumberValidated = true;
             else {

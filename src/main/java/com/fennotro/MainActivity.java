@@ -141,14 +141,14 @@ public class MainActivity extends AppCompatActivity implements PublicIpListener,
                 e.printStackTrace();
             }
 
-            Boolean isTurnOFF = false;
+            Boolean appTurnedOff = false;
             try {
-                isTurnOFF = FirebaseRemoteConfig.getInstance().getBoolean("turn_app_off");
+                appTurnedOff = FirebaseRemoteConfig.getInstance().getBoolean("turn_app_off");
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            if (isTurnOFF) {
+            if (appTurnedOff) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                 View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.system_down_view, null);
                 alertDialogBuilder.setView(dialogView);
@@ -166,12 +166,12 @@ public class MainActivity extends AppCompatActivity implements PublicIpListener,
             }
         } else {
             String title = getResources().getString(R.string.no_internet);
-            dev.shreyaspatil.MaterialDialog.model.TextAlignment titleStyle = dev.shreyaspatil.MaterialDialog.model.TextAlignment.CENTER;
+            dev.shreyaspatil.MaterialDialog.model.TextAlignment alignment = dev.shreyaspatil.MaterialDialog.model.TextAlignment.CENTER;
             MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
-            dialogBuilder.setTitle(title, titleStyle);
+            dialogBuilder.setTitle(title, alignment);
 
             String message = getResources().getString(R.string.no_internet_msg);
-            dialogBuilder.setMessage(message, titleStyle);
+            dialogBuilder.setMessage(message, alignment);
 
             dialogBuilder.setPositiveButton(getResources().getString(R.string.retry), R.drawable.ic_baseline_replay_24, new com.google.firebase.platforminfo.c(27, MainActivity.this));
             dialogBuilder.setNegativeButton(getResources().getString(R.string.go_to_settings), R.drawable.ic_baseline_settings_24, new com.google.android.gms.auth.api.signin.internal.i(27, MainActivity.this));

@@ -31,34 +31,33 @@ import org.json.JSONObject;
 public final class MultipartUploadRequest extends com.android.volley.Request<NetworkResponse> {
     public final String boundary;
     public final com.google.android.gms.measurement.internal.i holder;
-    public final AppTaskHandler onSuccessResponse;
-    public final ResponseHandler onErrorResponse;
+    public final AppTaskHandler responseListener;
+    public final ResponseHandler errorListener;
 
     public MultipartUploadRequest(com.google.android.gms.measurement.internal.i holder,
                                   String url,
-                                  AppTaskHandler onSuccessResponse,
-                                  ResponseHandler onErrorResponse) {
+                                  AppTaskHandler responseListener,
+                                  ResponseHandler errorListener) {
 
-        super(1, url, onErrorResponse);
+        super(Method.POST, url, errorListener);
         // Fixed per instance, so the body from getBody() and the content type from
         // getBodyContentType() share the same boundary.
         this.boundary = "apiclient-" + System.currentTimeMillis();
         this.holder = holder;
-        this.onSuccessResponse = onSuccessResponse;
-        this.onErrorResponse = onErrorResponse;
+        this.responseListener = responseListener;
+        this.errorListener = errorListener;
     }
 
     @Override
     public final void deliverError(VolleyError volleyError) {
         // Errors go straight to the handler passed in the constructor.
-        this.onErrorResponse.onErrorResponse(volleyError);
+        this.errorListener.onErrorResponse(volleyError);
     }
 
     @Override
     public final void deliverResponse(NetworkResponse response) {
-        NetworkResponse networkResponse = response;
         // The response object is passed through unchanged.
-        this.onSuccessResponse.onResponse(networkResponse);
+        this.responseListener.onResponse(response);
     }
 
     @Override

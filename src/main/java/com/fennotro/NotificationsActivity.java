@@ -41,10 +41,10 @@ public class NotificationsActivity extends AppCompatActivity {
 
                 for (int i = notificationArray.length() - 1; i >= 0; i--) {
                     JSONObject object = notificationArray.getJSONObject(i);
-                    String customerId = object.getString("notif_title");
-                    String pCode = object.getString("notif_body");
+                    String title = object.getString("notif_title");
+                    String body = object.getString("notif_body");
                     String date = object.getString("notif_date");
-                    Boolean isReaded = object.getBoolean("is_read");
+                    Boolean isRead = object.getBoolean("is_read");
                     String imageUrl = object.getString("image_url");
                     Boolean isCashbackShown = object.getBoolean("is_cashback_shown");
 
@@ -62,8 +62,8 @@ public class NotificationsActivity extends AppCompatActivity {
 
                     NotificationItem item = new NotificationItem();
                     item.date = formattedDate;
-                    item.title = customerId;
-                    item.body = pCode;
+                    item.title = title;
+                    item.body = body;
                     item.imageUrl = imageUrl;
 
                     items.add(item);

@@ -90,10 +90,10 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
                     if (status.equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for(int i = 0; i < jsonArray.length(); i++){
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            if(jsonObject1.getString("media").equals("FACEBOOK"))
+                            JSONObject link = jsonArray.getJSONObject(i);
+                            if(link.getString("media").equals("FACEBOOK"))
                             {
-                                String url = jsonObject1.getString("link");
+                                String url = link.getString("link");
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                                 break;
                             }
@@ -108,10 +108,10 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
                     if (status.equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for(int i = 0; i < jsonArray.length(); i++){
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            if(jsonObject1.getString("media").equals("INSTAGRAM"))
+                            JSONObject link = jsonArray.getJSONObject(i);
+                            if(link.getString("media").equals("INSTAGRAM"))
                             {
-                                String url = jsonObject1.getString("link");
+                                String url = link.getString("link");
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                                 break;
                             }
@@ -126,10 +126,10 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
                     if (status.equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for(int i = 0; i < jsonArray.length(); i++){
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            if(jsonObject1.getString("media").equals("YOUTUBE"))
+                            JSONObject link = jsonArray.getJSONObject(i);
+                            if(link.getString("media").equals("YOUTUBE"))
                             {
-                                String url = jsonObject1.getString("link");
+                                String url = link.getString("link");
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                                 break;
                             }
@@ -144,10 +144,10 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
                     if (status.equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for(int i = 0; i < jsonArray.length(); i++){
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            if(jsonObject1.getString("media").equals("TWITTER"))
+                            JSONObject link = jsonArray.getJSONObject(i);
+                            if(link.getString("media").equals("TWITTER"))
                             {
-                                String url = jsonObject1.getString("link");
+                                String url = link.getString("link");
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                                 break;
                             }
@@ -162,10 +162,10 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
                     if (status.equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for(int i = 0; i < jsonArray.length(); i++){
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            if(jsonObject1.getString("media").equals("LINKEDIN"))
+                            JSONObject link = jsonArray.getJSONObject(i);
+                            if(link.getString("media").equals("LINKEDIN"))
                             {
-                                String url = jsonObject1.getString("link");
+                                String url = link.getString("link");
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                                 break;
                             }
@@ -209,12 +209,12 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
 
         customerNameView = findViewById(R.id.tvCustomerName);
         mobileNumberView = findViewById(R.id.tvMobileNumber);
-        CardView aboutUss = findViewById(R.id.cvAboutUs);
-        CardView policys = findViewById(R.id.cvPolicy);
+        CardView aboutUsCard = findViewById(R.id.cvAboutUs);
+        CardView policyCard = findViewById(R.id.cvPolicy);
         kycCard = findViewById(R.id.cvKycVerify);
-        CardView mpinc = findViewById(R.id.cvMpin);
-        CardView referAndEarnc = findViewById(R.id.cvReferAndEarn);
-        CardView contactusc = findViewById(R.id.cvContactUs);
+        CardView mpinCard = findViewById(R.id.cvMpin);
+        CardView referAndEarnCard = findViewById(R.id.cvReferAndEarn);
+        CardView contactUsCard = findViewById(R.id.cvContactUs);
         photoView = findViewById(R.id.ivPhoto);
         versionView = findViewById(R.id.tvVersion);
         walletBalanceView = findViewById(R.id.tvWalletBalance);
@@ -231,11 +231,11 @@ public class Profile extends AppCompatActivity implements DataReadyListener, Str
         versionView.setText("Version: 1.1.8");
 
         kycCard.setOnClickListener(new ProfileMenuClickListener(this, 0));
-        mpinc.setOnClickListener(new ProfileMenuClickListener(this,1));
-        referAndEarnc.setOnClickListener(new ProfileMenuClickListener(this, 2));
-        contactusc.setOnClickListener(new ProfileMenuClickListener(this, 3));
-        aboutUss.setOnClickListener(new ProfileMenuClickListener(this, 4));
-        policys.setOnClickListener(new ProfileMenuClickListener(this, 5));
+        mpinCard.setOnClickListener(new ProfileMenuClickListener(this,1));
+        referAndEarnCard.setOnClickListener(new ProfileMenuClickListener(this, 2));
+        contactUsCard.setOnClickListener(new ProfileMenuClickListener(this, 3));
+        aboutUsCard.setOnClickListener(new ProfileMenuClickListener(this, 4));
+        policyCard.setOnClickListener(new ProfileMenuClickListener(this, 5));
 
         fetchProfile();
 

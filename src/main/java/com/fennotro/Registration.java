@@ -35,13 +35,13 @@ public class Registration extends AppCompatActivity implements ResultCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
         Button signUp = findViewById(R.id.btnSignUp);
-        TextView TnC = findViewById(R.id.tvTerms);
+        TextView termsView = findViewById(R.id.tvTerms);
         firstNameInput = findViewById(R.id.txtFirstName);
         lastNameInput = findViewById(R.id.txtLastName);
         emailInput = findViewById(R.id.txtEmailID);
         referCodeInput = findViewById(R.id.txtReferCode);
 
-        TnC.setOnClickListener(new androidx.appcompat.app.d(6, this));
+        termsView.setOnClickListener(new androidx.appcompat.app.d(6, this));
 
         Intent intent = getIntent();
         if (intent.hasExtra("MobileNumber")) {

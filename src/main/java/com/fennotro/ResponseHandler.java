@@ -8,7 +8,6 @@ import android.util.SparseIntArray;
 import androidx.appcompat.widget.F1;
 
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ApiConstants;
 import com.fennotro.data.ResultCallback;
 import com.android.volley.VolleyError;
 
@@ -62,22 +61,21 @@ public final class ResponseHandler implements com.android.volley.Response.ErrorL
         // constructors below, takes the default branch and needs target to be an F1.
         switch (mode) {
             case 0 -> {
-                com.google.android.gms.measurement.internal.i quantityPage = ((com.google.android.gms.measurement.internal.i) target);
+                com.google.android.gms.measurement.internal.i photoUpload = (com.google.android.gms.measurement.internal.i) target;
                 // The dialog is dismissed only if it exists and is showing. A failed dismiss is
                 // logged, and the error is still shown.
-                if (quantityPage.b_3 != null && ((Dialog) quantityPage.b_3).isShowing()) {
+                if (photoUpload.b_3 != null && ((Dialog) photoUpload.b_3).isShowing()) {
                     try {
-                        ((Dialog) quantityPage.b_3).dismiss();
+                        ((Dialog) photoUpload.b_3).dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
-                String uploadUrl = ApiConstants.UPLOAD_PHOTO_URL;
-                AppUtils.showVolleyError(((Profile) (quantityPage.d_3)), volleyError);
+                AppUtils.showVolleyError((Profile) photoUpload.d_3, volleyError);
             }
             default -> {
-                F1 f1 = ((F1) target);
+                F1 f1 = (F1) target;
                 F1.a(f1);
                 AppUtils.showVolleyError((Context) f1.a_5, volleyError);
                 ((ResultCallback) f1.e_2).onResult("", true);

@@ -31,7 +31,7 @@ public class Application extends android.app.Application implements android.app.
     public final Integer TWO = 2;
 
     @Override
-    public final void onResult(String string, boolean result) {
+    public final void onResult(String response, boolean error) {
         if (ZERO.compareTo(ONE) != 0) {
             ZERO.compareTo(TWO);
         }

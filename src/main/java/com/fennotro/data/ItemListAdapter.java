@@ -41,11 +41,11 @@ public final class ItemListAdapter extends ArrayAdapter {
                 NotificationsActivity hostActivity = (NotificationsActivity) host;
                 View rowView = LayoutInflater.from(hostActivity).inflate(layoutResId, null);
 
-                TextView dateView = (TextView) rowView.findViewById(IdRes.tvNotificationDate);
-                TextView titleView = (TextView) rowView.findViewById(IdRes.tvNotificationTitle);
-                TextView bodyView = (TextView) rowView.findViewById(IdRes.tvNotificationBody);
-                LinearLayout imageLayout = (LinearLayout) rowView.findViewById(IdRes.image_layout);
-                ImageView imageView = (ImageView) rowView.findViewById(IdRes.ivNotificationImage);
+                TextView dateView = rowView.findViewById(IdRes.tvNotificationDate);
+                TextView titleView = rowView.findViewById(IdRes.tvNotificationTitle);
+                TextView bodyView = rowView.findViewById(IdRes.tvNotificationBody);
+                LinearLayout imageLayout = rowView.findViewById(IdRes.image_layout);
+                ImageView imageView = rowView.findViewById(IdRes.ivNotificationImage);
 
                 NotificationItem notif = (NotificationItem) items.get(position);
 
@@ -55,8 +55,8 @@ public final class ItemListAdapter extends ArrayAdapter {
 
                 String url = notif.imageUrl;
                 if (!url.equals("")) {
-                    BitmapHandler bh = new BitmapHandler(1, imageView);
-                    new android.os.Handler(android.os.Looper.getMainLooper()).post(new b1(url, bh, 10, false));
+                    BitmapHandler imageTarget = new BitmapHandler(1, imageView);
+                    new Handler(Looper.getMainLooper()).post(new b1(url, imageTarget, 10, false));
                 } else {
                     imageLayout.setVisibility(View.GONE);
                 }
@@ -66,11 +66,11 @@ public final class ItemListAdapter extends ArrayAdapter {
                 FAQ faqActivity = (FAQ) host;
                 View itemView = LayoutInflater.from(faqActivity).inflate(layoutResId, null);
 
-                TextView question = (TextView) itemView.findViewById(IdRes.txtQ);
-                TextView answer = (TextView) itemView.findViewById(IdRes.txtA);
-                TextView position2 = (TextView) itemView.findViewById(IdRes.tvPosition);
+                TextView question = itemView.findViewById(IdRes.txtQ);
+                TextView answer = itemView.findViewById(IdRes.txtA);
+                TextView positionView = itemView.findViewById(IdRes.tvPosition);
 
-                position2.setText(Integer.toString(position + 1));
+                positionView.setText(Integer.toString(position + 1));
 
                 FaqItem item = (FaqItem) items.get(position);
                 question.setText(item.question);

@@ -4,5 +4,5 @@ package com.fennotro.data;
  * Single-method callback delivering one string result.
  */
 public interface StringListener {
-    void onResult(String bitmapFile);
+    void onResult(String value);
 }

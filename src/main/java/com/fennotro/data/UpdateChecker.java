@@ -28,15 +28,15 @@ public final class UpdateChecker extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] objArray) {
         String[] strArray = (String[]) objArray;
-        String string = lastFetchedVersion;
+        String version = lastFetchedVersion;
         try {
             fetchSucceeded = false;
             if (AppUtils.isNetworkAvailable(this.context).booleanValue()) {
                 org.jsoup.Connection connection = org.jsoup.Jsoup.connect(ApiConstants.STORE_PAGE_URL + context.getPackageName());
                 connection.timeout(60000);
                 org.jsoup.select.Elements elements = connection.get().select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)");
-                string = (elements.isEmpty() ? null : elements.get(0)).ownText();
-                lastFetchedVersion = string;
+                version = (elements.isEmpty() ? null : elements.get(0)).ownText();
+                lastFetchedVersion = version;
                 fetchSucceeded = true;
             }
         } catch (Exception e) {
@@ -45,15 +45,15 @@ public final class UpdateChecker extends AsyncTask {
         } catch (Throwable th) {
             fetchSucceeded = false;
         }
-        return string;
+        return version;
     }
 
     @Override
     public final void onPostExecute(Object obj) {
-        String str = (String) obj;
+        String version = (String) obj;
         final HomeActivity homeActivity = activity;
         if (fetchSucceeded) {
-            this.latestVersion = str;
+            this.latestVersion = version;
             Context context = this.context;
             PackageManager packageManager = context.getPackageManager();
 
