@@ -318,7 +318,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
                                         showAlertPopup = Boolean.TRUE;
                                         // POST_NOTIFICATIONS is a runtime permission only from API
                                         // 33, so older devices skip the prompt.
-                                        if (sdkInt >= 33 && androidx.core.content.ContextCompat.checkSelfPermission(this,
+                                        if (sdkInt >= Build.VERSION_CODES.TIRAMISU && androidx.core.content.ContextCompat.checkSelfPermission(this,
                                                 Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                                             // When a rationale is due, a non-cancelable
                                             // explanation dialog is shown first. Otherwise the

@@ -163,16 +163,16 @@ public abstract class AppUtils {
                 formatString = format.replaceAll("D", "d").replaceAll("Y", "y");
             }
 
-            Date date1 = new SimpleDateFormat("dd/MM/yyyy").parse(input);
-            date = new SimpleDateFormat(formatString).format(date1);
+            Date parsed = new SimpleDateFormat("dd/MM/yyyy").parse(input);
+            date = new SimpleDateFormat(formatString).format(parsed);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return date;
     }
 
-    public static void showToast(Context context, String show) {
-        Toast.makeText(context, show, Toast.LENGTH_LONG).show();
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
     public static String getUserRoleName(CustomerDetails user) {
@@ -195,11 +195,11 @@ public abstract class AppUtils {
         return roleName;
     }
 
-    public static Boolean isPackageInstalled(AppCompatActivity _activity, String packagename) {
-        PackageManager pm = _activity.getPackageManager();
+    public static Boolean isPackageInstalled(AppCompatActivity activity, String packageName) {
+        PackageManager pm = activity.getPackageManager();
         Boolean found;
         try {
-            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             found = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -223,11 +223,11 @@ public abstract class AppUtils {
         return isInForeground;
     }
 
-    public static void loadImage(Context context, android.widget.ImageView imageView, String image){
+    public static void loadImage(Context context, ImageView imageView, String imageUrl){
         try {
-            if (!image.equals("")) {
+            if (!imageUrl.equals("")) {
                 RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE);
-                Glide.with(context).load(image).placeholder(DrawableRes.gray_background).apply(options).into(imageView);
+                Glide.with(context).load(imageUrl).placeholder(DrawableRes.gray_background).apply(options).into(imageView);
             }else {
                 imageView.setImageResource(DrawableRes.gray_background);
             }
@@ -239,16 +239,16 @@ public abstract class AppUtils {
     public static void logout(Context context) {
         customerId = "";
         userSession = new CustomerDetails();
-        SharedPreferences preferences = context.getSharedPreferences("login_pref", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
-        editor.clear();
-        editor.commit();
-        SharedPreferences preferences1 = context.getSharedPreferences("notif_pref", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = preferences1.edit();
-        editor1.clear();
-        editor1.commit();
-        Intent mStartActivity = context.getPackageManager().getLaunchIntentForPackage( context.getPackageName() );
-        context.startActivity(Intent.makeRestartActivityTask(mStartActivity.getComponent()));
+        SharedPreferences loginPreferences = context.getSharedPreferences("login_pref", Context.MODE_PRIVATE);
+        SharedPreferences.Editor loginEditor = loginPreferences.edit();
+        loginEditor.clear();
+        loginEditor.commit();
+        SharedPreferences notificationPreferences = context.getSharedPreferences("notif_pref", Context.MODE_PRIVATE);
+        SharedPreferences.Editor notificationEditor = notificationPreferences.edit();
+        notificationEditor.clear();
+        notificationEditor.commit();
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage( context.getPackageName() );
+        context.startActivity(Intent.makeRestartActivityTask(launchIntent.getComponent()));
 
         System.exit(0);
     }

@@ -26,7 +26,7 @@ public class RemoteConfigFetcherWorker extends Worker {
     public final Result doWork() {
         // Wait up to 60 seconds for the Remote Config task and map the outcome to a worker result
         try {
-            Boolean fetchedValues = Tasks.await(FirebaseRemoteConfig.getInstance().fetchAndActivate(), 60L, TimeUnit.SECONDS);
+            Tasks.await(FirebaseRemoteConfig.getInstance().fetchAndActivate(), 60L, TimeUnit.SECONDS);
 
             return Result.success();
         } catch(ExecutionException e) {
