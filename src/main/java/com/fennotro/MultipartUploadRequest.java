@@ -1,5 +1,6 @@
 package com.fennotro;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
@@ -115,7 +116,7 @@ public final class MultipartUploadRequest extends com.android.volley.Request<Net
         try {
             jsonObject.put("securityToken", AppConfig.securityToken);
             jsonObject.put("customer_id", AppUtils.customerId);
-            SharedPreferences preferences = ((Profile) this.holder.d_3).getSharedPreferences("login_pref", 0);
+            SharedPreferences preferences = ((Profile) this.holder.d_3).getSharedPreferences("login_pref", Context.MODE_PRIVATE);
             // An empty password is used when none is stored under "password".
             String password = preferences.contains("password") ? AppUtils.decrypt(preferences.getString("password", "")) : "";
             jsonObject.put("password", password);

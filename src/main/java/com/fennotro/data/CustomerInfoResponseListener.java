@@ -148,9 +148,9 @@ public final class CustomerInfoResponseListener implements ResultCallback {
     public void fetchPublicIp() {
         com.android.volley.RequestQueue requestQueue = AppTaskHandler.getInstance(context.getApplicationContext()).buildRequestQueue();
 
-        String address_url = ApiConstants.PUBLIC_IP_URL;
+        String ipLookupUrl = ApiConstants.PUBLIC_IP_URL;
 
-        com.android.volley.Request stringRequest = new com.android.volley.toolbox.StringRequest(0, address_url, new com.airbnb.lottie.network.e(29, this), new com.google.android.gms.auth.api.signin.internal.i(28, this));
+        com.android.volley.Request stringRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.GET, ipLookupUrl, new com.airbnb.lottie.network.e(29, this), new com.google.android.gms.auth.api.signin.internal.i(28, this));
 
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 0, 1f));

@@ -21,8 +21,7 @@ public final class SecureParamsRequest extends com.android.volley.toolbox.String
     public final Object source;
 
     public SecureParamsRequest(Object source, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, int mode) {
-        // Method 1 is Volley's POST.
-        super(1, url, listener, errorListener);
+        super(Method.POST, url, listener, errorListener);
         this.mode = mode;
         this.source = source;
     }
@@ -42,7 +41,7 @@ public final class SecureParamsRequest extends com.android.volley.toolbox.String
                         json.put(key, AppUtils.decrypt((String) values.get(key)));
                     }
                     json.put("securityToken", com.fennotro.AppConfig.securityToken);
-                    SharedPreferences sharedPreferences = ((android.app.Activity) holder.b_3).getSharedPreferences("login_pref", 0);
+                    SharedPreferences sharedPreferences = ((android.app.Activity) holder.b_3).getSharedPreferences("login_pref", Context.MODE_PRIVATE);
                     // If no password is stored, an empty string is sent, so the password key is
                     // always present.
                     String password = "";
@@ -75,7 +74,7 @@ public final class SecureParamsRequest extends com.android.volley.toolbox.String
                     // the login call sends neither password nor customer id
                     if (!action.equals(ApiConstants.LOGIN_ACTION)) {
                         String customerId = AppUtils.customerId;
-                        SharedPreferences sharedPreferences2 = ((Context) request.a_5).getSharedPreferences("login_pref", 0);
+                        SharedPreferences sharedPreferences2 = ((Context) request.a_5).getSharedPreferences("login_pref", Context.MODE_PRIVATE);
                         if (sharedPreferences2.contains("password")) {
                             value = AppUtils.decrypt(sharedPreferences2.getString("password", ""));
                         }
