@@ -111,8 +111,7 @@ public class MainActivity extends AppCompatActivity implements PublicIpListener,
         SharedPreferences sharedPreferences = getSharedPreferences("login_pref", MODE_PRIVATE);
         if (sharedPreferences.contains("username") && sharedPreferences.contains("password")) {
             // Auto login
-            AppCompatActivity activity = this;
-            CustomerInfoResponseListener customerInfoResponseListener = new CustomerInfoResponseListener(this, activity, this);
+            CustomerInfoResponseListener customerInfoResponseListener = new CustomerInfoResponseListener(this, this, this);
             customerInfoResponseListener.fetchPublicIp();
 
         } else {

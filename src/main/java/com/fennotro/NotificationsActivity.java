@@ -51,11 +51,9 @@ public class NotificationsActivity extends AppCompatActivity {
                     String formattedDate = "";
                     try {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa");
-                        Date tempDate = null;
-
-                        tempDate = dateFormat.parse(date);
+                        Date parsedDate = dateFormat.parse(date);
                         SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy hh:mm aa");
-                        formattedDate = formatter.format(tempDate);
+                        formattedDate = formatter.format(parsedDate);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

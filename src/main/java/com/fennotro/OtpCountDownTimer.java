@@ -11,10 +11,10 @@ public final class OtpCountDownTimer extends CountDownTimer {
     public final VerifyLoginOtp activity;
 
     /**
-     * diff is the total duration in milliseconds. Ticks come every 1000 ms.
+     * durationMillis is the total duration in milliseconds. Ticks come every 1000 ms.
      */
-    public OtpCountDownTimer(VerifyLoginOtp activity, long diff) {
-        super(diff, 1000L);
+    public OtpCountDownTimer(VerifyLoginOtp activity, long durationMillis) {
+        super(durationMillis, 1000L);
         this.activity = activity;
     }
 
