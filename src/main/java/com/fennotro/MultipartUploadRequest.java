@@ -159,7 +159,7 @@ public final class MultipartUploadRequest extends com.android.volley.Request<Net
             BinaryPayload dataFile = entry.getValue();
             String key = entry.getKey();
             dos.writeBytes("--" + boundary + "\r\n");
-            dos.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + dataFile.text + "\"\r\n");
+            dos.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + dataFile.fileName + "\"\r\n");
             // Always image/jpeg, which matches the JPEG produced by buildPhotoParams.
             dos.writeBytes("Content-Type: image/jpeg" + "\r\n");
             dos.writeBytes("\r\n");
@@ -212,7 +212,7 @@ public final class MultipartUploadRequest extends com.android.volley.Request<Net
         }
         byte[] byteArray = stream.toByteArray();
         BinaryPayload dataPayload = new BinaryPayload();
-        dataPayload.text = filename;
+        dataPayload.fileName = filename;
         dataPayload.bytes = byteArray;
         photoParams.put("photo_file", dataPayload);
         return photoParams;

@@ -1,11 +1,11 @@
 package com.fennotro.data;
 
 /**
- * Mutable holder for raw bytes and text; either field may be null.
+ * Mutable holder for a file part's bytes and file name; either field may be null.
  */
 public final class BinaryPayload {
 
     public byte[] bytes;
 
-    public String text;
+    public String fileName;
 }
