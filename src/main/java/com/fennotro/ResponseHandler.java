@@ -103,20 +103,20 @@ public final class ResponseHandler implements com.android.volley.Response.ErrorL
             cacheFile.mkdirs();
         }
 
-        long l = 5242880;
+        long cacheSize = 5242880;
 
         try {
             StatFs localStatFs = new StatFs(cacheFile.getAbsolutePath());
-            l = localStatFs.getBlockCountLong() * localStatFs.getBlockSizeLong();
+            cacheSize = localStatFs.getBlockCountLong() * localStatFs.getBlockSizeLong();
             // Cache size is 2% of the volume, falling back to 5 MB (5242880) if StatFs rejects the
             // path.
-            l /= 50;
+            cacheSize /= 50;
         } catch (IllegalArgumentException ignored) {
         }
 
         // Clamped to between 5 MB and 50 MB. A 64 GB volume gives about 1.3 GB, which becomes 50
         // MB. A 100 MB volume gives 2 MB, which becomes 5 MB.
-        long max = Math.max(Math.min(l, 52428800), 5242880);
+        long max = Math.max(Math.min(cacheSize, 52428800), 5242880);
         okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
         builder.cache(new okhttp3.Cache(cacheFile, max));
         target = builder.build();
