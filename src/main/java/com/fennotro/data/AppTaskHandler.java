@@ -370,7 +370,7 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
                 // A dismiss failure is only printed; the response is still processed.
                 if (progressDialog != null && progressDialog.isShowing()) {
                     try {
-                        ((Dialog) request.b_3).dismiss();
+                        progressDialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -420,7 +420,6 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
                         String message = json.getString("message");
                         if (status.equals("1")) {
                             AppUtils.showToast(profile, message);
-                            int action = Profile.ACTION_NONE;
                             // Status "1" refreshes the profile. Any other unlisted status only
                             // shows the message.
                             profile.fetchProfile();
@@ -435,7 +434,7 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
                     TextAlignment alignment = TextAlignment.CENTER;
                     OkClickHandler okListener = new OkClickHandler(13);
                     CancelClickHandler cancelListener = new CancelClickHandler(13);
-                    MaterialDialog dialog = new MaterialDialog.Builder((Activity) profile)
+                    MaterialDialog dialog = new MaterialDialog.Builder(profile)
                             .setTitle(profile.getResources().getString(Strings.error), alignment)
                             .setMessage(profile.getResources().getString(Strings.error_msg), alignment)
                             .setPositiveButton(profile.getResources().getString(Strings.ok), DrawableRes.ic_baseline_check_30, okListener)
