@@ -43,6 +43,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.model.ActivityResult;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.mukeshsolanki.OtpView;
 import com.fennotro.data.ApiConstants;
@@ -205,7 +206,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
             }
         }
 
-        // Result code 1 is handled like a cancel: both close the activity.
+        // A failed in-app update is handled like a cancel: both close the activity.
         if (requestCode == 2) {
             switch (resultCode) {
                 case RESULT_OK:
@@ -213,7 +214,7 @@ public class HomeActivity extends AppCompatActivity implements DataReadyListener
                 case RESULT_CANCELED:
                     finish();
                     break;
-                case 1:
+                case ActivityResult.RESULT_IN_APP_UPDATE_FAILED:
                     finish();
                     break;
             }
