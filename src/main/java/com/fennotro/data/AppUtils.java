@@ -65,11 +65,11 @@ public abstract class AppUtils {
 
                 SecureRandom random = new SecureRandom();
 
-                byte[] iv = new byte[8];
-                random.nextBytes(iv);
-                byte[] hexIv = HexString.toHex(iv).getBytes(StandardCharsets.UTF_8);
+                byte[] IV = new byte[8];
+                random.nextBytes(IV);
+                byte[] hexIV = HexString.toHex(IV).getBytes(StandardCharsets.UTF_8);
 
-                IvParameterSpec ivParameterSpec = new IvParameterSpec(hexIv);
+                IvParameterSpec ivParameterSpec = new IvParameterSpec(hexIV);
                 byte[] keyBytes = secretKey.getBytes(StandardCharsets.UTF_8);
 
                 SecretKeySpec skeySpec = new SecretKeySpec(keyBytes, "AES");
@@ -78,7 +78,7 @@ public abstract class AppUtils {
                 cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParameterSpec);
                 byte[] encryptedValue = cipher.doFinal(source.getBytes(StandardCharsets.UTF_8));
 
-                byte[] cipherText = ByteBuffer.allocate(hexIv.length + encryptedValue.length).put(hexIv).put(encryptedValue).array();
+                byte[] cipherText = ByteBuffer.allocate(hexIV.length + encryptedValue.length).put(hexIV).put(encryptedValue).array();
 
                 encrypted = new HexString(Base64.encodeToString(cipherText, Base64.DEFAULT));
             } else {
@@ -91,14 +91,14 @@ public abstract class AppUtils {
         return encrypted.value;
     }
 
-    public static String decrypt(String encoded) {
+    public static String decrypt(String raw) {
         HexString decrypted;
         try {
             String secretKey = AppConstants.encryptionKey;
 
             if ((secretKey.length() == 16 || secretKey.length() == 24 || secretKey.length() == 32)) {
 
-                byte[] cipherText = Base64.decode(encoded, Base64.DEFAULT);
+                byte[] cipherText = Base64.decode(raw, Base64.DEFAULT);
                 IvParameterSpec ivParameterSpec = new IvParameterSpec(cipherText, 0, 16);
                 byte[] keyBytes = secretKey.getBytes(StandardCharsets.UTF_8);
 
