@@ -29,7 +29,7 @@ import com.google.android.gms.tasks.Task;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.CustomerInfoResponseListener;
-import com.fennotro.data.ErrorListener;
+import com.fennotro.data.PublicIpListener;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.ServerRequest;
 
@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public class LoginActivity extends AppCompatActivity implements ResultCallback, ErrorListener {
+public class LoginActivity extends AppCompatActivity implements ResultCallback, PublicIpListener {
     public static final int NO_STATE = 0;
 
     public EditText mobileNumberInput;
@@ -120,7 +120,7 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
     }
 
     @Override
-    public final void onError(String ip) {
+    public final void onPublicIp(String ip) {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile_number", AppUtils.encrypt(mobileNumberInput.getText().toString().trim()));
         params.put("ip", AppUtils.encrypt(ip));
@@ -153,16 +153,16 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
         ArrayList<LocationRequest> locationRequests = new ArrayList<>();
         locationRequests.add(locationRequest);
 
-        LocationSettingsRequest builder = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build();
+        LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build();
 
-        Task<LocationSettingsResponse> response = settingsClient.checkLocationSettings(builder);
+        Task<LocationSettingsResponse> settingsTask = settingsClient.checkLocationSettings(settingsRequest);
 
-        response.addOnSuccessListener(this, new LoginLocationSettingsListener(this, locationRequest));
-        response.addOnFailureListener(this, new com.airbnb.lottie.network.e(28, this));
+        settingsTask.addOnSuccessListener(this, new LoginLocationSettingsListener(this, locationRequest));
+        settingsTask.addOnFailureListener(this, new com.airbnb.lottie.network.e(28, this));
     }
 
-    public final void completeLogin(String token, String username, String password) {
-        AppUtils.authToken = token;
+    public final void completeLogin(String customerId, String username, String password) {
+        AppUtils.customerId = customerId;
 
         AppUtils.showToast(this, getResources().getString(R.string.login_successful));
 
@@ -261,10 +261,10 @@ public class LoginActivity extends AppCompatActivity implements ResultCallback, 
             mobileNumberInput.setError(getResources().getString(R.string.please_enter_valid_mobile_number));
             mobileNumberInput.requestFocus();
         } else {
-            String str = mobileNumberInput.getText().toString().trim();
-            String regx = "[6-9][0-9]{9}";
-            Pattern pattern = Pattern.compile(regx);
-            Matcher matcher = pattern.matcher(str);
+            String mobileNumber = mobileNumberInput.getText().toString().trim();
+            String regex = "[6-9][0-9]{9}";
+            Pattern pattern = Pattern.compile(regex);
+            Matcher matcher = pattern.matcher(mobileNumber);
             if (matcher.find())
                 mobileNumberValidated = true;
             else {

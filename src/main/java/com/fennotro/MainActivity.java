@@ -21,7 +21,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiConstants;
 import com.fennotro.data.CustomerInfoResponseListener;
-import com.fennotro.data.ErrorListener;
+import com.fennotro.data.PublicIpListener;
 import com.fennotro.data.RemoteConfigFetcherWorker;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.ServerRequest;
@@ -35,7 +35,7 @@ import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends AppCompatActivity implements ErrorListener, ResultCallback {
+public class MainActivity extends AppCompatActivity implements PublicIpListener, ResultCallback {
     public static final int NO_STATE = 0;
 
     public Boolean isFromNotification = false;
@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity implements ErrorListener, Re
     public final Integer autoLoginRequest = 1;
 
     @Override
-    public final void onError(String ip) {
+    public final void onPublicIp(String ip) {
         SharedPreferences sharedPreferences = getSharedPreferences("login_pref", MODE_PRIVATE);
         String username = sharedPreferences.getString("username", "");
         String password = sharedPreferences.getString("password", "");
@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements ErrorListener, Re
                     String status = jsonObject.getString("status");
                     if (status.equals("1")) {
                         JSONObject responseObject = jsonObject.getJSONObject("data");
-                        AppUtils.authToken = responseObject.getString("customer_id");
+                        AppUtils.customerId = responseObject.getString("customer_id");
                         new PinGateLauncher(false, isFromNotification).launch(this, this);
                     } else {
                         String message = jsonObject.getString("message");
@@ -110,8 +110,7 @@ public class MainActivity extends AppCompatActivity implements ErrorListener, Re
         SharedPreferences sharedPreferences = getSharedPreferences("login_pref", MODE_PRIVATE);
         if (sharedPreferences.contains("username") && sharedPreferences.contains("password")) {
             // Auto login
-            AppCompatActivity activity = this;
-            CustomerInfoResponseListener customerInfoResponseListener = new CustomerInfoResponseListener(this, activity, this);
+            CustomerInfoResponseListener customerInfoResponseListener = new CustomerInfoResponseListener(this, this, this);
             customerInfoResponseListener.fetchPublicIp();
 
         } else {
@@ -140,14 +139,14 @@ public class MainActivity extends AppCompatActivity implements ErrorListener, Re
                 e.printStackTrace();
             }
 
-            Boolean isTurnOFF = false;
+            Boolean appTurnedOff = false;
             try {
-                isTurnOFF = FirebaseRemoteConfig.getInstance().getBoolean("turn_app_off");
+                appTurnedOff = FirebaseRemoteConfig.getInstance().getBoolean("turn_app_off");
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            if (isTurnOFF) {
+            if (appTurnedOff) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                 View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.system_down_view, null);
                 alertDialogBuilder.setView(dialogView);
@@ -165,12 +164,12 @@ public class MainActivity extends AppCompatActivity implements ErrorListener, Re
             }
         } else {
             String title = getResources().getString(R.string.no_internet);
-            dev.shreyaspatil.MaterialDialog.model.TextAlignment titleStyle = dev.shreyaspatil.MaterialDialog.model.TextAlignment.CENTER;
+            dev.shreyaspatil.MaterialDialog.model.TextAlignment alignment = dev.shreyaspatil.MaterialDialog.model.TextAlignment.CENTER;
             MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
-            dialogBuilder.setTitle(title, titleStyle);
+            dialogBuilder.setTitle(title, alignment);
 
             String message = getResources().getString(R.string.no_internet_msg);
-            dialogBuilder.setMessage(message, titleStyle);
+            dialogBuilder.setMessage(message, alignment);
 
             dialogBuilder.setPositiveButton(getResources().getString(R.string.retry), R.drawable.ic_baseline_replay_24, new RetryClickListener(27, MainActivity.this));
             dialogBuilder.setNegativeButton(getResources().getString(R.string.go_to_settings), R.drawable.ic_baseline_settings_24, new NetworkFailureListener(27, MainActivity.this));

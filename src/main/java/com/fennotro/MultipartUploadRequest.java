@@ -1,5 +1,6 @@
 package com.fennotro;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
@@ -32,34 +33,33 @@ import org.json.JSONObject;
 public final class MultipartUploadRequest extends com.android.volley.Request<NetworkResponse> {
     public final String boundary;
     public final ServerCall holder;
-    public final AppTaskHandler onSuccessResponse;
-    public final ResponseHandler onErrorResponse;
+    public final AppTaskHandler responseListener;
+    public final ResponseHandler errorListener;
 
     public MultipartUploadRequest(ServerCall holder,
                                   String url,
-                                  AppTaskHandler onSuccessResponse,
-                                  ResponseHandler onErrorResponse) {
+                                  AppTaskHandler responseListener,
+                                  ResponseHandler errorListener) {
 
-        super(1, url, onErrorResponse);
+        super(Method.POST, url, errorListener);
         // Fixed per instance, so the body from getBody() and the content type from
         // getBodyContentType() share the same boundary.
         this.boundary = "apiclient-" + System.currentTimeMillis();
         this.holder = holder;
-        this.onSuccessResponse = onSuccessResponse;
-        this.onErrorResponse = onErrorResponse;
+        this.responseListener = responseListener;
+        this.errorListener = errorListener;
     }
 
     @Override
     public final void deliverError(VolleyError volleyError) {
         // Errors go straight to the handler passed in the constructor.
-        this.onErrorResponse.onErrorResponse(volleyError);
+        this.errorListener.onErrorResponse(volleyError);
     }
 
     @Override
     public final void deliverResponse(NetworkResponse response) {
-        NetworkResponse networkResponse = response;
         // The response object is passed through unchanged.
-        this.onSuccessResponse.onResponse(networkResponse);
+        this.responseListener.onResponse(response);
     }
 
     @Override
@@ -116,8 +116,8 @@ public final class MultipartUploadRequest extends com.android.volley.Request<Net
         // sent.
         try {
             jsonObject.put("securityToken", AppConfig.securityToken);
-            jsonObject.put("customer_id", AppUtils.authToken);
-            SharedPreferences preferences = ((Profile) this.holder.extra).getSharedPreferences("login_pref", 0);
+            jsonObject.put("customer_id", AppUtils.customerId);
+            SharedPreferences preferences = ((Profile) this.holder.extra).getSharedPreferences("login_pref", Context.MODE_PRIVATE);
             // An empty password is used when none is stored under "password".
             String password = preferences.contains("password") ? AppUtils.decrypt(preferences.getString("password", "")) : "";
             jsonObject.put("password", password);
@@ -160,7 +160,7 @@ public final class MultipartUploadRequest extends com.android.volley.Request<Net
             BinaryPayload dataFile = entry.getValue();
             String key = entry.getKey();
             dos.writeBytes("--" + boundary + "\r\n");
-            dos.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + dataFile.text + "\"\r\n");
+            dos.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + dataFile.fileName + "\"\r\n");
             // Always image/jpeg, which matches the JPEG produced by buildPhotoParams.
             dos.writeBytes("Content-Type: image/jpeg" + "\r\n");
             dos.writeBytes("\r\n");
@@ -213,7 +213,7 @@ public final class MultipartUploadRequest extends com.android.volley.Request<Net
         }
         byte[] byteArray = stream.toByteArray();
         BinaryPayload dataPayload = new BinaryPayload();
-        dataPayload.text = filename;
+        dataPayload.fileName = filename;
         dataPayload.bytes = byteArray;
         photoParams.put("photo_file", dataPayload);
         return photoParams;

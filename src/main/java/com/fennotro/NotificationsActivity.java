@@ -41,29 +41,27 @@ public class NotificationsActivity extends AppCompatActivity {
 
                 for (int i = notificationArray.length() - 1; i >= 0; i--) {
                     JSONObject object = notificationArray.getJSONObject(i);
-                    String customerId = object.getString("notif_title");
-                    String pCode = object.getString("notif_body");
+                    String title = object.getString("notif_title");
+                    String body = object.getString("notif_body");
                     String date = object.getString("notif_date");
-                    Boolean isReaded = object.getBoolean("is_read");
+                    Boolean isRead = object.getBoolean("is_read");
                     String imageUrl = object.getString("image_url");
                     Boolean isCashbackShown = object.getBoolean("is_cashback_shown");
 
                     String formattedDate = "";
                     try {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa");
-                        Date tempDate = null;
-
-                        tempDate = dateFormat.parse(date);
+                        Date parsedDate = dateFormat.parse(date);
                         SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy hh:mm aa");
-                        formattedDate = formatter.format(tempDate);
+                        formattedDate = formatter.format(parsedDate);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
                     NotificationItem item = new NotificationItem();
                     item.date = formattedDate;
-                    item.title = customerId;
-                    item.body = pCode;
+                    item.title = title;
+                    item.body = body;
                     item.imageUrl = imageUrl;
 
                     items.add(item);

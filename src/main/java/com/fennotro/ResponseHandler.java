@@ -6,7 +6,6 @@ import android.os.StatFs;
 import android.util.SparseIntArray;
 
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ApiConstants;
 import com.fennotro.data.ResultCallback;
 import com.fennotro.data.ServerCall;
 import com.fennotro.data.ServerRequest;
@@ -62,22 +61,21 @@ public final class ResponseHandler implements com.android.volley.Response.ErrorL
         // constructors below, takes the default branch and needs target to be a ServerRequest.
         switch (mode) {
             case 0 -> {
-                ServerCall quantityPage = ((ServerCall) target);
+                ServerCall photoUpload = (ServerCall) target;
                 // The dialog is dismissed only if it exists and is showing. A failed dismiss is
                 // logged, and the error is still shown.
-                if (quantityPage.owner != null && ((Dialog) quantityPage.owner).isShowing()) {
+                if (photoUpload.owner != null && ((Dialog) photoUpload.owner).isShowing()) {
                     try {
-                        ((Dialog) quantityPage.owner).dismiss();
+                        ((Dialog) photoUpload.owner).dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
-                String uploadUrl = ApiConstants.UPLOAD_PHOTO_URL;
-                AppUtils.showVolleyError(((Profile) (quantityPage.extra)), volleyError);
+                AppUtils.showVolleyError((Profile) photoUpload.extra, volleyError);
             }
             default -> {
-                ServerRequest f1 = ((ServerRequest) target);
+                ServerRequest f1 = (ServerRequest) target;
                 ServerRequest.dismissProgress(f1);
                 AppUtils.showVolleyError((Context) f1.context, volleyError);
                 ((ResultCallback) f1.callback).onResult("", true);
@@ -105,20 +103,20 @@ public final class ResponseHandler implements com.android.volley.Response.ErrorL
             cacheFile.mkdirs();
         }
 
-        long l = 5242880;
+        long cacheSize = 5242880;
 
         try {
             StatFs localStatFs = new StatFs(cacheFile.getAbsolutePath());
-            l = localStatFs.getBlockCountLong() * localStatFs.getBlockSizeLong();
+            cacheSize = localStatFs.getBlockCountLong() * localStatFs.getBlockSizeLong();
             // Cache size is 2% of the volume, falling back to 5 MB (5242880) if StatFs rejects the
             // path.
-            l /= 50;
+            cacheSize /= 50;
         } catch (IllegalArgumentException ignored) {
         }
 
         // Clamped to between 5 MB and 50 MB. A 64 GB volume gives about 1.3 GB, which becomes 50
         // MB. A 100 MB volume gives 2 MB, which becomes 5 MB.
-        long max = Math.max(Math.min(l, 52428800), 5242880);
+        long max = Math.max(Math.min(cacheSize, 52428800), 5242880);
         okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
         builder.cache(new okhttp3.Cache(cacheFile, max));
         target = builder.build();

@@ -60,7 +60,7 @@ public abstract class AppTestBase {
     /** Makes MOBILE a customer of the server, signed in as a saved login leaves the app. */
     public void signIn() throws Exception {
         String[] session = server.addCustomer(MOBILE, "Asha", "Rao", "asha@example.com");
-        AppUtils.authToken = session[0];
+        AppUtils.customerId = session[0];
         RuntimeEnvironment.getApplication().getSharedPreferences("login_pref", 0).edit()
                 .putString("password", AppUtils.encrypt(session[1])).commit();
     }
@@ -149,13 +149,13 @@ public abstract class AppTestBase {
 
     /** The dashboard's services with these ids, each active and listed as active. */
     public static void activeServices(String... ids) {
-        HomeActivity.selectedItems = new ArrayList<>();
+        HomeActivity.activeServiceIds = new ArrayList<>();
         for (String id : ids) {
             SelectionItem item = new SelectionItem();
             item.id = id;
             item.selected = true;
-            HomeActivity.dialogItems.add(item);
-            HomeActivity.selectedItems.add(id);
+            HomeActivity.services.add(item);
+            HomeActivity.activeServiceIds.add(id);
         }
     }
 

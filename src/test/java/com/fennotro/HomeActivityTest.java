@@ -186,8 +186,8 @@ public class HomeActivityTest extends HomeTestBase {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .simulateLocation(fix);
         openHome();
-        waitFor(() -> "12.9716".equals(AppUtils.cachedValue));
-        assertEquals("77.5946", AppUtils.temporaryValue);
+        waitFor(() -> "12.9716".equals(AppUtils.latitude));
+        assertEquals("77.5946", AppUtils.longitude);
     }
 
     @Test
@@ -221,7 +221,7 @@ public class HomeActivityTest extends HomeTestBase {
     public void storeVersionCheckOfflineOffersNoUpdate() {
         HomeActivity activity = openHome();
         MainActivityTest.setNetwork(false);
-        // As fetchLocationFallback runs it when the update service is missing
+        // As checkForFlexibleUpdate runs it when the update service is missing
         UpdateChecker checker = new UpdateChecker();
         checker.latestVersion = "";
         checker.lastFetchedVersion = "";

@@ -50,13 +50,13 @@ public class RegistrationTest extends SignInTestBase {
         JSONObject stored = server.customer(MOBILE);
         assertEquals("Ravi", stored.getString("first_name"));
         assertEquals("ravi@example.com", stored.getString("email"));
-        assertEquals(stored.getString("customer_id"), AppUtils.authToken);
+        assertEquals(stored.getString("customer_id"), AppUtils.customerId);
         Intent gate = nextStarted();
         assertEquals(EnterPIN.class.getName(), className(gate));
 
         EnterPINTest.typeOnKeyboard(Robolectric.buildActivity(EnterPIN.class, gate).setup().get(), "1357");
         assertEquals(HomeActivity.class.getName(), className(nextStarted()));
-        HomeActivity.dialogItems = new ArrayList();
+        HomeActivity.services = new ArrayList();
         HomeTestBase.openHome();
         Dialog create = dialogWith(R.id.btnUpdate);
         HomeActivityTest.submitMpin(create, "4321", "4321");

@@ -28,7 +28,7 @@ public final class CustomerInfoResponseListener implements ResultCallback {
         this.activity = activity;
     }
 
-    public CustomerInfoResponseListener(AppCompatActivity context, AppCompatActivity activity, final ErrorListener callback) {
+    public CustomerInfoResponseListener(AppCompatActivity context, AppCompatActivity activity, final PublicIpListener callback) {
         this.context = context;
         this.callback = (AppCompatActivity) callback;
         this.activity = activity;
@@ -144,14 +144,14 @@ public final class CustomerInfoResponseListener implements ResultCallback {
 
     /**
      * Queues one request to the public IP lookup (ApiConstants.PUBLIC_IP_URL); the trimmed address
-     * goes to the callback's ErrorListener.onError, a failure to the error listener built with this.
+     * goes to the callback's PublicIpListener.onPublicIp, a failure to the error listener built with this.
      */
     public void fetchPublicIp() {
         com.android.volley.RequestQueue requestQueue = AppTaskHandler.getInstance(context.getApplicationContext()).buildRequestQueue();
 
-        String address_url = ApiConstants.PUBLIC_IP_URL;
+        String ipLookupUrl = ApiConstants.PUBLIC_IP_URL;
 
-        com.android.volley.Request stringRequest = new com.android.volley.toolbox.StringRequest(0, address_url, new com.airbnb.lottie.network.e(29, this), new NetworkFailureListener(28, this));
+        com.android.volley.Request stringRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.GET, ipLookupUrl, new com.airbnb.lottie.network.e(29, this), new NetworkFailureListener(28, this));
 
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 0, 1f));

@@ -4,7 +4,7 @@ import com.squareup.picasso.Picasso;
 
 /**
  * Kind 25: posted by the messaging service for a push with an image; loads AppUtils.messageImageUrl
- * and hands the bitmap to the service's dispatcher, which shows the notification.
+ * and hands the bitmap to the service's imageTarget, which shows the notification.
  */
 public final class NotificationImageLoader implements Runnable {
     public final int kind;
@@ -18,6 +18,6 @@ public final class NotificationImageLoader implements Runnable {
     @Override
     public void run() {
         MyFirebaseMessagingService service = (MyFirebaseMessagingService) host;
-        Picasso.get().load(AppUtils.messageImageUrl).into(service.dispatcher);
+        Picasso.get().load(AppUtils.messageImageUrl).into(service.imageTarget);
     }
 }

@@ -19,8 +19,7 @@ public final class SecureParamsRequest extends com.android.volley.toolbox.String
     public final Object source;
 
     public SecureParamsRequest(Object source, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, int mode) {
-        // Method 1 is Volley's POST.
-        super(1, url, listener, errorListener);
+        super(Method.POST, url, listener, errorListener);
         this.mode = mode;
         this.source = source;
     }
@@ -40,7 +39,7 @@ public final class SecureParamsRequest extends com.android.volley.toolbox.String
                         json.put(key, AppUtils.decrypt((String) values.get(key)));
                     }
                     json.put("securityToken", com.fennotro.AppConfig.securityToken);
-                    SharedPreferences sharedPreferences = ((android.app.Activity) holder.owner).getSharedPreferences("login_pref", 0);
+                    SharedPreferences sharedPreferences = ((android.app.Activity) holder.owner).getSharedPreferences("login_pref", Context.MODE_PRIVATE);
                     // If no password is stored, an empty string is sent, so the password key is
                     // always present.
                     String password = "";
@@ -48,7 +47,7 @@ public final class SecureParamsRequest extends com.android.volley.toolbox.String
                         password = AppUtils.decrypt(sharedPreferences.getString("password", ""));
                     }
                     json.put("password", password);
-                    json.put("customer_id", AppUtils.authToken);
+                    json.put("customer_id", AppUtils.customerId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -72,14 +71,14 @@ public final class SecureParamsRequest extends com.android.volley.toolbox.String
                     String value = "";
                     // the login call sends neither password nor customer id
                     if (!action.equals(ApiConstants.LOGIN_ACTION)) {
-                        String customerId = AppUtils.authToken;
-                        SharedPreferences sharedPreferences2 = ((Context) request.context).getSharedPreferences("login_pref", 0);
+                        String customerId = AppUtils.customerId;
+                        SharedPreferences sharedPreferences2 = ((Context) request.context).getSharedPreferences("login_pref", Context.MODE_PRIVATE);
                         if (sharedPreferences2.contains("password")) {
                             value = AppUtils.decrypt(sharedPreferences2.getString("password", ""));
                         }
                         requestJson.put("password", value);
-                        // For non-login actions, customer_id carries the auth token. For the login
-                        // action it stays the empty string.
+                        // For non-login actions, customer_id carries the signed-in customer's id. For
+                        // the login action it stays the empty string.
                         value = customerId;
                     }
                     requestJson.put("customer_id", value);

@@ -551,7 +551,7 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
         ServerCall asyncTaskAPI = new ServerCall(MobileRecharge3.this, MobileRecharge3.this, MobileRecharge3.this, 12);
         asyncTaskAPI.requestBalance();
 
-        if (SelectionItem.findSelected(29, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(String.valueOf(29))) {
+        if (SelectionItem.findSelected(29, HomeActivity.services) && HomeActivity.activeServiceIds.contains(String.valueOf(29))) {
             HashMap params = new HashMap();
             params.put("operator_id", AppUtils.encrypt(String.valueOf(668)));
             OperatorStatusRequest asyncTaskAPI1 = new OperatorStatusRequest(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
@@ -560,7 +560,7 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
             upiRadio.setVisibility(View.GONE);
         }
 
-        if(SelectionItem.findSelected(31, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(String.valueOf(31))){
+        if(SelectionItem.findSelected(31, HomeActivity.services) && HomeActivity.activeServiceIds.contains(String.valueOf(31))){
             HashMap params = new HashMap();
             params.put("operator_id", AppUtils.encrypt(String.valueOf(669)));
             OperatorStatusRequest asyncTaskAPI1 = new OperatorStatusRequest(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
@@ -569,7 +569,7 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
             imbRadio.setVisibility(View.GONE);
         }
 
-        if(SelectionItem.findSelected(32, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(String.valueOf(32))){
+        if(SelectionItem.findSelected(32, HomeActivity.services) && HomeActivity.activeServiceIds.contains(String.valueOf(32))){
             HashMap params = new HashMap();
             params.put("operator_id", AppUtils.encrypt(String.valueOf(670)));
             OperatorStatusRequest asyncTaskAPI1 = new OperatorStatusRequest(MobileRecharge3.this, MobileRecharge3.this, ApiConstants.OPERATOR_STATUS, params, MobileRecharge3.this, true);
@@ -578,10 +578,10 @@ public class MobileRecharge3 extends AppCompatActivity implements StringListener
             imb2Radio.setVisibility(View.GONE);
         }
 
-        if(SelectionItem.findSelected(33, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(String.valueOf(33))){
+        if(SelectionItem.findSelected(33, HomeActivity.services) && HomeActivity.activeServiceIds.contains(String.valueOf(33))){
             String postpaidStatus = serviceStatus.forPayu;
             if(isPostpaid) {
-                for (SelectionItem list : (ArrayList<SelectionItem>) HomeActivity.dialogItems) {
+                for (SelectionItem list : (ArrayList<SelectionItem>) HomeActivity.services) {
                     if (list.id.equals("2")) {
                         postpaidStatus = list.forPayu;
                         break;

@@ -25,10 +25,10 @@ public final class WalletClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(this.index) {
             case 0: {
-                // Item 29 must be both found selected and listed in selectedItems.
+                // Item 29 must be both found selected and listed in activeServiceIds.
                 // AddMoneyActivity uses the same check before requesting operator 668.
                 Integer upiServiceId = 29;
-                if (SelectionItem.findSelected(upiServiceId, HomeActivity.dialogItems) && HomeActivity.selectedItems.contains(upiServiceId.toString())) {
+                if (SelectionItem.findSelected(upiServiceId, HomeActivity.services) && HomeActivity.activeServiceIds.contains(upiServiceId.toString())) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("operator_id", AppUtils.encrypt(Integer.valueOf(668).toString()));
                     // requireContext and requireActivity throw if the fragment is not attached.
