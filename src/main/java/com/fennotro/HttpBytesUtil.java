@@ -73,7 +73,7 @@ public final class HttpBytesUtil implements AbstractDialog.OnClickListener, com.
 
     public static okio.k fromUtf8(String str) {
         // The source string is kept in b_3 next to its encoded bytes.
-        okio.k byteString = new okio.k(str.getBytes(kotlin.text.a_2.a));
+        okio.k byteString = new okio.k(str.getBytes(kotlin.text.Charsets.UTF_8));
         byteString.b_3 = str;
         return byteString;
     }
