@@ -55,13 +55,13 @@ public final class DomainSuffixMatcher implements com.google.android.gms.tasks.O
                     expectDot = false;
                 } else {
                     byte labelValue = labels[currentLabel][labelPos];
-                    byte[] emptyBytes = okhttp3.internal.a_2.a;
+                    byte[] emptyBytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
                     // Masking compares the bytes as unsigned, so values above 127 sort after
                     // ASCII.
                     labelByte = labelValue & 0xff;
                 }
                 byte lineValue = bytes[lineStart + bytePos];
-                byte[] emptyBytes = okhttp3.internal.a_2.a;
+                byte[] emptyBytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
                 compare = labelByte - (lineValue & 0xff);
                 if (compare != 0) {
                     break;
