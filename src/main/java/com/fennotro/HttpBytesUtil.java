@@ -68,7 +68,7 @@ public final class HttpBytesUtil implements AbstractDialog.OnClickListener, com.
     public static okio.k byteStringOf(byte[] bytes) {
         int length = bytes.length;
         com.google.android.play.core.appupdate.b.c(bytes.length, 0, length);
-        return new okio.k(kotlin.collections.h.Z(bytes, 0, length));
+        return new okio.k(kotlin.collections.ArraysKt.copyOfRange(bytes, 0, length));
     }
 
     public static okio.k fromUtf8(String str) {
