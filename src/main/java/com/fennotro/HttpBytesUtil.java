@@ -189,7 +189,7 @@ public final class HttpBytesUtil implements AbstractDialog.OnClickListener, com.
                 filtered.add(obj);
             }
         }
-        ArrayList names = new ArrayList(kotlin.collections.k.v(filtered, 10));
+        ArrayList names = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(filtered, 10));
         for (Protocol protocol : (ArrayList<Protocol>) filtered) {
             names.add(protocol.toString());
         }
