@@ -7,11 +7,11 @@ import java.io.InputStream;
 import java.util.zip.ZipInputStream;
 
 public class l {
-    public static A d(InputStream stream, String cacheKey) {
+    public static LottieResult<LottieComposition> d(InputStream stream, String cacheKey) {
         return null;
     }
 
-    public static A g(Context context, ZipInputStream stream, String cacheKey) {
+    public static LottieResult<LottieComposition> g(Context context, ZipInputStream stream, String cacheKey) {
         return null;
     }
 }

@@ -23,7 +23,8 @@ import androidx.appcompat.view.menu.n
 import androidx.appcompat.view.menu.y
 import androidx.appcompat.widget.d0
 import androidx.biometric.BiometricPrompt
-import com.airbnb.lottie.A
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieResult
 import com.airbnb.lottie.l
 import com.android.volley.Response
 import com.bumptech.glide.load.i
@@ -328,10 +329,10 @@ open class e (
     }
 
     @Throws(IOException::class)
-    fun v(context: Context, name: String, stream: InputStream, contentType: String?, cacheKey: String?): A {
+    fun v(context: Context, name: String, stream: InputStream, contentType: String?, cacheKey: String?): LottieResult<LottieComposition> {
         val contentTypeOrDefault = contentType ?: "application/json"
         val isBodyZip = contentTypeOrDefault.contains("application/zip")
-        var compositionResult: A
+        var compositionResult: LottieResult<LottieComposition>
         val holder = b as c
         val fileExtension: b
         // The query is stripped before the extension check, so "a/b.lottie?x=1" is tested as
@@ -369,8 +370,8 @@ open class e (
         }
 
         // The cached file gets its final name only when a result was produced in
-        // compositionResult.a. A failed rename is only logged, and the result is still returned.
-        if (cacheKey != null && compositionResult.a != null) {
+        // compositionResult.value. A failed rename is only logged, and the result is still returned.
+        if (cacheKey != null && compositionResult.value != null) {
             val extension: String = c.f(name, fileExtension, true)
             val cacheFile: File = File(holder.o(), extension)
             val path: String = cacheFile.absolutePath

@@ -1,6 +1,0 @@
-// Declaration only: lets first-commit library code that no app job reaches compile; no behaviour.
-package com.airbnb.lottie;
-
-public class A {
-    public Object a;
-}
