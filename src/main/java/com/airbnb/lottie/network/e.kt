@@ -24,8 +24,8 @@ import androidx.appcompat.view.menu.y
 import androidx.appcompat.widget.d0
 import androidx.biometric.BiometricPrompt
 import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieResult
-import com.airbnb.lottie.l
 import com.android.volley.Response
 import com.bumptech.glide.load.i
 import com.bumptech.glide.load.model.D
@@ -345,27 +345,27 @@ open class e (
             // from that file. Without one, it is parsed directly with a null cache key.
             if (cacheKey != null) {
                 val file: File = holder.t(name, stream, fileExtension)
-                compositionResult = l.g(context, ZipInputStream(FileInputStream(file)), name)
+                compositionResult = LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(FileInputStream(file)), name)
             } else {
-                compositionResult = l.g(context, ZipInputStream(stream), null)
+                compositionResult = LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(stream), null)
             }
         } else if (contentTypeOrDefault.contains("application/gzip") || contentTypeOrDefault.contains("application/x-gzip") || name.split("\\?".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].endsWith(".tgs")) {
             com.airbnb.lottie.utils.c.a()
             fileExtension = com.airbnb.lottie.network.b.GZIP
             if (cacheKey != null) {
                 val cacheFile: File = holder.t(name, stream, fileExtension)
-                compositionResult = l.d(GZIPInputStream(FileInputStream(cacheFile)), name)
+                compositionResult = LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(FileInputStream(cacheFile)), name)
             } else {
-                compositionResult = l.d(GZIPInputStream(stream), null)
+                compositionResult = LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(stream), null)
             }
         } else {
             com.airbnb.lottie.utils.c.a()
             fileExtension = com.airbnb.lottie.network.b.JSON
             if (cacheKey != null) {
                 val file: File = holder.t(name, stream, fileExtension)
-                compositionResult = l.d(FileInputStream(file.absolutePath), name)
+                compositionResult = LottieCompositionFactory.fromJsonInputStreamSync(FileInputStream(file.absolutePath), name)
             } else {
-                compositionResult = l.d(stream, null)
+                compositionResult = LottieCompositionFactory.fromJsonInputStreamSync(stream, null)
             }
         }
 
