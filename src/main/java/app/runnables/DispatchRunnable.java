@@ -19,7 +19,7 @@ import androidx.fragment.app.K;
 import androidx.lifecycle.DispatchQueue;
 import androidx.work.impl.e;
 import androidx.work.impl.k;
-import androidx.work.impl.model.j;
+import androidx.work.impl.model.WorkGenerationalId;
 import androidx.work.impl.model.l;
 import androidx.work.impl.StartStopToken;
 import androidx.work.impl.WorkLauncher;
@@ -161,7 +161,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             case 6:
                 e workProcessor = (e) target;
-                j workId = (j) argument;
+                WorkGenerationalId workId = (WorkGenerationalId) argument;
                 // Holding k keeps other code that locks k from changing j while it is iterated.
                 // Every entry gets the same workId with false.
                 synchronized (workProcessor.k) {

@@ -1,8 +1,8 @@
 // Declaration only: lets first-commit library code that no app job reaches compile; no behaviour.
 package androidx.work.impl;
 
-import androidx.work.impl.model.j;
+import androidx.work.impl.model.WorkGenerationalId;
 
 public interface b {
-    void e(j id, boolean needsReschedule);
+    void e(WorkGenerationalId id, boolean needsReschedule);
 }

@@ -389,20 +389,20 @@ open class e (
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun w(id: androidx.work.impl.model.j): androidx.work.impl.k? {
+    fun w(id: androidx.work.impl.model.WorkGenerationalId): androidx.work.impl.k? {
         // Returns null when no tracker exists for the id.
         return (b as LinkedHashMap<Any?, Any?>).remove(id) as androidx.work.impl.k?
     }
 
     @Suppress("UNCHECKED_CAST")
     fun x(id: String): List<androidx.work.impl.k> {
-        val workIdToTrackers = b as LinkedHashMap<androidx.work.impl.model.j, androidx.work.impl.k>
+        val workIdToTrackers = b as LinkedHashMap<androidx.work.impl.model.WorkGenerationalId, androidx.work.impl.k>
         // Matches are gathered into a copy first, so the live map is not changed while it is being
-        // iterated. Every entry whose key has the same a is removed, and the list is empty when
-        // none match.
-        val workIdToGenerationsMap = LinkedHashMap<androidx.work.impl.model.j, androidx.work.impl.k>()
+        // iterated. Every entry whose key has the same workSpecId is removed, and the list is empty
+        // when none match.
+        val workIdToGenerationsMap = LinkedHashMap<androidx.work.impl.model.WorkGenerationalId, androidx.work.impl.k>()
         for (entry in workIdToTrackers.entries) {
-            if (entry.key.a == id) {
+            if (entry.key.workSpecId == id) {
                 workIdToGenerationsMap.put(entry.key, entry.value)
             }
         }
@@ -415,8 +415,8 @@ open class e (
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun y(id: androidx.work.impl.model.j): androidx.work.impl.k {
-        val prev = b as LinkedHashMap<androidx.work.impl.model.j, androidx.work.impl.k>
+    fun y(id: androidx.work.impl.model.WorkGenerationalId): androidx.work.impl.k {
+        val prev = b as LinkedHashMap<androidx.work.impl.model.WorkGenerationalId, androidx.work.impl.k>
         var tracker = prev.get(id)
         // Gets the tracker or creates it, so repeated calls with the same id share one tracker.
         if (tracker == null) {
