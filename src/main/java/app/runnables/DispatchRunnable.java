@@ -18,7 +18,6 @@ import androidx.core.view.h;
 import androidx.fragment.app.K;
 import androidx.lifecycle.DispatchQueue;
 import androidx.work.impl.e;
-import androidx.work.impl.k;
 import androidx.work.impl.model.WorkGenerationalId;
 import androidx.work.impl.model.l;
 import androidx.work.impl.StartStopToken;

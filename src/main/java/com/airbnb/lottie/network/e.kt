@@ -389,18 +389,18 @@ open class e (
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun w(id: androidx.work.impl.model.WorkGenerationalId): androidx.work.impl.k? {
+    fun w(id: androidx.work.impl.model.WorkGenerationalId): androidx.work.impl.StartStopToken? {
         // Returns null when no tracker exists for the id.
-        return (b as LinkedHashMap<Any?, Any?>).remove(id) as androidx.work.impl.k?
+        return (b as LinkedHashMap<Any?, Any?>).remove(id) as androidx.work.impl.StartStopToken?
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun x(id: String): List<androidx.work.impl.k> {
-        val workIdToTrackers = b as LinkedHashMap<androidx.work.impl.model.WorkGenerationalId, androidx.work.impl.k>
+    fun x(id: String): List<androidx.work.impl.StartStopToken> {
+        val workIdToTrackers = b as LinkedHashMap<androidx.work.impl.model.WorkGenerationalId, androidx.work.impl.StartStopToken>
         // Matches are gathered into a copy first, so the live map is not changed while it is being
         // iterated. Every entry whose key has the same workSpecId is removed, and the list is empty
         // when none match.
-        val workIdToGenerationsMap = LinkedHashMap<androidx.work.impl.model.WorkGenerationalId, androidx.work.impl.k>()
+        val workIdToGenerationsMap = LinkedHashMap<androidx.work.impl.model.WorkGenerationalId, androidx.work.impl.StartStopToken>()
         for (entry in workIdToTrackers.entries) {
             if (entry.key.workSpecId == id) {
                 workIdToGenerationsMap.put(entry.key, entry.value)
@@ -410,17 +410,17 @@ open class e (
         while (iterator.hasNext()) {
             workIdToTrackers.remove(iterator.next())
         }
-        val values: Collection<androidx.work.impl.k> = workIdToGenerationsMap.values
+        val values: Collection<androidx.work.impl.StartStopToken> = workIdToGenerationsMap.values
         return values.toList()
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun y(id: androidx.work.impl.model.WorkGenerationalId): androidx.work.impl.k {
-        val prev = b as LinkedHashMap<androidx.work.impl.model.WorkGenerationalId, androidx.work.impl.k>
+    fun y(id: androidx.work.impl.model.WorkGenerationalId): androidx.work.impl.StartStopToken {
+        val prev = b as LinkedHashMap<androidx.work.impl.model.WorkGenerationalId, androidx.work.impl.StartStopToken>
         var tracker = prev.get(id)
         // Gets the tracker or creates it, so repeated calls with the same id share one tracker.
         if (tracker == null) {
-            tracker = androidx.work.impl.k(id)
+            tracker = androidx.work.impl.StartStopToken(id)
             prev.put(id, tracker)
         }
         return tracker
