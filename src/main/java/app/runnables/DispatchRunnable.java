@@ -166,7 +166,7 @@ public final class DispatchRunnable implements Runnable {
                 synchronized (workProcessor.k) {
                     Iterator it = workProcessor.j.iterator();
                     while (it.hasNext()) {
-                        ((androidx.work.impl.b) it.next()).e(workId, false);
+                        ((androidx.work.impl.ExecutionListener) it.next()).onExecuted(workId, false);
                     }
                 }
                 break;
