@@ -15,7 +15,7 @@ import android.view.View;
 import androidx.appcompat.app.S;
 import androidx.appcompat.view.menu.F;
 import androidx.appcompat.widget.F1;
-import androidx.core.view.I0;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import dev.shreyaspatil.MaterialDialog.MaterialDialog;
@@ -203,14 +203,14 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
         this.payload = client;
     }
 
-    public I0 s(View view, I0 insets) {
+    public WindowInsetsCompat s(View view, WindowInsetsCompat insets) {
         // Copies the three inset values into the layout before e(), then returns the insets
         // unchanged.
-        int inset = insets.a();
+        int inset = insets.getSystemWindowInsetBottom();
         com.google.android.material.snackbar.f layout = (com.google.android.material.snackbar.f) this.payload;
         layout.m = inset;
-        layout.n = insets.b();
-        layout.o_2 = insets.c();
+        layout.n = insets.getSystemWindowInsetLeft();
+        layout.o_2 = insets.getSystemWindowInsetRight();
         layout.e();
         return insets;
     }
