@@ -97,7 +97,7 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
      * The first entry whose class is a supertype of resourceClass wins, so registration order
      * matters. Returns null when nothing matches.
      */
-    public synchronized com.bumptech.glide.load.n v(Class resourceClass) {
+    public synchronized com.bumptech.glide.load.ResourceEncoder v(Class resourceClass) {
         int size = ((ArrayList) this.payload).size();
 
         for (int index = 0; index < size; ++index) {

@@ -3,5 +3,5 @@ package com.bumptech.glide.provider;
 
 public class d {
     public Class a;
-    public com.bumptech.glide.load.n b;
+    public com.bumptech.glide.load.ResourceEncoder b;
 }
