@@ -3,11 +3,11 @@ package androidx.appcompat.app;
 
 import android.view.Window;
 
-import androidx.appcompat.view.menu.n;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 public class H {
     public Window l;
 
-    public void s(n menu) {
+    public void s(MenuBuilder menu) {
     }
 }

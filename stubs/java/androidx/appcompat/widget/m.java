@@ -1,10 +1,10 @@
 // Declaration only: lets first-commit library code that no app job reaches compile; no behaviour.
 package androidx.appcompat.widget;
 
-import androidx.appcompat.view.menu.n;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 public class m {
-    public n c;
+    public MenuBuilder c;
     public int y;
     public androidx.appcompat.view.menu.y e;
 }

@@ -79,7 +79,7 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
         return this;
     }
 
-    public void n(androidx.appcompat.view.menu.n menu) {
+    public void n(androidx.appcompat.view.menu.MenuBuilder menu) {
         // If the panel is showing, it is reported closed. Otherwise it is opened only when
         // onPreparePanel accepts the menu.
         S callback = (S) this.payload;
@@ -146,7 +146,7 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
         }
     }
 
-    public boolean m(androidx.appcompat.view.menu.n menu) {
+    public boolean m(androidx.appcompat.view.menu.MenuBuilder menu) {
         androidx.appcompat.widget.m presenter = (androidx.appcompat.widget.m) this.payload;
         // The presenter's own menu c is ignored. Any other menu must be an F, and its A.a is
         // recorded in y before delegating.

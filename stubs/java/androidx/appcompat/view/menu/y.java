@@ -2,7 +2,7 @@
 package androidx.appcompat.view.menu;
 
 public interface y {
-    void b(n menu, boolean allMenusAreClosing);
+    void b(MenuBuilder menu, boolean allMenusAreClosing);
 
-    boolean m(n menu);
+    boolean m(MenuBuilder menu);
 }

@@ -19,7 +19,7 @@ import android.view.ContentInfo
 import android.view.Window
 import android.widget.TextView
 import androidx.appcompat.app.H
-import androidx.appcompat.view.menu.n
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.y
 import androidx.appcompat.widget.d0
 import androidx.biometric.BiometricPrompt
@@ -117,7 +117,7 @@ open class e (
         return (b as com.bumptech.glide.load.model.e).b
     }
 
-    override fun b(menu: n, allMenusAreClosing: Boolean) {
+    override fun b(menu: MenuBuilder, allMenusAreClosing: Boolean) {
         (b as H).s(menu)
     }
 
@@ -174,7 +174,7 @@ open class e (
         return androidx.work.impl.model.f.q(list)
     }
 
-    override fun m(menu: n): Boolean {
+    override fun m(menu: MenuBuilder): Boolean {
         val callback: Window.Callback? = (b as H).l.callback
         if (callback != null) {
             callback.onMenuOpened(108, menu)

@@ -1,5 +1,0 @@
-// Declaration only: lets first-commit library code that no app job reaches compile; no behaviour.
-package androidx.appcompat.view.menu;
-
-public abstract class n implements android.view.Menu {
-}
