@@ -2,9 +2,10 @@
 package androidx.appcompat.widget;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 public class m {
     public MenuBuilder c;
     public int y;
-    public androidx.appcompat.view.menu.y e;
+    public MenuPresenter.Callback e;
 }

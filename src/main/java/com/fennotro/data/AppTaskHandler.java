@@ -154,8 +154,8 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
             return false;
         } else {
             presenter.y = ((F) menu).A.a;
-            androidx.appcompat.view.menu.y callback = presenter.e;
-            return callback != null ? callback.m(menu) : false;
+            androidx.appcompat.view.menu.MenuPresenter.Callback callback = presenter.e;
+            return callback != null ? callback.onOpenSubMenu(menu) : false;
         }
     }
 

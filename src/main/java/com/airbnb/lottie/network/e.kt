@@ -20,7 +20,7 @@ import android.view.Window
 import android.widget.TextView
 import androidx.appcompat.app.H
 import androidx.appcompat.view.menu.MenuBuilder
-import androidx.appcompat.view.menu.y
+import androidx.appcompat.view.menu.MenuPresenter
 import androidx.appcompat.widget.d0
 import androidx.biometric.BiometricPrompt
 import com.airbnb.lottie.LottieComposition
@@ -76,7 +76,7 @@ open class e (
     @JvmField val a: Int,
     @JvmField var b: Any?
 
-) : y, d0, androidx.core.view.d, u, com.bumptech.glide.load.model.a, D, i, U,
+) : MenuPresenter.Callback, d0, androidx.core.view.d, u, com.bumptech.glide.load.model.a, D, i, U,
     com.google.android.gms.tasks.a, com.google.android.material.button.a,
     AbstractDialog.OnClickListener, OnSuccessListener<Any?>, OnFailureListener, Response.Listener<String> {
     
@@ -117,7 +117,7 @@ open class e (
         return (b as com.bumptech.glide.load.model.e).b
     }
 
-    override fun b(menu: MenuBuilder, allMenusAreClosing: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
         (b as H).s(menu)
     }
 
@@ -174,7 +174,7 @@ open class e (
         return androidx.work.impl.model.f.q(list)
     }
 
-    override fun m(menu: MenuBuilder): Boolean {
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
         val callback: Window.Callback? = (b as H).l.callback
         if (callback != null) {
             callback.onMenuOpened(108, menu)
