@@ -31,15 +31,15 @@ public final class ResponseHandler implements com.android.volley.Response.ErrorL
      * A space goes into the builder only when the preceding check on it fails, so text from
      * adjacent elements stays separated.
      */
-    public void a(org.jsoup.nodes.t node, int depth) {
+    public void a(org.jsoup.nodes.Node node, int depth) {
         if (node instanceof org.jsoup.nodes.m el && el.d.d) {
-            org.jsoup.nodes.t p = node.p();
+            org.jsoup.nodes.Node p = node.nextSibling();
             if (p instanceof org.jsoup.nodes.z || (p instanceof org.jsoup.nodes.m && !((org.jsoup.nodes.m) p).d.e))
                 if (!org.jsoup.nodes.z.F((StringBuilder) target)) ((StringBuilder) target).append(' ');
         }
     }
 
-    public void e(org.jsoup.nodes.t node, int depth) {
+    public void e(org.jsoup.nodes.Node node, int depth) {
         if (node instanceof org.jsoup.nodes.z) {
             org.jsoup.nodes.z textNode = (org.jsoup.nodes.z) node;
             String text = textNode.C();

@@ -1,7 +1,7 @@
 // Declaration only: lets first-commit library code that no app job reaches compile; no behaviour.
 package org.jsoup.nodes;
 
-public abstract class m extends t {
+public abstract class m extends Node {
     public Tag d;
 
     public static boolean L(Object node) {

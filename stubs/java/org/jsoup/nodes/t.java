@@ -1,8 +1,0 @@
-// Declaration only: lets first-commit library code that no app job reaches compile; no behaviour.
-package org.jsoup.nodes;
-
-public abstract class t {
-    public t p() {
-        return null;
-    }
-}
