@@ -24,7 +24,7 @@ public class CarouselView extends FrameLayout {
     public final ViewPager2 pager;
     private final int resource;
     private int size;
-    private i listener;
+    private CarouselViewListener listener;
 
     public CarouselView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,7 +47,7 @@ public class CarouselView extends FrameLayout {
         this.size = size;
     }
 
-    public void setCarouselViewListener(i listener) {
+    public void setCarouselViewListener(CarouselViewListener listener) {
         this.listener = listener;
     }
 

@@ -13,7 +13,7 @@ import com.fennotro.ui.dashboard.DashboardFragment
  * Entries in a are read as alternating name and value strings by d, e and f, while c reads every
  * element as a TrimPathContent and setItemPosition as the name of a slide image.
  */
-class c : com.jama.carouselview.i {
+class c : com.jama.carouselview.CarouselViewListener {
     @JvmField
     val a: ArrayList<Any?>
     private var fragment: DashboardFragment? = null

@@ -6,6 +6,6 @@ package com.jama.carouselview;
 
 import android.view.View;
 
-public interface i {
+public interface CarouselViewListener {
     void setItemPosition(View view, int position);
 }
