@@ -1,7 +1,7 @@
 /*
  * Stands in for CarouselView (com.jama:carouselview, not served by any registry): a horizontal
  * ViewPager2 of setSize() slides, each inflated from the app:resource layout and bound through the
- * listener, with a page indicator (field a) under it. a() shows the slides.
+ * listener, with a page indicator (field a) under it. show() shows the slides.
  */
 package com.jama.carouselview;
 
@@ -51,7 +51,7 @@ public class CarouselView extends FrameLayout {
         this.listener = listener;
     }
 
-    public void a() {
+    public void show() {
         pager.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -220,7 +220,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                             if (sliderImages.size() > 0) {
                                 ((CarouselView) binding.a_5).setSize(sliderImages.size());
                                 ((CarouselView) binding.a_5).setCarouselViewListener(new c(this, sliderImages));
-                                ((CarouselView) binding.a_5).a();
+                                ((CarouselView) binding.a_5).show();
                             }
                             ((CarouselView) binding.a_5).a.setVisibility(View.GONE);
                         }
