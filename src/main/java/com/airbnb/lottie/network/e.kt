@@ -30,7 +30,7 @@ import com.android.volley.Response
 import com.bumptech.glide.load.i
 import com.bumptech.glide.load.model.D
 import com.bumptech.glide.load.model.E
-import com.bumptech.glide.load.model.t
+import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.u
 import com.bumptech.glide.load.model.z
 import com.google.android.gms.common.api.ApiException
@@ -254,7 +254,7 @@ open class e (
         }
     }
 
-    override fun p(factory: z): t {
+    override fun p(factory: z): ModelLoader<*, *> {
         when (a) {
             12 -> {
                 val assets = this.b as AssetManager

@@ -2,5 +2,5 @@
 package com.bumptech.glide.load.model;
 
 public interface u {
-    t p(z factory);
+    ModelLoader p(z factory);
 }

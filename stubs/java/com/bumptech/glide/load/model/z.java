@@ -2,7 +2,7 @@
 package com.bumptech.glide.load.model;
 
 public class z {
-    public t a(Class modelClass, Class dataClass) {
+    public ModelLoader a(Class modelClass, Class dataClass) {
         return null;
     }
 }
