@@ -31,8 +31,8 @@ import com.bumptech.glide.load.i
 import com.bumptech.glide.load.model.D
 import com.bumptech.glide.load.model.E
 import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.bumptech.glide.load.model.u
-import com.bumptech.glide.load.model.z
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.measurement.internal.U
@@ -254,7 +254,7 @@ open class e (
         }
     }
 
-    override fun p(factory: z): ModelLoader<*, *> {
+    override fun p(factory: MultiModelLoaderFactory): ModelLoader<*, *> {
         when (a) {
             12 -> {
                 val assets = this.b as AssetManager
@@ -262,7 +262,7 @@ open class e (
             }
             13 -> {
                 // Kind 13 wraps the loader the factory gives for Uri to InputStream.
-                val loader = factory.a(Uri::class.java, InputStream::class.java)
+                val loader = factory.build(Uri::class.java, InputStream::class.java)
                 val resources = this.b as Resources
                 return com.bumptech.glide.load.model.b(resources, loader)
             }

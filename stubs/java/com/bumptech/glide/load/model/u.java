@@ -2,5 +2,5 @@
 package com.bumptech.glide.load.model;
 
 public interface u {
-    ModelLoader p(z factory);
+    ModelLoader p(MultiModelLoaderFactory factory);
 }
