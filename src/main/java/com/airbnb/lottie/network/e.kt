@@ -162,7 +162,7 @@ open class e (
         (((b as CustomerInfoResponseListener).callback as ErrorListener).onError(response.trim { it <= ' ' }))
     }
 
-    override fun k(uri: Uri): com.bumptech.glide.load.data.e {
+    override fun k(uri: Uri): com.bumptech.glide.load.data.DataFetcher<*> {
         return com.bumptech.glide.load.data.a((b as ContentResolver), uri, 0)
     }
 
@@ -270,7 +270,7 @@ open class e (
         }
     }
 
-    override fun s(manager: AssetManager, fileName: String): com.bumptech.glide.load.data.e {
+    override fun s(manager: AssetManager, fileName: String): com.bumptech.glide.load.data.DataFetcher<*> {
         return com.bumptech.glide.load.data.k(manager, fileName, 0)
     }
 

@@ -3,7 +3,27 @@ package com.bumptech.glide.load.data;
 
 import android.content.res.AssetManager;
 
-public class k implements e {
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+
+public class k implements DataFetcher {
     public k(AssetManager manager, String fileName, int kind) {
+    }
+
+    public void loadData(Priority priority, DataCallback callback) {
+    }
+
+    public void cleanup() {
+    }
+
+    public void cancel() {
+    }
+
+    public Class getDataClass() {
+        return null;
+    }
+
+    public DataSource getDataSource() {
+        return null;
     }
 }

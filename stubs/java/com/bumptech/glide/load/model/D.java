@@ -4,5 +4,5 @@ package com.bumptech.glide.load.model;
 import android.net.Uri;
 
 public interface D {
-    com.bumptech.glide.load.data.e k(Uri uri);
+    com.bumptech.glide.load.data.DataFetcher k(Uri uri);
 }

@@ -4,5 +4,5 @@ package com.bumptech.glide.load.model;
 import android.content.res.AssetManager;
 
 public interface a {
-    com.bumptech.glide.load.data.e s(AssetManager manager, String fileName);
+    com.bumptech.glide.load.data.DataFetcher s(AssetManager manager, String fileName);
 }

@@ -1,5 +1,0 @@
-// Declaration only: lets first-commit library code that no app job reaches compile; no behaviour.
-package com.bumptech.glide.load.data;
-
-public interface e {
-}
