@@ -28,10 +28,10 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieResult
 import com.android.volley.Response
 import com.bumptech.glide.load.i
-import com.bumptech.glide.load.model.D
 import com.bumptech.glide.load.model.E
 import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.UriLoader
 import com.bumptech.glide.load.model.u
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
@@ -76,7 +76,7 @@ open class e (
     @JvmField val a: Int,
     @JvmField var b: Any?
 
-) : MenuPresenter.Callback, d0, androidx.core.view.d, u, com.bumptech.glide.load.model.a, D, i, U,
+) : MenuPresenter.Callback, d0, androidx.core.view.d, u, com.bumptech.glide.load.model.a, UriLoader.LocalUriFetcherFactory<Any?>, i, U,
     com.google.android.gms.tasks.a, com.google.android.material.button.a,
     AbstractDialog.OnClickListener, OnSuccessListener<Any?>, OnFailureListener, Response.Listener<String> {
     
@@ -162,7 +162,7 @@ open class e (
         (((b as CustomerInfoResponseListener).callback as ErrorListener).onError(response.trim { it <= ' ' }))
     }
 
-    override fun k(uri: Uri): com.bumptech.glide.load.data.DataFetcher<*> {
+    override fun build(uri: Uri): com.bumptech.glide.load.data.DataFetcher<Any?> {
         return com.bumptech.glide.load.data.a((b as ContentResolver), uri, 0)
     }
 
