@@ -28,6 +28,7 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieResult
 import com.android.volley.Response
 import com.bumptech.glide.load.i
+import com.bumptech.glide.load.model.AssetUriLoader
 import com.bumptech.glide.load.model.E
 import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
@@ -76,7 +77,7 @@ open class e (
     @JvmField val a: Int,
     @JvmField var b: Any?
 
-) : MenuPresenter.Callback, d0, androidx.core.view.d, u, com.bumptech.glide.load.model.a, UriLoader.LocalUriFetcherFactory<Any?>, i, U,
+) : MenuPresenter.Callback, d0, androidx.core.view.d, u, AssetUriLoader.AssetFetcherFactory<Any?>, UriLoader.LocalUriFetcherFactory<Any?>, i, U,
     com.google.android.gms.tasks.a, com.google.android.material.button.a,
     AbstractDialog.OnClickListener, OnSuccessListener<Any?>, OnFailureListener, Response.Listener<String> {
     
@@ -270,7 +271,7 @@ open class e (
         }
     }
 
-    override fun s(manager: AssetManager, fileName: String): com.bumptech.glide.load.data.DataFetcher<*> {
+    override fun buildFetcher(manager: AssetManager, fileName: String): com.bumptech.glide.load.data.DataFetcher<Any?> {
         return com.bumptech.glide.load.data.k(manager, fileName, 0)
     }
 
