@@ -18,8 +18,7 @@ import androidx.core.view.h;
 import androidx.fragment.app.K;
 import androidx.lifecycle.DispatchQueue;
 import androidx.work.impl.e;
-import androidx.work.impl.k;
-import androidx.work.impl.model.j;
+import androidx.work.impl.model.WorkGenerationalId;
 import androidx.work.impl.StartStopToken;
 import androidx.work.impl.WorkLauncher;
 import androidx.work.impl.constraints.ConstraintListener;
@@ -160,13 +159,13 @@ public final class DispatchRunnable implements Runnable {
                 break;
             case 6:
                 e workProcessor = (e) target;
-                j workId = (j) argument;
+                WorkGenerationalId workId = (WorkGenerationalId) argument;
                 // Holding k keeps other code that locks k from changing j while it is iterated.
                 // Every entry gets the same workId with false.
                 synchronized (workProcessor.k) {
                     Iterator it = workProcessor.j.iterator();
                     while (it.hasNext()) {
-                        ((androidx.work.impl.b) it.next()).e(workId, false);
+                        ((androidx.work.impl.ExecutionListener) it.next()).onExecuted(workId, false);
                     }
                 }
                 break;

@@ -68,12 +68,12 @@ public final class HttpBytesUtil implements AbstractDialog.OnClickListener, com.
     public static okio.k byteStringOf(byte[] bytes) {
         int length = bytes.length;
         com.google.android.play.core.appupdate.b.c(bytes.length, 0, length);
-        return new okio.k(kotlin.collections.h.Z(bytes, 0, length));
+        return new okio.k(kotlin.collections.ArraysKt.copyOfRange(bytes, 0, length));
     }
 
     public static okio.k fromUtf8(String str) {
         // The source string is kept in b_3 next to its encoded bytes.
-        okio.k byteString = new okio.k(str.getBytes(kotlin.text.a_2.a));
+        okio.k byteString = new okio.k(str.getBytes(kotlin.text.Charsets.UTF_8));
         byteString.b_3 = str;
         return byteString;
     }
@@ -189,7 +189,7 @@ public final class HttpBytesUtil implements AbstractDialog.OnClickListener, com.
                 filtered.add(obj);
             }
         }
-        ArrayList names = new ArrayList(kotlin.collections.k.v(filtered, 10));
+        ArrayList names = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(filtered, 10));
         for (Protocol protocol : (ArrayList<Protocol>) filtered) {
             names.add(protocol.toString());
         }

@@ -14,7 +14,7 @@ import android.view.View;
 
 import androidx.appcompat.app.S;
 import androidx.appcompat.view.menu.F;
-import androidx.core.view.I0;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import dev.shreyaspatil.MaterialDialog.MaterialDialog;
@@ -78,7 +78,7 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
         return this;
     }
 
-    public void n(androidx.appcompat.view.menu.n menu) {
+    public void n(androidx.appcompat.view.menu.MenuBuilder menu) {
         // If the panel is showing, it is reported closed. Otherwise it is opened only when
         // onPreparePanel accepts the menu.
         S callback = (S) this.payload;
@@ -96,7 +96,7 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
      * The first entry whose class is a supertype of resourceClass wins, so registration order
      * matters. Returns null when nothing matches.
      */
-    public synchronized com.bumptech.glide.load.n v(Class resourceClass) {
+    public synchronized com.bumptech.glide.load.ResourceEncoder v(Class resourceClass) {
         int size = ((ArrayList) this.payload).size();
 
         for (int index = 0; index < size; ++index) {
@@ -145,7 +145,7 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
         }
     }
 
-    public boolean m(androidx.appcompat.view.menu.n menu) {
+    public boolean m(androidx.appcompat.view.menu.MenuBuilder menu) {
         androidx.appcompat.widget.m presenter = (androidx.appcompat.widget.m) this.payload;
         // The presenter's own menu c is ignored. Any other menu must be an F, and its A.a is
         // recorded in y before delegating.
@@ -153,8 +153,8 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
             return false;
         } else {
             presenter.y = ((F) menu).A.a;
-            androidx.appcompat.view.menu.y callback = presenter.e;
-            return callback != null ? callback.m(menu) : false;
+            androidx.appcompat.view.menu.MenuPresenter.Callback callback = presenter.e;
+            return callback != null ? callback.onOpenSubMenu(menu) : false;
         }
     }
 
@@ -202,14 +202,14 @@ public class AppTaskHandler implements com.google.android.gms.tasks.OnSuccessLis
         this.payload = client;
     }
 
-    public I0 s(View view, I0 insets) {
+    public WindowInsetsCompat s(View view, WindowInsetsCompat insets) {
         // Copies the three inset values into the layout before e(), then returns the insets
         // unchanged.
-        int inset = insets.a();
+        int inset = insets.getSystemWindowInsetBottom();
         com.google.android.material.snackbar.f layout = (com.google.android.material.snackbar.f) this.payload;
         layout.m = inset;
-        layout.n = insets.b();
-        layout.o_2 = insets.c();
+        layout.n = insets.getSystemWindowInsetLeft();
+        layout.o_2 = insets.getSystemWindowInsetRight();
         layout.e();
         return insets;
     }

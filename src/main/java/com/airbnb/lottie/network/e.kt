@@ -19,19 +19,21 @@ import android.view.ContentInfo
 import android.view.Window
 import android.widget.TextView
 import androidx.appcompat.app.H
-import androidx.appcompat.view.menu.n
-import androidx.appcompat.view.menu.y
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
 import androidx.appcompat.widget.d0
 import androidx.biometric.BiometricPrompt
-import com.airbnb.lottie.A
-import com.airbnb.lottie.l
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieResult
 import com.android.volley.Response
 import com.bumptech.glide.load.i
-import com.bumptech.glide.load.model.D
+import com.bumptech.glide.load.model.AssetUriLoader
 import com.bumptech.glide.load.model.E
-import com.bumptech.glide.load.model.t
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.UriLoader
 import com.bumptech.glide.load.model.u
-import com.bumptech.glide.load.model.z
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.measurement.internal.U
@@ -75,7 +77,7 @@ open class e (
     @JvmField val a: Int,
     @JvmField var b: Any?
 
-) : y, d0, androidx.core.view.d, u, com.bumptech.glide.load.model.a, D, i, U,
+) : MenuPresenter.Callback, d0, androidx.core.view.d, u, AssetUriLoader.AssetFetcherFactory<Any?>, UriLoader.LocalUriFetcherFactory<Any?>, i, U,
     com.google.android.gms.tasks.a, com.google.android.material.button.a,
     AbstractDialog.OnClickListener, OnSuccessListener<Any?>, OnFailureListener, Response.Listener<String> {
     
@@ -116,7 +118,7 @@ open class e (
         return (b as com.bumptech.glide.load.model.e).b
     }
 
-    override fun b(menu: n, allMenusAreClosing: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
         (b as H).s(menu)
     }
 
@@ -161,7 +163,7 @@ open class e (
         (((b as CustomerInfoResponseListener).callback as PublicIpListener).onPublicIp(response.trim { it <= ' ' }))
     }
 
-    override fun k(uri: Uri): com.bumptech.glide.load.data.e {
+    override fun build(uri: Uri): com.bumptech.glide.load.data.DataFetcher<Any?> {
         return com.bumptech.glide.load.data.a((b as ContentResolver), uri, 0)
     }
 
@@ -173,7 +175,7 @@ open class e (
         return androidx.work.impl.model.f.q(list)
     }
 
-    override fun m(menu: n): Boolean {
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
         val callback: Window.Callback? = (b as H).l.callback
         if (callback != null) {
             callback.onMenuOpened(108, menu)
@@ -253,7 +255,7 @@ open class e (
         }
     }
 
-    override fun p(factory: z): t {
+    override fun p(factory: MultiModelLoaderFactory): ModelLoader<*, *> {
         when (a) {
             12 -> {
                 val assets = this.b as AssetManager
@@ -261,7 +263,7 @@ open class e (
             }
             13 -> {
                 // Kind 13 wraps the loader the factory gives for Uri to InputStream.
-                val loader = factory.a(Uri::class.java, InputStream::class.java)
+                val loader = factory.build(Uri::class.java, InputStream::class.java)
                 val resources = this.b as Resources
                 return com.bumptech.glide.load.model.b(resources, loader)
             }
@@ -269,7 +271,7 @@ open class e (
         }
     }
 
-    override fun s(manager: AssetManager, fileName: String): com.bumptech.glide.load.data.e {
+    override fun buildFetcher(manager: AssetManager, fileName: String): com.bumptech.glide.load.data.DataFetcher<Any?> {
         return com.bumptech.glide.load.data.k(manager, fileName, 0)
     }
 
@@ -328,10 +330,10 @@ open class e (
     }
 
     @Throws(IOException::class)
-    fun v(context: Context, name: String, stream: InputStream, contentType: String?, cacheKey: String?): A {
+    fun v(context: Context, name: String, stream: InputStream, contentType: String?, cacheKey: String?): LottieResult<LottieComposition> {
         val contentTypeOrDefault = contentType ?: "application/json"
         val isBodyZip = contentTypeOrDefault.contains("application/zip")
-        var compositionResult: A
+        var compositionResult: LottieResult<LottieComposition>
         val holder = b as c
         val fileExtension: b
         // The query is stripped before the extension check, so "a/b.lottie?x=1" is tested as
@@ -344,33 +346,33 @@ open class e (
             // from that file. Without one, it is parsed directly with a null cache key.
             if (cacheKey != null) {
                 val file: File = holder.t(name, stream, fileExtension)
-                compositionResult = l.g(context, ZipInputStream(FileInputStream(file)), name)
+                compositionResult = LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(FileInputStream(file)), name)
             } else {
-                compositionResult = l.g(context, ZipInputStream(stream), null)
+                compositionResult = LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(stream), null)
             }
         } else if (contentTypeOrDefault.contains("application/gzip") || contentTypeOrDefault.contains("application/x-gzip") || name.split("\\?".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].endsWith(".tgs")) {
             com.airbnb.lottie.utils.c.a()
             fileExtension = com.airbnb.lottie.network.b.GZIP
             if (cacheKey != null) {
                 val cacheFile: File = holder.t(name, stream, fileExtension)
-                compositionResult = l.d(GZIPInputStream(FileInputStream(cacheFile)), name)
+                compositionResult = LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(FileInputStream(cacheFile)), name)
             } else {
-                compositionResult = l.d(GZIPInputStream(stream), null)
+                compositionResult = LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(stream), null)
             }
         } else {
             com.airbnb.lottie.utils.c.a()
             fileExtension = com.airbnb.lottie.network.b.JSON
             if (cacheKey != null) {
                 val file: File = holder.t(name, stream, fileExtension)
-                compositionResult = l.d(FileInputStream(file.absolutePath), name)
+                compositionResult = LottieCompositionFactory.fromJsonInputStreamSync(FileInputStream(file.absolutePath), name)
             } else {
-                compositionResult = l.d(stream, null)
+                compositionResult = LottieCompositionFactory.fromJsonInputStreamSync(stream, null)
             }
         }
 
         // The cached file gets its final name only when a result was produced in
-        // compositionResult.a. A failed rename is only logged, and the result is still returned.
-        if (cacheKey != null && compositionResult.a != null) {
+        // compositionResult.value. A failed rename is only logged, and the result is still returned.
+        if (cacheKey != null && compositionResult.value != null) {
             val extension: String = c.f(name, fileExtension, true)
             val cacheFile: File = File(holder.o(), extension)
             val path: String = cacheFile.absolutePath
@@ -388,20 +390,20 @@ open class e (
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun w(id: androidx.work.impl.model.j): androidx.work.impl.k? {
+    fun w(id: androidx.work.impl.model.WorkGenerationalId): androidx.work.impl.StartStopToken? {
         // Returns null when no tracker exists for the id.
-        return (b as LinkedHashMap<Any?, Any?>).remove(id) as androidx.work.impl.k?
+        return (b as LinkedHashMap<Any?, Any?>).remove(id) as androidx.work.impl.StartStopToken?
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun x(id: String): List<androidx.work.impl.k> {
-        val workIdToTrackers = b as LinkedHashMap<androidx.work.impl.model.j, androidx.work.impl.k>
+    fun x(id: String): List<androidx.work.impl.StartStopToken> {
+        val workIdToTrackers = b as LinkedHashMap<androidx.work.impl.model.WorkGenerationalId, androidx.work.impl.StartStopToken>
         // Matches are gathered into a copy first, so the live map is not changed while it is being
-        // iterated. Every entry whose key has the same a is removed, and the list is empty when
-        // none match.
-        val workIdToGenerationsMap = LinkedHashMap<androidx.work.impl.model.j, androidx.work.impl.k>()
+        // iterated. Every entry whose key has the same workSpecId is removed, and the list is empty
+        // when none match.
+        val workIdToGenerationsMap = LinkedHashMap<androidx.work.impl.model.WorkGenerationalId, androidx.work.impl.StartStopToken>()
         for (entry in workIdToTrackers.entries) {
-            if (entry.key.a == id) {
+            if (entry.key.workSpecId == id) {
                 workIdToGenerationsMap.put(entry.key, entry.value)
             }
         }
@@ -409,17 +411,17 @@ open class e (
         while (iterator.hasNext()) {
             workIdToTrackers.remove(iterator.next())
         }
-        val values: Collection<androidx.work.impl.k> = workIdToGenerationsMap.values
+        val values: Collection<androidx.work.impl.StartStopToken> = workIdToGenerationsMap.values
         return values.toList()
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun y(id: androidx.work.impl.model.j): androidx.work.impl.k {
-        val prev = b as LinkedHashMap<androidx.work.impl.model.j, androidx.work.impl.k>
+    fun y(id: androidx.work.impl.model.WorkGenerationalId): androidx.work.impl.StartStopToken {
+        val prev = b as LinkedHashMap<androidx.work.impl.model.WorkGenerationalId, androidx.work.impl.StartStopToken>
         var tracker = prev.get(id)
         // Gets the tracker or creates it, so repeated calls with the same id share one tracker.
         if (tracker == null) {
-            tracker = androidx.work.impl.k(id)
+            tracker = androidx.work.impl.StartStopToken(id)
             prev.put(id, tracker)
         }
         return tracker

@@ -219,7 +219,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                             if (sliderImages.size() > 0) {
                                 ((CarouselView) binding.carouselView).setSize(sliderImages.size());
                                 ((CarouselView) binding.carouselView).setCarouselViewListener(new c(this, sliderImages));
-                                ((CarouselView) binding.carouselView).a();
+                                ((CarouselView) binding.carouselView).show();
                             }
                             ((CarouselView) binding.carouselView).a.setVisibility(View.GONE);
                         }
